@@ -1,0 +1,506 @@
+package app.image.loader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.j_2;
+import com.bumptech.glide.load.i_2;
+import com.bumptech.glide.load.resource.bitmap.ab_2;
+import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.h_2;
+import com.ld.lib_common.R;
+import com.ld.lib_common.imageloader.GlideApp;
+import com.ld.lib_common.utils.ContextUtils;
+
+import java.security.MessageDigest;
+import java.util.concurrent.ExecutionException;
+
+import fade.CrossFade;
+
+/**
+ * Glide 图片加载的静态工具方法
+ * 调用 glide 之前先检查 context 是否可用
+ */
+public class GlideHelper {
+
+    public static final int DEFAULT_COLOR = R.color.common_white;
+    private static g_2 sharedOptions;
+
+    /**
+     * Uses the same default icon for both the placeholder and the error image.
+     */
+    public static j_2 applyDefaultIcon(j_2 requestBuilder) {
+        return applyPlaceholders(requestBuilder, R.drawable.default_icon, R.drawable.default_icon);
+    }
+
+    public static j_2 applyIcon(j_2 requestBuilder, int resId) {
+        return applyPlaceholders(requestBuilder, resId, R.drawable.logo);
+    }
+
+    /**
+     * Builds fresh options on each call and applies them to the given builder. errorId is shown
+     * when the load fails.
+     */
+    public static j_2 applyPlaceholders(j_2 requestBuilder, int placeholderResId, int errorId) {
+        h_2 options = new h_2().a(com.bumptech.glide.load.engine.h_2.d)
+                .c(R.color.common_bg_divider_line)
+                .a(errorId)
+                .k();
+
+        return requestBuilder.a(options);
+    }
+
+    /**
+     * 加载应用内圆角资源图片
+     * @param ivIcon ImageView to display the image.
+     * @param icon Resource ID for the image to display on ImageView
+     * @param radius Rounding radius of 4 corners
+     */
+    public static void loadRoundedResource(Context context, ImageView ivIcon,
+                                                    int icon, int radius) {
+        // The request manager is built from the view's own context, not the passed one. The passed
+        // context is only used for the validity check.
+        if(ContextUtils.isInvalid(context))return;
+        l_2 lo = new l_2();
+        ab_2 ro = new ab_2(radius);
+        // Both transforms go in one call, so they run in order: crop first, then round the corners
+        // at the given radius in pixels.
+        c_2.c(ivIcon.getContext())
+                .b(icon)
+                .a(lo, ro)
+                .a(ivIcon);
+    }
+
+    /**
+     * 加载图片
+     */
+    public static void loadImage(Context context, String originUrl, ImageView imageView) {
+        // Every loader returns silently on an invalid context, so the view keeps whatever it
+        // showed before.
+        if(ContextUtils.isInvalid(context))return;
+        h_2 options = new h_2()
+                .m()
+                .a(DEFAULT_COLOR)
+                .c(R.color.common_white)
+                .a(com.bumptech.glide.load.engine.h_2.c);
+        c_2.c(context)
+                .b(originUrl)
+                .a(options)
+                .a(imageView);
+    }
+
+    /**
+     * 加载图片
+     */
+    public static void loadImageWithPlaceholder(Context context,
+                                                String originUrl, int defaultImageResId, ImageView imageView) {
+        if(ContextUtils.isInvalid(context))return;
+        h_2 options = new h_2()
+                .m()
+                .a(defaultImageResId)
+                .c(defaultImageResId)
+                .a(com.bumptech.glide.load.engine.h_2.c);
+
+        c_2.c(context)
+                .b(originUrl)
+                .a(options)
+                .a(imageView);
+    }
+
+    /**
+     * 加载图片 设置渐显动画时长
+     */
+    public static void loadSizedImage(Context context,String originUrl, int defaultImageResId, int with, ImageView imageView) {
+        // Despite the parameter name, with is the cross-fade duration in milliseconds, not a
+        // width.
+        if(ContextUtils.isInvalid(context))return;
+        h_2 options = new h_2()
+                .m()
+                .a(defaultImageResId)
+                .c(defaultImageResId)
+                .a(new i_2[0])
+                .a(com.bumptech.glide.load.engine.h_2.c);
+
+        c_2.c(context)
+                .b(originUrl)
+                .a(options)
+                .a(CrossFade.withDuration(with))
+                .a(imageView);
+    }
+
+    /**
+     * 加载本地图片
+     */
+    public static void loadResourceImage(Context context,int resId, int defaultImageResId, int with, ImageView imageView) {
+        if(ContextUtils.isInvalid(context))return;
+        h_2 options = new h_2()
+                .m()
+                .a(defaultImageResId)
+                .c(defaultImageResId)
+                .a(new i_2[0])
+                .a(com.bumptech.glide.load.engine.h_2.c);
+
+        c_2.c(context)
+                .b(resId)
+                .a(options)
+                .a(imageView);
+    }
+    /**
+     * 加载圆角图片
+     */
+    public static void loadRoundedImage(Context context, String originUrl, final ImageView imageView, int radius) {
+        if(ContextUtils.isInvalid(context))return;
+        l_2 lo = new l_2();
+        ab_2 ro = new ab_2(radius);
+        c_2.c(context)
+                .b(originUrl)
+                .a(lo,ro)
+                .c(R.color.common_white)
+                .a(R.color.common_transparent)
+                .d(false)
+                .u()
+                .a(imageView);
+    }
+
+    /**
+     * Corners are fixed at a radius of 10 here, and the fade lasts 1000 ms, twice the 500 ms used
+     * by the byte loaders.
+     */
+    public static void loadGifImage(Context context, String originUrl, ImageView imageView) {
+        if(ContextUtils.isInvalid(context))return;
+        ab_2 ro = new ab_2(10);
+        l_2 lo = new l_2();
+
+        c_2.c(context)
+                .n()
+                .b(originUrl)
+                .a(lo,ro)
+                .c(R.color.common_white)
+                .a(R.color.common_transparent)
+                .d(false)
+                .u()
+                .a(com.bumptech.glide.load.engine.h_2.b)
+                .a(CrossFade.withDuration(1000))
+                .a(imageView);
+    }
+
+    /**
+     * Raw bytes have no URL to key on, so the load goes through the generated GlideApp API.
+     * Failures show bg_phone_error.
+     */
+    public static void loadBytesWithRadius(Context context, byte[] bytes, ImageView imageView, int radius) {
+        if(ContextUtils.isInvalid(context))return;
+        l_2 lo = new l_2();
+        ab_2 ro = new ab_2(radius);
+        GlideApp.with(context)
+                .v()
+                .c(bytes)
+                .c(lo,ro)
+                .h(false)
+                .ak()
+                .g(R.drawable.bg_phone_error)
+                .i(R.drawable.bg_phone_error)
+                .b(CrossFade.withDuration(500))
+                .a(imageView);
+    }
+
+    public static void loadResourceWithRadius(Context context, int resId, ImageView imageView, int radius) {
+        if(ContextUtils.isInvalid(context))return;
+        l_2 lo = new l_2();
+        ab_2 ro = new ab_2(radius);
+        GlideApp.with(context)
+                .v()
+                .c(Integer.valueOf(resId))
+                .c(lo,ro)
+                .h(false)
+                .ak()
+                .b(com.bumptech.glide.load.engine.h_2.b)
+                .b(CrossFade.withDuration(500))
+                .a(imageView);
+    }
+
+    /**
+     * Rounds without a crop and resizes to width x height. No error image is set, so a failed load
+     * leaves the view as it was.
+     */
+    public static void loadBytesSized(Context context, byte[] bytes, ImageView imageView, int radius, int width, int height) {
+        if(ContextUtils.isInvalid(context))return;
+        ab_2 ro = new ab_2(radius);
+        GlideApp.with(context)
+                .v()
+                .c(bytes)
+                .c(ro)
+                .h(false)
+                .ak()
+                .b(CrossFade.withDuration(500))
+                .f(width, height)
+                .a(imageView);
+    }
+
+    /**
+     * Delivery goes through ImageDrawableTarget with no callback, so the drawable is set without
+     * any notification.
+     */
+    public static void loadBytesWithError(Context context, byte[] bytes, ImageView imageView, int radius) {
+        if(ContextUtils.isInvalid(context))return;
+        l_2 lo = new l_2();
+        ab_2 ro = new ab_2(radius);
+        GlideApp.with(context)
+                .v()
+                .c(bytes)
+                .c(lo,ro)
+                .h(false)
+                .ak()
+                .g(R.drawable.bg_phone_error)
+                .i(R.drawable.bg_phone_error)
+                .a(new ImageDrawableTarget(imageView, null));
+    }
+    public static void loadBytesWithCallback(Context context, byte[] bytes, ImageView imageView, int radius) {
+        if(ContextUtils.isInvalid(context))return;
+        l_2 lo = new l_2();
+        ab_2 ro = new ab_2(radius);
+        GlideApp.with(context)
+                .v()
+                .c(bytes)
+                .c(lo,ro)
+                .h(false)
+                .ak()
+                .a(new ImageDrawableTarget(imageView, null));
+    }
+    /**
+     * Success or failure is reported through loadCallback. It may be null, in which case nothing
+     * is reported.
+     */
+    public static void loadBytesWithCallbackSized(Context context, byte[] bytes, ImageView imageView, int radius, int width, int height, LoadCallback loadCallback) {
+        if(ContextUtils.isInvalid(context))return;
+        ab_2 ro = new ab_2(radius);
+        GlideApp.with(context)
+                .v()
+                .c(bytes)
+                .c(ro)
+                .h(false)
+                .ak()
+                .g(R.drawable.bg_phone_error)
+                .i(R.drawable.bg_phone_error)
+                .f(width, height)
+                .a(new ImageDrawableTarget(imageView, loadCallback));
+    }
+    public static void loadBytesConditional(Context context, byte[] bytes, ImageView imageView, boolean useRoundedBackground, int width, int height, float borderRadiusPx, LoadCallback loadCallback) {
+        if (useRoundedBackground) {
+            // The float radius is truncated rather than rounded, so 12.8f becomes 12. Only this
+            // branch reports to loadCallback; the other branch never calls it.
+            loadBytesWithCallbackSized(context, bytes, imageView, (int) borderRadiusPx,width, height, loadCallback);
+        }else {
+            loadBytesSized(context,bytes,imageView,(int) borderRadiusPx,width, height);
+        }
+    }
+    /**
+     * A fixed radius of 10 is used, with no placeholder or error image.
+     */
+    public static void loadResource(Context context, int resId, ImageView imageView) {
+        if(ContextUtils.isInvalid(context))return;
+        l_2 lo = new l_2();
+        ab_2 ro = new ab_2(10);
+        GlideApp.with(context)
+                .v()
+                .c(Integer.valueOf(resId))
+                .c(lo,ro)
+                .h(false)
+                .ak()
+                .a(imageView);
+    }
+    public static void loadResourceWithError(Context context, int resId, ImageView imageView) {
+        if(ContextUtils.isInvalid(context))return;
+        l_2 lo = new l_2();
+        ab_2 ro = new ab_2(10);
+        GlideApp.with(context)
+                .v()
+                .c(Integer.valueOf(resId))
+                .c(lo, ro)
+                .i(R.drawable.bg_phone_error)
+                .g(R.drawable.bg_phone_error)
+                .h(false)
+                .ak()
+                .b(com.bumptech.glide.load.engine.h_2.b)
+                .b(CrossFade.withDuration(500))
+                .a(imageView);
+    }
+
+    /**
+     * Shortcut with a fixed 10 px radius and the error image from loadBytesWithRadius.
+     */
+    public static void loadBytes(Context context, byte[] bytes, ImageView imageView) {
+        loadBytesWithRadius(context, bytes, imageView, 10);
+    }
+
+    public static void loadBytesConditionalCallback(Context context, byte[] bytes, ImageView imageView, boolean useRoundedBackground, int width, int height, float borderRadiusPx, LoadCallback loadCallback) {
+        if (useRoundedBackground) {
+            // The same truncation applies here. The callback reaches only the rounded branch,
+            // whose transforms rotate before rounding.
+            loadCircularBytesWithCallbackSized(context, bytes, imageView, (int) borderRadiusPx,width, height, loadCallback);
+        }else {
+            loadCircularBytesSized(context,bytes,imageView,(int) borderRadiusPx,width, height);
+        }
+    }
+
+    /**
+     * Unlike loadBytes, this also turns the image 90 degrees.
+     */
+    public static void loadBytesDefault(Context context, byte[] bytes, ImageView imageView) {
+        loadCircularBytes(context, bytes, imageView, 10);
+    }
+
+    /**
+     * The crop runs first, then the rounding, then a 90 degree turn, in that order.
+     */
+    public static void loadCircularBytes(Context context, byte[] bytes, ImageView imageView, int radius) {
+        if(ContextUtils.isInvalid(context))return;
+        m_2 lo2 = new m_2();
+        ab_2 ro = new ab_2(radius);
+        GlideApp.with(context)
+                .v()
+                .c(bytes)
+                .d(lo2,ro,new RotateTransformation(90f))
+                .g(R.drawable.bg_phone_error)
+                .i(R.drawable.bg_phone_error)
+                .h(false)
+                .b(CrossFade.withDuration(500))
+                .a(imageView);
+
+    }
+    public static void loadCircularBytesSized(Context context, byte[] bytes, ImageView imageView, int radius, int width, int height) {
+        if(ContextUtils.isInvalid(context))return;
+        ab_2 ro = new ab_2(radius);
+        GlideApp.with(context)
+                .v()
+                .c(bytes)
+                .d(new m_2(),ro,new RotateTransformation(90f))
+                .h(false)
+                .ak()
+                .g(R.drawable.bg_phone_error)
+                .i(R.drawable.bg_phone_error)
+                .b(CrossFade.withDuration(500))
+                .f(width, height)
+                .a(imageView);
+
+    }
+
+    public static void loadCircularBytesWithCallback(Context context, byte[] bytes, ImageView imageView, int radius) {
+        if(ContextUtils.isInvalid(context))return;
+        ab_2 ro = new ab_2(radius);
+        GlideApp.with(context)
+                .v()
+                .c(bytes)
+                .d(new m_2(),ro,new RotateTransformation(90f))
+                .g(R.drawable.bg_phone_error)
+                .i(R.drawable.bg_phone_error)
+                .h(false)
+                .a(new ImageDrawableTarget(imageView, null));
+    }
+
+    /**
+     * No error image is set, so a failed load hands a null drawable to ImageDrawableTarget.
+     */
+    public static void loadCircularBytesSimple(Context context, byte[] bytes, ImageView imageView, int radius) {
+        if(ContextUtils.isInvalid(context))return;
+        ab_2 ro = new ab_2(radius);
+        GlideApp.with(context)
+                .v()
+                .c(bytes)
+                .d(new m_2(),ro,new RotateTransformation(90f))
+                .h(false)
+                .a(new ImageDrawableTarget(imageView, null));
+    }
+
+    public static void loadCircularBytesWithCallbackSized(Context context, byte[] bytes, ImageView imageView, int radius, int width, int height, LoadCallback loadCallback) {
+        if(ContextUtils.isInvalid(context))return;
+        ab_2 ro = new ab_2(radius);
+        GlideApp.with(context)
+                .v()
+                .c(bytes)
+                .d(
+                    new RotateTransformation(90f), new l_2(), ro
+                )
+                .h(false)
+                .ak()
+                .g(R.drawable.bg_phone_error)
+                .i(R.drawable.bg_phone_error)
+                .f(width, height)
+                .a(new ImageDrawableTarget(imageView, loadCallback));
+    }
+
+    /**
+     * Bitmap transformation that turns the image by a fixed angle. Its equals, hashCode and digest
+     * all depend on degrees, so they must change together if a field is added.
+     */
+    public static class RotateTransformation extends com.bumptech.glide.load.resource.bitmap.h_2 {
+        private static final String CACHE_ID = "com.ld.projectcore.img.RotateTransformation";
+        private float degrees = 0;
+
+        public RotateTransformation(float degrees) {
+            this.degrees = degrees;
+        }
+
+        @Override
+        protected Bitmap a(com.bumptech.glide.load.engine.bitmap_recycle.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degrees);
+
+            // Rotates around the origin and lets createBitmap shift the result back into frame, so
+            // a 90 degree turn swaps the sides: a 1920x1080 input comes out 1080x1920. outWidth
+            // and outHeight are not used, and the bitmap is always newly allocated rather than
+            // taken from the pool.
+            return Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), toTransform.getHeight(), matrix, true);
+        }
+
+        @Override
+        public void a(MessageDigest messageDigest) {
+            // The cache key must include the angle so that bitmaps turned by different angles are
+            // cached apart. For 90f the bytes hashed are CACHE_ID followed by "90.0".
+            messageDigest.update((CACHE_ID + degrees).getBytes(b));
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            // Equality depends on degrees alone, matching the digest, so two instances with the
+            // same angle share cached results.
+            return obj instanceof RotateTransformation &&
+                    ((RotateTransformation) obj).degrees == degrees;
+        }
+
+        @Override
+        public int hashCode() {
+            // fixed seed combined with the rotation angle
+            return -372640530 + (int) degrees * 10;
+        }
+    }
+
+    public static void clearImage(Context context, ImageView imageView) {
+        // The null view is checked before the context, so a null view returns early even with a
+        // valid context.
+        if (imageView ==null ) return;
+        if(ContextUtils.isInvalid(context))return;
+        // Cancels any pending load for this view and frees its resources through the request
+        // manager of the given context.
+        GlideApp.with(context).a(imageView);
+    }
+
+    public static Drawable loadDrawable(Context context, String originUrl) {
+        if (ContextUtils.isInvalid(context))  return null;
+        try {
+            // get() blocks the calling thread until the load finishes, so this must not run on the
+            // main thread. Any failure or interruption ends in a null return, the same as an
+            // invalid context.
+            return  c_2.c(context).b(originUrl).c().get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

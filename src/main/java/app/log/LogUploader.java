@@ -1,0 +1,53 @@
+package app.log;
+
+import appcontext.ContextHolder;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.alipay.sdk.m.u.e_2;
+
+import logreport.LogReporter;
+
+/**
+ * 日志上报工具
+ */
+public class LogUploader {
+
+    /**
+     * Seconds since boot from elapsedRealtime, so it is unaffected by wall clock changes; 0 means
+     * never uploaded.
+     */
+    public static long lastUploadTime = 0;
+
+    public static void setErrorListener(StringCallback callback) {
+        e_2.a(callback);
+    }
+
+    /**
+     * 间隔十分钟上报一次
+     */
+    public static boolean uploadIfDue(Context context) {
+        try {
+            ContextHolder.getInstance().init(context);
+            // Seconds since boot; for example 700 minus 0 gives 700, which is at least 600, so the
+            // upload goes ahead.
+            long curTime = SystemClock.elapsedRealtime() / 1000;
+            if (curTime - lastUploadTime < 10 * 60) {
+                // 10分钟内不重复上报
+                return false;
+            }
+            // Stamped before the upload, so a failing upload still blocks retries for ten minutes.
+            lastUploadTime = curTime;
+            LogReporter.upload(context);
+            return true;
+        } catch (Exception e) {
+            e_2.a(e);
+            return false;
+        }
+    }
+
+    public interface StringCallback {
+        void onError(String message);
+    }
+}

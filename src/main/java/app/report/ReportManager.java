@@ -1,0 +1,118 @@
+package app.report;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.ld.sdk.account.LdReportApi;
+
+public class ReportManager {
+    private LdReportApi ldReportApi;
+
+    private static ReportManager instance;
+
+    public static synchronized ReportManager getInstance() {
+        if (instance == null) {
+            instance = new ReportManager();
+        }
+        return instance;
+    }
+
+    public void init(Application application) {
+        if (ldReportApi != null) {
+            ldReportApi.init(application);
+        }
+    }
+
+    public void initReportSdk(Application application) {
+        try {
+            ldReportApi = (LdReportApi) createApiInstance();
+        } catch (Exception e) {
+            e.printStackTrace();
+            ldReportApi = null;
+        }
+        if (ldReportApi != null) {
+            ldReportApi.initReportSdk(application);
+        }
+    }
+
+    public void onActivityResume(Activity activity) {
+        if (ldReportApi != null) {
+            ldReportApi.activityResume(activity);
+        }
+    }
+
+    public void onActivityPause(Activity activity) {
+        if (ldReportApi != null) {
+            ldReportApi.activityPause(activity);
+        }
+    }
+
+    public void reportRegister(String method, String userId) {
+        if (ldReportApi != null) {
+            ldReportApi.setRegister(method, true, userId);
+        }
+    }
+
+    public void reportPurchase(String payCode, String goodName, String goodTradeNo, int amount) {
+        if (ldReportApi != null) {
+            ldReportApi.setPurchase(payCode, goodName, goodTradeNo, "", true, amount);
+        }
+    }
+
+    public void reportLogin() {
+        if (ldReportApi != null) {
+            ldReportApi.onLogin();
+        }
+    }
+
+    public void reportRoleInfo(String s, String s1) {
+        if (ldReportApi != null) {
+            ldReportApi.onReportRoleInfo(s, s1);
+        }
+    }
+
+    public void reportUserEvent(String name, String phonenumber, String gender) {
+        if (ldReportApi != null) {
+            ldReportApi.userEvent(name, phonenumber, gender);
+        }
+    }
+
+    public boolean isInitialized() {
+        return ldReportApi != null;
+    }
+
+    public boolean isVip() {
+        return ldReportApi != null && ldReportApi.isVip() == 0;
+    }
+
+    public boolean isCoupon() {
+        return ldReportApi != null && ldReportApi.isCoupon() == 0;
+    }
+
+    public boolean isLdbit() {
+        return ldReportApi != null && ldReportApi.isLdbit() == 0;
+    }
+
+    public String getGameId() {
+        if (ldReportApi != null) {
+            return ldReportApi.getReportGameId();
+        }
+        return "";
+    }
+
+    private Object createApiInstance() {
+        Class<?> clazz = null;
+        try {
+            clazz = Class.forName("");
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+        try {
+            return clazz.getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

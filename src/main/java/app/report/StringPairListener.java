@@ -1,0 +1,5 @@
+package app.report;
+
+public interface StringPairListener {
+    void onResult(String code, String data);
+}

@@ -1,0 +1,20 @@
+package app.rx;
+
+import com.ld.network.entity.Result;
+
+import io.Mapper;
+
+/**
+ * Raw Mapper that unwraps a Result; a non-Result input fails with ClassCastException.
+ */
+public class ResultDataMapper<T> implements Mapper {
+
+    @Override
+    public Object apply(Object o) throws Throwable {
+        return extractData((Result<T>) o);
+    }
+
+    public T extractData(Result<T> result) throws Exception {
+        return result.getData();
+    }
+}

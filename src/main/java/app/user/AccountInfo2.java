@@ -1,0 +1,12 @@
+package app.user;
+
+/**
+ * Public data holder; every field may be null.
+ */
+public class AccountInfo2 {
+    public String nickName;
+    public String accessToken;
+    public String refreshToken;
+    public String sessionId;
+    public String avatar;
+}

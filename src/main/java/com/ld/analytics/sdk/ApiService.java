@@ -1,0 +1,24 @@
+package com.ld.analytics.sdk;
+
+import model.ConfigResponse;
+
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Paths resolve against the config base URL set in ConfigManager.createApi.
+ */
+public interface ApiService {
+    @POST("collection/config")
+    Call<ConfigResponse> fetchConfig(@Query("appId") String appId);
+
+    @POST("services/event/upload")
+    Call<RequestBody> uploadEvent(@Body RequestBody params);
+
+    @POST("services/event/batchUpload")
+    Call<RequestBody> uploadBatch(@Body RequestBody params);
+}

@@ -1,0 +1,18 @@
+package com.ld.lib_base.ad.report.adreport.bean;
+
+/**
+ * 购买数据
+ */
+public class PurchaseInfo {
+
+    /**
+     * Snake_case names are kept as written; currency_amount is an int.
+     */
+    public boolean is_success;
+    public String payment_channel;
+    public String content_id;
+    public String content_name;
+    public String content_type;
+    public int currency_amount;
+
+}

@@ -1,0 +1,58 @@
+package com.ld.lib_common.bean;
+
+/**
+ * Response bean whose field names differ from the keys in the sample below, such as isNewUser
+ * against new_user, so they bind only if the parser maps names.
+ */
+public class GlobalData {
+
+    /**
+     * new_user : 1
+     * has_pwd2nd : -1
+     * upload_log : {"flag":0,"uid":"1","mtime":"2022-01-10 16:44:38"}
+     * kefu : {"id":13,"aid":1,"ctime":"2022-01-07 13:51:33"}
+     * message : {"id":"4318"}
+     */
+
+    public int isNewUser;
+    public int hasPwd2nd;
+    public UploadLog uploadLog;
+    public KefuBean kefu;
+    public MyMessage message;
+
+    public static class UploadLog {
+        /**
+         * flag : 0
+         * uid : 1
+         * mtime : 2022-01-10 16:44:38
+         */
+
+        public int flag;
+        public String uid;
+        public String mtime;
+    }
+
+    public static class KefuBean {
+        /**
+         * id : 13
+         * aid : 1
+         * ctime : 2022-01-07 13:51:33
+         */
+
+        public int id;
+        /**
+         * uid does not appear in the sample payload, so it stays null when the server omits it.
+         */
+        public String uid;
+        public int aid;
+        public String ctime;
+    }
+
+    public static class MyMessage {
+        /**
+         * id : 4318
+         */
+
+        public String id;
+    }
+}

@@ -1,0 +1,10 @@
+package com.ld.lib_common.cache
+
+/**
+ * Both list and t default to null; only queryModel must be given.
+ */
+data class QueryResponse<T>(
+    val list: List<T>? = null,
+    val t: T? = null,
+    val queryModel: QueryModel // 查询条件
+)

@@ -1,0 +1,222 @@
+package com.ld.lib_common.helper;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.ab_2;
+import com.blankj.utilcode.util.x_2;
+import com.ld.lib_base.utils.LogUtils;
+import com.ld.lib_common.bean.TinkerBean;
+import com.ld.lib_common.net.RetrofitManager;
+import com.ld.lib_common.manage.UserSessionManager;
+import com.ld.lib_common.utils.IoUtils;
+import com.ld.lib_common.utils.SdkManageUtils;
+import com.liulishuo.filedownloader.l_2;
+import com.liulishuo.filedownloader.w_2;
+import com.tencent.tinker.lib.library.TinkerLoadLibrary;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import app.base.BaseApplication;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import storage.KeyValueStore;
+
+public class TinkerHelper {
+    private static TinkerHelper instance;
+    private String rootDir;
+    private boolean installNativeSo = false;
+    private String tag = "TinkerHelper";
+    private String tinkerInstallSoKey = "key_tinker_install_so";
+    private boolean patchInstalling = false;
+
+    public static synchronized TinkerHelper getInstance() {
+        if (instance == null) {
+            instance = new TinkerHelper();
+        }
+        return instance;
+    }
+
+    private final l_2 downloadListener = new l_2() {
+        @Override
+        protected void b(com.liulishuo.filedownloader.a_2 task) {
+
+        }
+
+        @Override
+        protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+
+        }
+
+        @Override
+        protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+
+        }
+
+        @Override
+        protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+
+        }
+
+        @Override
+        protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+
+        }
+
+
+        @Override
+        protected void a(com.liulishuo.filedownloader.a_2 task) {
+            LogUtils.log(tag, "completed");
+            installPatch();
+        }
+    };
+
+    private void installPatch() {
+        if (TextUtils.isEmpty(rootDir)) {
+            return;
+        }
+        saveInstallSoFlag(installNativeSo);
+        LogUtils.log(tag, "安装补丁");
+        TinkerInstaller.onReceiveUpgradePatch(BaseApplication.Companion.getAppContext(), rootDir);
+    }
+
+    private void saveInstallSoFlag(boolean isInstallSo) {
+        KeyValueStore.getInstance().putBoolean(tinkerInstallSoKey, isInstallSo);
+    }
+
+    private boolean isInstallSoSaved() {
+        return KeyValueStore.getInstance().getBooleanOr(tinkerInstallSoKey, false);
+    }
+
+    private static boolean isInsideDir(String baseDir, String path) {
+        try {
+            String base = new File(baseDir).getCanonicalPath() + File.separator;
+            return new File(path).getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+
+    private void loadNativeLibs(Application application) {
+        String[] abis = x_2.i();
+        if (abis != null && abis.length > 0) {
+            String abi = abis[0];
+            if (!TextUtils.isEmpty(abi)) {
+                if (!"arm64-v8a".equals(abi)) {
+                    abi = "armeabi-v7a";
+                } else {
+                    abi = "arm64-v8a";
+                }
+                TinkerLoadLibrary.installNavitveLibraryABI(application, abi);
+                System.loadLibrary("core-client");
+            }
+        }
+    }
+
+    public void init(Application application) {
+        if (isInstallSoSaved()) {
+            loadNativeLibs(application);
+        }
+        SdkManageUtils.INSTANCE.initCloudSdk(application);
+    }
+
+    public void fetchConfig(Context context) {
+        Call<TinkerBean> call = RetrofitManager.getInstance().getApi("app_update").getTinkerConfig();
+        call.enqueue(new Callback<TinkerBean>() {
+            @Override
+            public void onResponse(Call<TinkerBean> call, Response<TinkerBean> response) {
+                LogUtils.log(tag, "tinker config获取成功:");
+                TinkerBean tinkerBean = response.body();
+                if (tinkerBean != null) {
+                    try {
+                        applyPatches(context, tinkerBean);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<TinkerBean> call, Throwable t) {
+                LogUtils.log(tag, "tinker config获取失败" + t.getMessage());
+            }
+        });
+    }
+
+    private void applyPatches(Context context, TinkerBean tinkerBean) {
+        List<TinkerBean.TinkerUpdateBean> tinkerUpdates = tinkerBean.tinker_update;
+        if (tinkerUpdates == null || tinkerUpdates.size() <= 0) {
+            return;
+        }
+        String tinkerId = "base-3.0-change";
+        LogUtils.log(tag, "tinkerId:" + tinkerId);
+        for (TinkerBean.TinkerUpdateBean tinkerUpdateBean : tinkerUpdates) {
+            String releaseTinkerId = tinkerUpdateBean.tinker_id;
+            LogUtils.log(tag, "releaseTinkerId:" + releaseTinkerId);
+            if (tinkerId.equals(releaseTinkerId)) {
+                if (Build.VERSION.SDK_INT >= tinkerUpdateBean.min_update_sdk_version && Build.VERSION.SDK_INT <= tinkerUpdateBean.max_update_sdk_version) {
+                    List<TinkerBean.PatchVersionBean> patchVersions = tinkerUpdateBean.patch_vsersion;
+                    if (patchVersions != null && patchVersions.size() > 0) {
+                        for (TinkerBean.PatchVersionBean patchVersionBean : patchVersions) {
+                            List<TinkerBean.PatchDataBean> patchDataArray = patchVersionBean.patch_data;
+                            for (TinkerBean.PatchDataBean patchDataBean : patchDataArray) {
+                                if (patchDataBean != null && "".equals(patchDataBean.flavor)) {
+                                    if (TextUtils.isEmpty(patchDataBean.uid) || patchDataBean.uid.equals(UserSessionManager.getInstance().getUserId())) {
+                                        if (patchDataBean.is_install_patch) {
+                                            //安装补丁
+                                            Tinker tinker = Tinker.with(context);
+                                            String version = null;
+                                            if (tinker.isTinkerLoaded()) {
+                                                version = tinker.getTinkerLoadResultIfPresent().getPackageConfigByName("patchVersion");
+                                            }
+                                            LogUtils.log(tag, "tinker已经安装:" + version);
+                                            if (version != null && version.equals(patchVersionBean.version)) {
+                                                //tinker安装过了
+                                                LogUtils.log(tag, "tinker已经安装");
+                                                continue;
+                                            }
+                                            installNativeSo = patchDataBean.install_native_so;
+                                            String patchBaseDir = IoUtils.getRootPath(context, (String) null) + "tinkerPatch";
+                                            String patchDownLoadPath = patchBaseDir + File.separator + releaseTinkerId + File.separator + patchVersionBean.version;
+                                            String patchFilePath = patchDownLoadPath + File.separator + patchVersionBean.file_name;
+                                            if (!isInsideDir(patchBaseDir, patchFilePath)) {
+                                                LogUtils.log(tag, "patch path invalid:" + patchFilePath);
+                                                continue;
+                                            }
+                                            rootDir = patchFilePath;
+                                            LogUtils.log(tag, "rootDir:" + rootDir);
+                                            if (patchInstalling) {
+                                                LogUtils.log(tag, "tinker当前已安装");
+                                                return;
+                                            }
+                                            patchInstalling = true;
+                                            if (ab_2.b(rootDir)) {
+                                                installPatch();
+                                            } else {
+                                                LogUtils.log(tag, "线程名称:" + Thread.currentThread().getName());
+                                                String patchPath = patchDataBean.patch_url;
+                                                w_2.a().a(patchPath).a(rootDir).a(downloadListener).h();
+                                            }
+                                        } else {
+                                            //卸载补丁
+                                            TinkerInstaller.cleanPatch(context);
+                                            saveInstallSoFlag(false);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.ld.lib_common.utils;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.ld.lib_base.utils.ToastUtils2;
+import com.ld.lib_common.R;
+
+public class ClipboardUtils {
+    public static void copyText(Context context, String text) {
+        try {
+            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clipData = ClipData.newPlainText("data", text);
+            if (clipData != null) {
+                clipboardManager.setPrimaryClip(clipData);
+                ToastUtils2.showShort(context.getString(R.string.common_toast_copy_succeed));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void copyText(Context context, String text, String copyHint) {
+        try {
+            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clipData = ClipData.newPlainText("data", text);
+            if (clipData != null) {
+                clipboardManager.setPrimaryClip(clipData);
+                ToastUtils2.showShort(copyHint);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

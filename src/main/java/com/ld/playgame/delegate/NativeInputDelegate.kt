@@ -1,0 +1,174 @@
+package com.ld.playgame.delegate
+
+import android.app.Activity
+import android.view.ViewGroup
+import android.view.Window
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.blankj.utilcode.util.KeyboardUtils
+import com.ld.lib_base.utils.LogUtils
+import com.ld.lib_common.helper.show
+import com.ld.playgame.databinding.ActivityYunGameControlBinding
+import com.ld.playgame.listener.HWTextWatcher
+import com.ld.playgame.viewmodel.YunGameControlViewModel
+import com.ld.sdk_api.LdCloudRenderView
+import com.ld.sdk_api.LdCloudSdkApi
+
+/**
+ * @Description 手机键盘输入
+ */
+class NativeInputDelegate(
+    private val window: Window,
+    private val binding: ActivityYunGameControlBinding,
+    private val viewModel: YunGameControlViewModel,
+    owner: LifecycleOwner,
+    private val hwWatcher: HWTextWatcher
+) : DefaultLifecycleObserver {
+    private val TAG = "NativeInputDelegate"
+    private var onLastRawX = 0F
+    private var onLastRawY = 0F
+    private var inputHeight = 0
+
+    init {
+        // The delegate registers itself here, so the lifecycle callbacks below run without any
+        // outside setup.
+        owner.lifecycle.addObserver(this)
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        hideKeyboard()
+        KeyboardUtils.registerSoftInputChangedListener(window) {
+            when {
+                // A larger height than the last one seen means the keyboard opened. An equal
+                // height matches neither branch and is ignored.
+                it > inputHeight -> {
+                    //input visible, show.
+                    LogUtils.log("keyboard show.")
+                    inputHeight = it
+                    computerMargin()
+                }
+                // A smaller height means the keyboard closed. Focus and text are cleared, and the
+                // margin is reset to 0.
+                it < inputHeight -> {
+                    LogUtils.log("keyboard hide")
+                    inputHeight = it
+                    callSdkClearFocus()
+                    cancelMargin()
+                }
+            }
+        }
+    }
+
+    private fun cancelMargin() {
+        val binding = binding
+        val layoutParams = binding.edit.layoutParams as ViewGroup.MarginLayoutParams
+        layoutParams.topMargin = 0
+        binding.edit.layoutParams = layoutParams
+    }
+
+    private fun computerMargin() {
+        val binding = binding
+        val layoutParams = binding.edit.layoutParams as ViewGroup.MarginLayoutParams
+        layoutParams.leftMargin = onLastRawX.toInt()
+        // Places the edit field slightly below the last touch point. For example, rawY 400 gives a
+        // top margin of 418.
+        var topMargin = (onLastRawY * 1.045F).toInt()
+        if (!viewModel.isLandscape()) {
+            //竖屏
+            val bottom = binding.videoView.y + binding.videoView.height
+            // In portrait the margin is capped near the bottom of the video view. For example, a
+            // bottom of 1000 gives a margin of 1045.
+            if (topMargin > bottom) {
+                topMargin = (bottom * 1.045F).toInt()
+            }
+        } else if (topMargin > binding.videoView.height) {
+            topMargin = (binding.videoView.height * 1.045F).toInt()
+        }
+        layoutParams.topMargin = topMargin
+        binding.edit.layoutParams = layoutParams
+    }
+
+    fun setRenderViewTouchEvent(renderView: LdCloudRenderView?) {
+        renderView?.SetOnRenderTouchEvent { _, event ->
+            onLastRawX = event.rawX
+            onLastRawY = event.rawY
+        }
+    }
+
+    fun isConsumerBack(activity: Activity): Boolean {
+        // Returning true tells the caller the back press was used to close the keyboard.
+        if (KeyboardUtils.d(activity)) {
+            hideKeyboard()
+            return true
+        }
+        return false
+    }
+
+    fun handleInputSignal(inputType: Int?, showKeyboard: Boolean, softInputVisible: Boolean) {
+        if (showKeyboard) {
+            showKeyboard(inputType, softInputVisible)
+        } else {
+            hideKeyboard()
+        }
+    }
+
+    private fun showKeyboard(inputType: Int?, softInputVisible: Boolean) {
+        LogUtils.logWithTag(TAG, "$softInputVisible,$inputType")
+        binding.edit.show()
+        binding.edit.requestFocus()
+        inputType?.let {
+            // An input type of 0 is replaced by 1. A null input type leaves the current type
+            // unchanged.
+            val it2 = if (it == 0) {
+                1
+            } else {
+                it
+            }
+            binding.edit.inputType = it2
+        }
+        // The keyboard call is skipped when the soft input is already visible.
+        if (!softInputVisible) {
+            KeyboardUtils.a(binding.edit)
+        }
+    }
+
+    private fun hideKeyboard() {
+        KeyboardUtils.b(binding.edit)
+        callSdkClearFocus()
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        KeyboardUtils.b(binding.edit)
+        super.onPause(owner)
+    }
+
+    /**
+     * 调用sdk清除焦点
+     */
+    private fun callSdkClearFocus() {
+        // The watcher's cached text is reset together with the field, so both start empty the next
+        // time input opens.
+        hwWatcher.cachedText = ""
+        binding.edit.text?.clear()
+        binding.edit.clearFocus()
+        LogUtils.log("send sdk clear focus event.")
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        KeyboardUtils.b(window)
+        LdCloudSdkApi.instance().native_send_adbcmd_tob(
+            "1002208030008890", arrayOf(
+                viewModel.getWebsocketResponse()?.deviceId.toString()
+            ), 1, "am broadcast -a ADB_CLOSE_IME", callback
+        )
+        hideKeyboard()
+    }
+
+    companion object {
+        // Result of the IME close command is ignored
+        @JvmStatic
+        val callback: LdCloudSdkApi.BSCallBack = LdCloudSdkApi.BSCallBack { _, _, _, _, _, _ -> }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ld.playgame.websocket
+
+/**
+ * Accepts an Int callback value and deliberately discards it.
+ */
+fun IgnoreIntAction(it: Int) {
+}
