@@ -42,4 +42,10 @@ public class CryptoTest {
         assertNotNull(encrypted);
         assertEquals(32, encrypted.length);
     }
+
+    @Test
+    public void payloadEncoderTurnsBase64TextIntoBytes() {
+        assertArrayEquals("key".getBytes(StandardCharsets.UTF_8), PayloadEncoder.encodeString("a2V5"));
+        assertEquals(0, PayloadEncoder.encodeString("").length);
+    }
 }
