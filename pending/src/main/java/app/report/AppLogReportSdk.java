@@ -7,9 +7,10 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.bytedance.applog.a_2;
-import com.bytedance.applog.i_2;
-import com.bytedance.applog.s_2;
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.ILogger;
+import com.bytedance.applog.InitConfig;
+import com.bytedance.applog.game.GameReportHelper;
 import com.ld.lib_base.ad.report.adreport.bean.InitInfo;
 import com.ld.lib_base.ad.report.adreport.bean.PurchaseInfo;
 import com.ld.lib_base.ad.report.adreport.bean.RegInfo;
@@ -24,26 +25,26 @@ public class AppLogReportSdk implements ReportSdk {
     public void init(Context application, InitInfo configBean) {
         try {
             Log.i(LOG_TAG,"info.appId = " + configBean.appId);
-            final s_2 config = new s_2(String.valueOf(configBean.appId), configBean.channel);
-            config.b(0);
-            config.o(isDebuggable(application));
-            config.a(new i_2() {
+            final InitConfig config = new InitConfig(String.valueOf(configBean.appId), configBean.channel);
+            config.setUriConfig(0);
+            config.setLogEnable(isDebuggable(application));
+            config.setLogger(new ILogger() {
                 @Override
-                public void a(String log, Throwable throwable) {
+                public void log(String log, Throwable throwable) {
                     Log.i(ReportSdk.LOG_TAG,log);
                 }
             });
-            config.c(true);
-            config.h(true);
-            config.a(true);
-            config.i(true);
+            config.setEnablePlay(true);
+            config.setAbEnable(true);
+            config.setAutoStart(true);
+            config.setAutoTrackEnabled(true);
 
-            a_2.a(application, config);
+            AppLog.init(application, config);
 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d(LOG_TAG, "AppLog.getDid() = " + a_2.t());
+                    Log.d(LOG_TAG, "AppLog.getDid() = " + AppLog.getDid());
                 }
             }, 2000);
         } catch (Exception e) {
@@ -67,18 +68,18 @@ public class AppLogReportSdk implements ReportSdk {
 
     @Override
     public void setRegister(RegInfo registerBean) {
-        com.bytedance.applog.game.a_2.a(registerBean.method, registerBean.isSuccess);
+        GameReportHelper.onEventRegister(registerBean.method, registerBean.isSuccess);
     }
 
     @Override
     public void setPurchase(PurchaseInfo purchaseBean) {
-        com.bytedance.applog.game.a_2.a(purchaseBean.content_type, purchaseBean.content_name, purchaseBean.content_id, 1,
+        GameReportHelper.onEventPurchase(purchaseBean.content_type, purchaseBean.content_name, purchaseBean.content_id, 1,
                 purchaseBean.payment_channel, "", purchaseBean.is_success, purchaseBean.currency_amount);
     }
 
     @Override
     public void setRoleInfo(RoleInfo rdBean) {
-        com.bytedance.applog.game.a_2.a((rdBean.serverName + "" + rdBean.roleId + "" + rdBean.roleName + "" + rdBean.vipLevel + "" + rdBean.powerNum));
+        GameReportHelper.onEventCreateGameRole((rdBean.serverName + "" + rdBean.roleId + "" + rdBean.roleName + "" + rdBean.vipLevel + "" + rdBean.powerNum));
     }
 
     @Override
@@ -89,7 +90,7 @@ public class AppLogReportSdk implements ReportSdk {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.a(content_type, jsonObject);
+        AppLog.onEventV3(content_type, jsonObject);
     }
 
     @Override

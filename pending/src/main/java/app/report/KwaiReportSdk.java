@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.widget.Toast;
 
-import com.kwai.monitor.log.c_2;
-import com.kwai.monitor.log.d_2;
+import com.kwai.monitor.log.TurboAgent;
+import com.kwai.monitor.log.TurboConfig;
 import com.ld.lib_base.ad.report.adreport.bean.InitInfo;
 import com.ld.lib_base.ad.report.adreport.bean.PurchaseInfo;
 import com.ld.lib_base.ad.report.adreport.bean.RegInfo;
@@ -17,13 +17,13 @@ public class KwaiReportSdk implements ReportSdk{
     @Override
     public void init(Context context, InitInfo configBean) {
         try {
-            c_2.a(
-                    d_2.a_2.a(context)
-                            .a(configBean.appId)
-                            .b(configBean.appKey)
-                            .c(configBean.channel)
-                            .a(isDebuggable(context))
-                            .a());
+            TurboAgent.init(
+                    TurboConfig.TurboConfigBuilder.create(context)
+                            .setAppId(configBean.appId)
+                            .setAppName(configBean.appKey)
+                            .setAppChannel(configBean.channel)
+                            .setEnableDebug(isDebuggable(context))
+                            .build());
         } catch (Exception e) {
             Toast.makeText(context,"",Toast.LENGTH_LONG).show();
             e.printStackTrace();
@@ -44,20 +44,20 @@ public class KwaiReportSdk implements ReportSdk{
 
     @Override
     public void setRegister(RegInfo registerBean) {
-        c_2.e();
+        TurboAgent.onRegister();
     }
 
     @Override
     public void setPurchase(PurchaseInfo purchaseBean) {
         double d = Double.valueOf(purchaseBean.currency_amount);
-        c_2.a(d);
-        c_2.e(d);
+        TurboAgent.onPay(d);
+        TurboAgent.onGameConsumption(d);
     }
 
     @Override
     public void setRoleInfo(RoleInfo rdBean) {
-        c_2.a(rdBean.roleName);
-        c_2.a(rdBean.vipLevel);
+        TurboAgent.onGameCreateRole(rdBean.roleName);
+        TurboAgent.onGameUpgradeRole(rdBean.vipLevel);
     }
 
     @Override
@@ -70,11 +70,11 @@ public class KwaiReportSdk implements ReportSdk{
 
     @Override
     public void onResume(Activity activity) {
-        c_2.a(activity);
+        TurboAgent.onPageResume(activity);
     }
 
     @Override
     public void onPause(Activity activity) {
-        c_2.b(activity);
+        TurboAgent.onPagePause(activity);
     }
 }

@@ -176,17 +176,17 @@ object SdkManageUtils {
         } else {
             return
         }
-        config.b(0)
-        config.r(false)
-        config.i(false)
-        config.o(false)
-        config.c(true)
-        config.ab()
-        AppLog.c(false)
+        config.setUriConfig(0)
+        config.setImeiEnable(false)
+        config.setAutoTrackEnabled(false)
+        config.setLogEnable(false)
+        config.setEnablePlay(true)
+        config.enableDeferredALink()
+        AppLog.setEncryptAndCompress(false)
         AppLog.init(application, config)
         // AppLog is set up with the config above and only after init gets the csj_attribution
         // value 1.
-        AppLog.a("csj_attribution", 1)
+        AppLog.setHeaderInfo("csj_attribution", 1)
     }
 
     private fun initGDTSDK(application: Application) {

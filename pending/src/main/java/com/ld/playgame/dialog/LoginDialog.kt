@@ -159,7 +159,7 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
             // Writes the code field on every keystroke. The login click writes it again from the
             // same text.
             code = etVerification.text.toString()
-            loginText.helper.b(
+            loginText.helper.setBackgroundColorNormal(
                 ContextCompat.getColor(
                     PlayGameApplication.getInstance(),
                     if (phone.isNotEmpty() && !code.isNullOrEmpty()) R.color.common_19A3FE else R.color.common_E1E1E1

@@ -77,20 +77,20 @@ class YunGameControlPopup(
                     // At 100 or less it shows green, above 400 red, and 101 to 400 orange. In the
                     // red band a value above 999 shows as "999+", so 1200 reads "信号弱 999+ms".
                     fpsInt <= 100 -> {
-                        tvSignal?.helper?.g(ContextCompat.getDrawable(context, R.drawable.yun_phone_ic_signal_green))
-                        tvSignal?.helper?.z(ContextCompat.getColor(context, R.color.common_33DDBE))
+                        tvSignal?.helper?.setIconNormal(ContextCompat.getDrawable(context, R.drawable.yun_phone_ic_signal_green))
+                        tvSignal?.helper?.setTextColorNormal(ContextCompat.getColor(context, R.color.common_33DDBE))
                         tvSignal?.text = "良好 " + fpsString + "ms"
                     }
 
                     fpsInt > 400 -> {
-                        tvSignal?.helper?.g(ContextCompat.getDrawable(context, R.drawable.yun_phone_ic_signal_red))
-                        tvSignal?.helper?.z(ContextCompat.getColor(context, R.color.common_FF0000))
+                        tvSignal?.helper?.setIconNormal(ContextCompat.getDrawable(context, R.drawable.yun_phone_ic_signal_red))
+                        tvSignal?.helper?.setTextColorNormal(ContextCompat.getColor(context, R.color.common_FF0000))
                         tvSignal?.text = "信号弱 " + (if (fpsInt > 999) "999+" else fpsString) + "ms"
                     }
 
                     else -> {
-                        tvSignal?.helper?.g(ContextCompat.getDrawable(context, R.drawable.yun_phone_ic_signal_yellow))
-                        tvSignal?.helper?.z(ContextCompat.getColor(context, R.color.common_FC8415))
+                        tvSignal?.helper?.setIconNormal(ContextCompat.getDrawable(context, R.drawable.yun_phone_ic_signal_yellow))
+                        tvSignal?.helper?.setTextColorNormal(ContextCompat.getColor(context, R.color.common_FC8415))
                         tvSignal?.text = "一般 " + fpsString + "ms"
                     }
                 }
@@ -113,15 +113,15 @@ class YunGameControlPopup(
         }
         when {
             lossValue < 10 -> {
-                tvLoss?.helper?.z(ContextCompat.getColor(context, R.color.common_33DDBE))
+                tvLoss?.helper?.setTextColorNormal(ContextCompat.getColor(context, R.color.common_33DDBE))
             }
 
             lossValue >= 21 -> {
-                tvLoss?.helper?.z(ContextCompat.getColor(context, R.color.common_FF0000))
+                tvLoss?.helper?.setTextColorNormal(ContextCompat.getColor(context, R.color.common_FF0000))
             }
 
             else -> {
-                tvLoss?.helper?.z(ContextCompat.getColor(context, R.color.common_FC8415))
+                tvLoss?.helper?.setTextColorNormal(ContextCompat.getColor(context, R.color.common_FC8415))
             }
         }
         tvLoss?.text = lossValue.toString() + "%"

@@ -186,7 +186,7 @@ class CloudDiskActivity : BaseActivity() {
                 } else R.color.drive_999999
             )
         )
-        rlContent.helper.a(
+        rlContent.helper.setBackgroundColorNormalArray(
             resources.getIntArray(
                 if (LDApi.getSdkConfig().driveType == LDDriveType.LD_XD_CLOUD) {
                     R.array.drive_array_xd_cloud_disk
@@ -203,7 +203,7 @@ class CloudDiskActivity : BaseActivity() {
             TransmissionActivity.start(this, null)
         }
 
-        rlUpload.helper.b(
+        rlUpload.helper.setBackgroundColorNormal(
             ContextCompat.getColor(
                 this,
                 if (LDApi.getSdkConfig().driveType == LDDriveType.LD_XD_CLOUD) {

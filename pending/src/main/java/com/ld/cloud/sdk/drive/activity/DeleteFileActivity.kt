@@ -18,10 +18,10 @@ import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment
 import com.ld.cloud.sdk.drive.utils.ButtonStyles
 import com.ld.cloud.sdk.drive.utils.CompatUtils
 import com.ld.cloud.sdk.drive.view.CustomUploadAppPagerTitleView
-import display.DensityUtils
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import app.events.RxBus
-import navigator.NavigatorAdapter
-import navigator.PagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -122,12 +122,12 @@ class DeleteFileActivity : BaseActivity() {
         val pagerAdapter = PhonePageAdapter(supportFragmentManager, getFragments(cloudDiShowType).toList(), titles.toList())
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isSkimOver = true
-        commonNavigator.adapter = object : NavigatorAdapter {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             // The tab count comes from titles, so titles and pager pages must stay the same
             // length.
             override fun getCount(): Int = titles.size
 
-            override fun getTitleView(context: Context, index: Int): PagerTitleView? {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView? {
                 val pagerTitleView = CustomUploadAppPagerTitleView(context)
                 pagerTitleView.text = titles[index]
                 pagerTitleView.selectedColor = ContextCompat.getColor(context, com.ld.cloud.sdk.drive.R.color.black)
@@ -141,9 +141,9 @@ class DeleteFileActivity : BaseActivity() {
             override fun getIndicator(context: Context) = LinePagerIndicator(context).apply {
                 // MODE_EXACTLY draws the fixed 16dp line width instead of the title width.
                 mode = LinePagerIndicator.MODE_EXACTLY
-                lineHeight = DensityUtils.dpToPx(context, 4.0).toFloat()
-                lineWidth = DensityUtils.dpToPx(context, 16.0).toFloat()
-                roundRadius = DensityUtils.dpToPx(context, 2.0).toFloat()
+                lineHeight = UIUtil.dip2px(context, 4.0).toFloat()
+                lineWidth = UIUtil.dip2px(context, 16.0).toFloat()
+                roundRadius = UIUtil.dip2px(context, 2.0).toFloat()
                 setColors(*ButtonStyles.indicatorColors())
             }
         }

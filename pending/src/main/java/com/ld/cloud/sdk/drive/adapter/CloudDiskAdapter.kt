@@ -66,9 +66,9 @@ class CloudDiskAdapter(val list: MutableList<MineFileRecord>?) :
             holder.setGone(R.id.version, false)
             holder.setGone(R.id.package_name, item.packageName.isNullOrEmpty())
             val statusHelper = btnControl.helper
-            statusHelper.b(ButtonStyles.selectTextColor(item.btState))
-            statusHelper.z(ButtonStyles.selectBgColor(item.btState))
-            statusHelper.m(ContextCompat.getColor(context, R.color.drive_white))
+            statusHelper.setBackgroundColorNormal(ButtonStyles.selectTextColor(item.btState))
+            statusHelper.setTextColorNormal(ButtonStyles.selectBgColor(item.btState))
+            statusHelper.setBorderColorNormal(ContextCompat.getColor(context, R.color.drive_white))
             // An unlisted btState leaves the button text from the previous bind of this holder.
             when (item.btState) {
                 0, 1 -> btnControl.text =
@@ -98,9 +98,9 @@ class CloudDiskAdapter(val list: MutableList<MineFileRecord>?) :
                 img.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.upload_video))
             }
             val statusHelper = btnControl.helper
-            statusHelper.b(ContextCompat.getColor(context, R.color.drive_white))
-            statusHelper.z(ButtonStyles.selectBgColor())
-            statusHelper.m(ButtonStyles.selectBgColor())
+            statusHelper.setBackgroundColorNormal(ContextCompat.getColor(context, R.color.drive_white))
+            statusHelper.setTextColorNormal(ButtonStyles.selectBgColor())
+            statusHelper.setBorderColorNormal(ButtonStyles.selectBgColor())
             when (item.btState) {
                 0, 1 -> btnControl.text =
                     ResourceUtils.getString(context, R.string.drive_upload_push)
@@ -160,9 +160,9 @@ class CloudDiskAdapter(val list: MutableList<MineFileRecord>?) :
         // label with the exception text and red colours.
         if (item.status == 2) {
             val statusHelper = btnControl.helper
-            statusHelper.b(ContextCompat.getColor(context, R.color.drive_white))
-            statusHelper.z(  ContextCompat.getColor(context, R.color.drive_ff0000))
-            statusHelper.m(  ContextCompat.getColor(context, R.color.drive_ff0000))
+            statusHelper.setBackgroundColorNormal(ContextCompat.getColor(context, R.color.drive_white))
+            statusHelper.setTextColorNormal(  ContextCompat.getColor(context, R.color.drive_ff0000))
+            statusHelper.setBorderColorNormal(  ContextCompat.getColor(context, R.color.drive_ff0000))
             btnControl.text = ResourceUtils.getString(context, R.string.drive_file_exception)
         }
         //判断设置app的安装逻辑
@@ -172,9 +172,9 @@ class CloudDiskAdapter(val list: MutableList<MineFileRecord>?) :
             val desc = VersionUtils.getForbidInstallDesc(item.minSdkVersion ?: 0, skipCloudDiskSdkVersion)
             if (desc.isNullOrEmpty().not()) {
                 val statusHelper = btnControl.helper
-                statusHelper.b(ContextCompat.getColor(context, R.color.drive_white))
-                statusHelper.z(  ContextCompat.getColor(context, R.color.drive_ff0000))
-                statusHelper.m(  ContextCompat.getColor(context, R.color.drive_ff0000))
+                statusHelper.setBackgroundColorNormal(ContextCompat.getColor(context, R.color.drive_white))
+                statusHelper.setTextColorNormal(  ContextCompat.getColor(context, R.color.drive_ff0000))
+                statusHelper.setBorderColorNormal(  ContextCompat.getColor(context, R.color.drive_ff0000))
                 btnControl.text = ResourceUtils.getString(context, R.string.drive_system_not_support_install)
                 // The description is stored on the record itself and is not cleared when a later
                 // bind yields an empty description.

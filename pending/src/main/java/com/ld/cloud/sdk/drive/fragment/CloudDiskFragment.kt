@@ -107,9 +107,9 @@ class CloudDiskFragment : BaseFragment(false) {
                     if (helper != null) {
                         // The button colors depend on the drive type, and XD cloud uses the same
                         // gradient for both the normal and the selected state.
-                        helper.a(resources.getIntArray(if (LDApi.getInstance().getDriveType() == LDDriveType.LD_XD_CLOUD) R.array.drive_xd_btn_start_to_end else R.array.drive_ld_normal_btn_start_to_end))
-                        helper.e(resources.getIntArray(if (LDApi.getInstance().getDriveType() == LDDriveType.LD_XD_CLOUD) R.array.drive_xd_btn_start_to_end else R.array.drive_ld_select_btn_start_to_end))
-                        helper.z(
+                        helper.setBackgroundColorNormalArray(resources.getIntArray(if (LDApi.getInstance().getDriveType() == LDDriveType.LD_XD_CLOUD) R.array.drive_xd_btn_start_to_end else R.array.drive_ld_normal_btn_start_to_end))
+                        helper.setBackgroundColorPressedArray(resources.getIntArray(if (LDApi.getInstance().getDriveType() == LDDriveType.LD_XD_CLOUD) R.array.drive_xd_btn_start_to_end else R.array.drive_ld_select_btn_start_to_end))
+                        helper.setTextColorNormal(
                             ContextCompat.getColor(
                                 LDSdk.getApplicationContext(),
                                 if (LDApi.getInstance().getDriveType() == LDDriveType.LD_XD_CLOUD) R.color.drive_white else R.color.black

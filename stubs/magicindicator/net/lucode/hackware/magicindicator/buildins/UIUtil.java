@@ -1,0 +1,19 @@
+/**
+ * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), which no registry serves:
+ * density conversion.
+ */
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+public final class UIUtil {
+
+    private UIUtil() {
+    }
+
+    /** Device-independent pixels to pixels, rounded to the nearest pixel. */
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+}

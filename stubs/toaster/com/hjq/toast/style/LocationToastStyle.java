@@ -1,0 +1,61 @@
+/**
+ * Stand-in for the Toaster library (com.hjq.toast), which no registry serves: wraps another style
+ * and puts the toast at its own gravity, offsets and margins.
+ */
+package com.hjq.toast.style;
+
+import android.content.Context;
+import android.view.View;
+
+import com.hjq.toast.config.IToastStyle;
+
+public class LocationToastStyle implements IToastStyle<View> {
+
+    private final IToastStyle<?> style;
+    private final int gravity;
+    private final int xOffset;
+    private final int yOffset;
+    private final float horizontalMargin;
+    private final float verticalMargin;
+
+    public LocationToastStyle(IToastStyle<?> style, int gravity, int xOffset, int yOffset,
+                              float horizontalMargin, float verticalMargin) {
+        this.style = style;
+        this.gravity = gravity;
+        this.xOffset = xOffset;
+        this.yOffset = yOffset;
+        this.horizontalMargin = horizontalMargin;
+        this.verticalMargin = verticalMargin;
+    }
+
+    /** The wrapped style's view; null (the platform's own toast view) when nothing is wrapped. */
+    @Override
+    public View createView(Context context) {
+        return style == null ? null : style.createView(context);
+    }
+
+    @Override
+    public int getGravity() {
+        return gravity;
+    }
+
+    @Override
+    public int getXOffset() {
+        return xOffset;
+    }
+
+    @Override
+    public int getYOffset() {
+        return yOffset;
+    }
+
+    @Override
+    public float getHorizontalMargin() {
+        return horizontalMargin;
+    }
+
+    @Override
+    public float getVerticalMargin() {
+        return verticalMargin;
+    }
+}
