@@ -37,10 +37,6 @@ public final class Log {
         write(LEVEL_INFO, tag, message);
     }
 
-    public static void w(String tag, String message) {
-        write(LEVEL_WARNING, tag, message);
-    }
-
     public static void e(String tag, String message) {
         write(LEVEL_ERROR, tag, message);
     }
