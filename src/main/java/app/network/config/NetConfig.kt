@@ -1,7 +1,7 @@
 package app.network.config
 
 import okhttp3.Interceptor
-import okhttp3.internal.Util
+import okhttp3.internal.toImmutableList
 
 open class NetConfig(builder: NetConfigBuilder) {
 
@@ -19,7 +19,7 @@ open class NetConfig(builder: NetConfigBuilder) {
      * The interceptors are copied into an immutable list, so later addInterceptor calls on the
      * builder leave this config unchanged.
      */
-    val interceptors = Util.toImmutableList(builder.interceptors)
+    val interceptors = builder.interceptors.toImmutableList()
     val tokenInvalidCode = builder.tokenInvalidCode
 
 

@@ -80,7 +80,7 @@ public class StateLiveData2<T> extends MutableLiveData<ApiResponse<T>> {
                 // instance, if one exists, and the exception message.
                 stateCallback.onFailure(t);
                 if(HNetWork.Companion.obtainInstance()!=null){
-                    stateCallback.onError(HNetWork.Companion.obtainInstance().getCode(),t.getMessage());
+                    stateCallback.onError(HNetWork.Companion.obtainInstance().getExceptionCode(),t.getMessage());
                 }
             }
         });

@@ -31,10 +31,14 @@ class RetrofitClient private constructor() {
         private val rxClients: MutableMap<String, RetrofitClient> = HashMap()
 
         @JvmStatic
+        val helper: RetrofitClient
+            get() = getInstance()
+
+        @JvmStatic
         fun getInstance() : RetrofitClient{
             val config = HNetWork.obtainInstance()
-            // With no network config the base URL falls back to an empty string, which is then
-            // cached under that key like any other.
+            // With no network config the base URL falls back to an empty string, which
+            // Retrofit.Builder.baseUrl rejects with IllegalArgumentException.
             return getInstance(config?.baseUrl?: "")
         }
 

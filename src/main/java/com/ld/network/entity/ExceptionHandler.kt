@@ -16,9 +16,9 @@ import java.util.concurrent.CancellationException
  * API Exception handling
  */
 internal fun handlingApiExceptions(code: Int?, errorMsg: String?, isShowToast: Boolean): Unit? {
-    // Token expiry always shows a toast, ignoring isShowToast, and throws if errorMsg is null.
-    return if (code == HttpError.TOKEN_EXPIRE.code) {
-        ToastUtil.showToast(errorMsg!!)
+    // Token expiry (the configured tokenInvalidCode) always shows its message, ignoring isShowToast.
+    return if (code == (HNetWork.netConfig?.tokenInvalidCode ?: HttpError.TOKEN_EXPIRE.code)) {
+        errorMsg?.let { ToastUtil.showToast(it) }
         //token失效
         HNetWork.netConfig?.tokenInvalidAction?.invoke()
     } else {

@@ -34,6 +34,12 @@ class HNetWork private constructor() {
             HNetWork.context = context.applicationContext
             this.netConfig = netConfig
         }
+
+        @JvmStatic
+        fun init(context: Context, netConfig: NetConfig) = setConfig(context, netConfig)
+
+        @JvmStatic
+        fun obtainInstance(): NetConfig? = netConfig
     }
 
 }

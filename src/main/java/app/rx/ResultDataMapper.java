@@ -2,15 +2,15 @@ package app.rx;
 
 import com.ld.network.entity.Result;
 
-import io.Mapper;
+import io.reactivex.functions.Function;
 
 /**
  * Raw Mapper that unwraps a Result; a non-Result input fails with ClassCastException.
  */
-public class ResultDataMapper<T> implements Mapper {
+public class ResultDataMapper<T> implements Function {
 
     @Override
-    public Object apply(Object o) throws Throwable {
+    public Object apply(Object o) throws Exception {
         return extractData((Result<T>) o);
     }
 

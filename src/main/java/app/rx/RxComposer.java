@@ -8,9 +8,9 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import mainthread.MainThreadSchedulers;
-import stream.StreamSource;
-import worker.WorkerSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.reactivestreams.Publisher;
 
 /**
  * Holds subscriptions so they can be cleared together, and supplies scheduler transformers.
@@ -25,7 +25,7 @@ public class RxComposer {
      */
     public void dispose() {
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
     }
@@ -37,17 +37,17 @@ public class RxComposer {
         if(disposables == null){
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Same thread layout as the Observable version: subscribe and unsubscribe in the background,
      * observe on the main thread.
      */
-    private static StreamSource applyFlowableSchedulers(Flowable upstream) {
-        return upstream.c(WorkerSchedulers.background())
-                .f(WorkerSchedulers.background())
-                .a(MainThreadSchedulers.mainThread());
+    private static Publisher applyFlowableSchedulers(Flowable upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -64,9 +64,9 @@ public class RxComposer {
      * thread.
      */
     private static ObservableSource applyObservableSchedulers(Observable upstream) {
-        return upstream.subscribeOn(WorkerSchedulers.background())
-                .unsubscribeOn(WorkerSchedulers.background())
-                .observeOn(MainThreadSchedulers.mainThread());
+        return upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static <T> ObservableTransformer<T, T> observableTransformer() {
