@@ -3,8 +3,8 @@ package app.image.loader;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import target.CustomViewTarget;
-import transition.Transition;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 对具有多次回调图片加载操作，进行封装
@@ -23,12 +23,11 @@ public class ImageDrawableTarget extends CustomViewTarget<ImageView, Drawable> {
     }
 
     /**
-     * Left empty because onResourceReady and onLoadFailed set the drawable themselves. Filling
-     * this in would set the image twice.
+     * Glide takes the drawable back here, so the view must stop showing it.
      */
     @Override
-    protected void setResource(Drawable resource) {
-
+    protected void onResourceCleared(Drawable placeholder) {
+        view.setImageDrawable(placeholder);
     }
 
     @Override

@@ -1,13 +1,11 @@
 package event;
 
-import callback.Consumer;
-
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.processors.PublishProcessor;
-
-import schedulers.AppSchedulers;
 
 /**
  * Process-wide event bus. One PublishProcessor is shared by all senders and subscribers.
@@ -93,21 +91,21 @@ public class RxBus {
         public Disposable subscribe() {
             // An error ends the subscription for good. After that, later events are not delivered
             // to this subscriber.
-            return createStream().b(onNext, onError == null ? Throwable::printStackTrace : onError);
+            return createStream().subscribe(onNext, onError == null ? Throwable::printStackTrace : onError);
         }
 
         public Disposable subscribeOnMainThread() {
             // Only the delivery to onNext and onError is moved to the main thread. Sending stays
             // on the caller's thread.
-            return createStream().a(AppSchedulers.mainThread()).b(onNext, onError == null ? Throwable::printStackTrace : onError);
+            return createStream().observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, onError == null ? Throwable::printStackTrace : onError);
         }
 
         // Events whose code matches this subscriber, mapped to their payload
         private Flowable<?> createStream() {
             return RxBus.getInstance().events()
-                    .y()
-                    .c(this::matches)
-                    .v(Subscriber::extractPayload);
+                    .onBackpressureBuffer()
+                    .filter(this::matches)
+                    .map(Subscriber::extractPayload);
         }
 
         private boolean matches(Event<?> event) throws Exception {

@@ -1,6 +1,6 @@
 package com.ld.lib_base.utils
 
-import com.blankj.utilcode.util.ae_2
+import com.blankj.utilcode.util.GsonUtils
 import java.nio.charset.Charset
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -9,7 +9,7 @@ import okhttp3.internal.checkOffsetAndCount
 import okio.BufferedSink
 
 fun Map<*, *>.toJsonBody(): RequestBody {
-    val json = ae_2.a(this)
+    val json = GsonUtils.toJson(this)
     val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
     var charset: Charset = Charsets.UTF_8
     var useContentType = mediaType

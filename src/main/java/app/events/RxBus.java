@@ -1,10 +1,12 @@
 package app.events;
 
-import ij.g_2;
-import ij.r_2;
+import android.text.TextUtils;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.processors.PublishProcessor;
 
@@ -58,39 +60,55 @@ public class RxBus {
         post(new BusEvent<>(eventName, payload));
     }
 
-    public static EventBuilder builder() {
-        return new EventBuilder();
+    public static EventBuilder<Object> builder() {
+        return new EventBuilder<>();
     }
 
-    public static EventBuilder builderFor(@BusEvent.EventDef String eventName) {
-        return new EventBuilder().setEventName(eventName);
+    public static EventBuilder<Object> builder(@BusEvent.EventDef String eventName) {
+        return builderFor(eventName);
+    }
+
+    public static <T> EventBuilder<T> builderFor(@BusEvent.EventDef String eventName) {
+        return new EventBuilder<T>().setEventName(eventName);
     }
 
     /**
      * Builds a subscription that receives only the payloads of events with one name.
      */
-    public static class EventBuilder {
+    public static class EventBuilder<T> {
 
         private String eventName;
 
-        private g_2<Object> onNext;
+        private Consumer<T> onNext;
 
-        private g_2<Throwable> onError;
+        private Consumer<Throwable> onError;
 
         public EventBuilder() {
         }
 
-        public EventBuilder setEventName(@BusEvent.EventDef String eventName) {
+        public EventBuilder<T> setEventName(@BusEvent.EventDef String eventName) {
             this.eventName = eventName;
             return this;
         }
 
-        public EventBuilder setOnNext(g_2<Object> onNext) {
+        public EventBuilder<T> setOnNext(Consumer<T> onNext) {
             this.onNext = onNext;
             return this;
         }
 
-        public EventBuilder setOnError(g_2<Throwable> onError) {
+        public EventBuilder<T> onNext(Consumer<T> onNext) {
+            return setOnNext(onNext);
+        }
+
+        public EventBuilder<T> onEvent(Consumer<T> onNext) {
+            return setOnNext(onNext);
+        }
+
+        public EventBuilder<T> subscribe(Consumer<T> onNext) {
+            return setOnNext(onNext);
+        }
+
+        public EventBuilder<T> setOnError(Consumer<Throwable> onError) {
             this.onError = onError;
             return this;
         }
@@ -100,8 +118,8 @@ public class RxBus {
          */
         public Disposable subscribe() {
 
-            Flowable<?> observable = buildObservable();
-            return observable.b(onNext, onError == null ? Throwable::printStackTrace : onError);
+            Flowable<T> observable = buildObservable();
+            return observable.subscribe(onNext, onError == null ? Throwable::printStackTrace : onError);
         }
 
         /**
@@ -109,23 +127,32 @@ public class RxBus {
          * call below.
          */
         public Disposable subscribeOnMain() {
-            Flowable<?> observable = buildObservable().a(ih.a_2.a());
-            return observable.b(onNext, onError == null ? Throwable::printStackTrace : onError);
+            Flowable<T> observable = buildObservable().observeOn(AndroidSchedulers.mainThread());
+            return observable.subscribe(onNext, onError == null ? Throwable::printStackTrace : onError);
+        }
+
+        /**
+         * Ends the builder form: subscribes with delivery on the main thread, since its callers touch
+         * views.
+         */
+        public Disposable build() {
+            return subscribeOnMain();
         }
 
         /**
          * Only the payload reaches onNext, never the BusEvent wrapper.
          */
-        private Flowable<?> buildObservable() {
-            return RxBus.getInstance()
+        @SuppressWarnings("unchecked")
+        private Flowable<T> buildObservable() {
+            return (Flowable<T>) RxBus.getInstance()
                     .observable()
-                    .y()
-                    .c((r_2<BusEvent>) event -> this.matchesName(event))
-                    .v(EventBuilder::extractPayload);
+                    .onBackpressureBuffer()
+                    .filter((Predicate<BusEvent>) event -> this.matchesName(event))
+                    .map(EventBuilder::extractPayload);
         }
 
         private boolean matchesName(BusEvent event) throws Exception {
-            return event.eventName == eventName;
+            return TextUtils.equals(event.eventName, eventName);
         }
 
         private static Object extractPayload(BusEvent event) throws Exception {

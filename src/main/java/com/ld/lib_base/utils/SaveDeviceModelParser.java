@@ -1,6 +1,6 @@
 package com.ld.lib_base.utils;
 
-import com.blankj.utilcode.util.ae_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.ld.lib_base.bean.SaveDeviceModelBean;
 
 import kotlin.text.StringsKt;
@@ -22,7 +22,7 @@ public final class SaveDeviceModelParser {
         try {
             // Any parse failure is logged and swallowed here, and the method falls through to
             // return null.
-            return ae_2.a(jsonModel, SaveDeviceModelBean.class);
+            return GsonUtils.fromJson(jsonModel, SaveDeviceModelBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

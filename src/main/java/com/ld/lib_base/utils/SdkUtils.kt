@@ -1,6 +1,6 @@
 package com.ld.lib_base.utils
 
-import com.blankj.utilcode.util.ae_2
+import com.blankj.utilcode.util.GsonUtils
 import com.ld.lib_base.bean.CmdTypeBean
 import com.ld.lib_base.bean.DeviceKeyBoardBean
 import com.ld.lib_base.bean.NetWorkDetailBean
@@ -9,6 +9,9 @@ import com.ld.lib_base.bean.PushUrlBean
 import com.ld.lib_base.bean.ResourceDetailBean
 import java.nio.ByteBuffer
 import java.nio.charset.Charset
+
+/** The name the callers use for SdkUtils. */
+typealias JsonBeanParser = SdkUtils
 
 object SdkUtils {
     /**
@@ -32,7 +35,7 @@ object SdkUtils {
     fun getPushUrl(url: String?): String? {
         try {
             if (url.isNullOrEmpty()) return null
-            val pushUrlBean = ae_2.a(url, PushUrlBean::class.java)
+            val pushUrlBean = GsonUtils.fromJson(url, PushUrlBean::class.java)
             if (pushUrlBean != null) {
                 return pushUrlBean.url
             }
@@ -50,7 +53,7 @@ object SdkUtils {
         // Null or empty input returns null before parsing is attempted.
         if (string.isNullOrEmpty()) return null
         try {
-            return ae_2.a(string, PushMsgCameraInfoBean::class.java)
+            return GsonUtils.fromJson(string, PushMsgCameraInfoBean::class.java)
         } catch (err: Throwable) {
             return null
         }
@@ -63,7 +66,7 @@ object SdkUtils {
     fun getDeviceKeyBoardInfo(string: String?): DeviceKeyBoardBean? {
         if (string.isNullOrEmpty()) return null
         try {
-            return ae_2.a(string, DeviceKeyBoardBean::class.java)
+            return GsonUtils.fromJson(string, DeviceKeyBoardBean::class.java)
         } catch (err: Throwable) {
             return null
         }
@@ -75,7 +78,7 @@ object SdkUtils {
     fun getCmdType(url: String?): CmdTypeBean? {
         if (url.isNullOrEmpty()) return null
         try {
-            return ae_2.a(url, CmdTypeBean::class.java)
+            return GsonUtils.fromJson(url, CmdTypeBean::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             return null
@@ -88,7 +91,7 @@ object SdkUtils {
     fun getNetWorkDetail(Msg: String?): NetWorkDetailBean? {
         if (Msg.isNullOrEmpty()) return null
         try {
-            return ae_2.a(Msg, NetWorkDetailBean::class.java)
+            return GsonUtils.fromJson(Msg, NetWorkDetailBean::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             return null
@@ -101,7 +104,7 @@ object SdkUtils {
     fun getResourceDetail(Msg: String?): ResourceDetailBean? {
         if (Msg.isNullOrEmpty()) return null
         try {
-            return ae_2.a(Msg, ResourceDetailBean::class.java)
+            return GsonUtils.fromJson(Msg, ResourceDetailBean::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             return null

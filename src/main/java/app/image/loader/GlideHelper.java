@@ -6,22 +6,22 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.resource.bitmap.ab_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
-import com.bumptech.glide.load.resource.bitmap.m_2;
-import com.bumptech.glide.request.g_2;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.ld.lib_common.R;
-import com.ld.lib_common.imageloader.GlideApp;
 import com.ld.lib_common.utils.ContextUtils;
 
 import java.security.MessageDigest;
 import java.util.concurrent.ExecutionException;
-
-import fade.CrossFade;
 
 /**
  * Glide 图片加载的静态工具方法
@@ -30,16 +30,15 @@ import fade.CrossFade;
 public class GlideHelper {
 
     public static final int DEFAULT_COLOR = R.color.common_white;
-    private static g_2 sharedOptions;
 
     /**
      * Uses the same default icon for both the placeholder and the error image.
      */
-    public static j_2 applyDefaultIcon(j_2 requestBuilder) {
+    public static RequestBuilder<?> applyDefaultIcon(RequestBuilder<?> requestBuilder) {
         return applyPlaceholders(requestBuilder, R.drawable.default_icon, R.drawable.default_icon);
     }
 
-    public static j_2 applyIcon(j_2 requestBuilder, int resId) {
+    public static RequestBuilder<?> applyIcon(RequestBuilder<?> requestBuilder, int resId) {
         return applyPlaceholders(requestBuilder, resId, R.drawable.logo);
     }
 
@@ -47,13 +46,13 @@ public class GlideHelper {
      * Builds fresh options on each call and applies them to the given builder. errorId is shown
      * when the load fails.
      */
-    public static j_2 applyPlaceholders(j_2 requestBuilder, int placeholderResId, int errorId) {
-        h_2 options = new h_2().a(com.bumptech.glide.load.engine.h_2.d)
-                .c(R.color.common_bg_divider_line)
-                .a(errorId)
-                .k();
+    public static RequestBuilder<?> applyPlaceholders(RequestBuilder<?> requestBuilder, int placeholderResId, int errorId) {
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.color.common_bg_divider_line)
+                .error(errorId)
+                .disallowHardwareConfig();
 
-        return requestBuilder.a(options);
+        return requestBuilder.apply(options);
     }
 
     /**
@@ -67,14 +66,14 @@ public class GlideHelper {
         // The request manager is built from the view's own context, not the passed one. The passed
         // context is only used for the validity check.
         if(ContextUtils.isInvalid(context))return;
-        l_2 lo = new l_2();
-        ab_2 ro = new ab_2(radius);
+        CenterCrop lo = new CenterCrop();
+        RoundedCorners ro = new RoundedCorners(radius);
         // Both transforms go in one call, so they run in order: crop first, then round the corners
         // at the given radius in pixels.
-        c_2.c(ivIcon.getContext())
-                .b(icon)
-                .a(lo, ro)
-                .a(ivIcon);
+        Glide.with(ivIcon.getContext())
+                .load(icon)
+                .transform(lo, ro)
+                .into(ivIcon);
     }
 
     /**
@@ -84,15 +83,15 @@ public class GlideHelper {
         // Every loader returns silently on an invalid context, so the view keeps whatever it
         // showed before.
         if(ContextUtils.isInvalid(context))return;
-        h_2 options = new h_2()
-                .m()
-                .a(DEFAULT_COLOR)
-                .c(R.color.common_white)
-                .a(com.bumptech.glide.load.engine.h_2.c);
-        c_2.c(context)
-                .b(originUrl)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .error(DEFAULT_COLOR)
+                .placeholder(R.color.common_white)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
+        Glide.with(context)
+                .load(originUrl)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -101,16 +100,16 @@ public class GlideHelper {
     public static void loadImageWithPlaceholder(Context context,
                                                 String originUrl, int defaultImageResId, ImageView imageView) {
         if(ContextUtils.isInvalid(context))return;
-        h_2 options = new h_2()
-                .m()
-                .a(defaultImageResId)
-                .c(defaultImageResId)
-                .a(com.bumptech.glide.load.engine.h_2.c);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .error(defaultImageResId)
+                .placeholder(defaultImageResId)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        c_2.c(context)
-                .b(originUrl)
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(originUrl)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -120,18 +119,18 @@ public class GlideHelper {
         // Despite the parameter name, with is the cross-fade duration in milliseconds, not a
         // width.
         if(ContextUtils.isInvalid(context))return;
-        h_2 options = new h_2()
-                .m()
-                .a(defaultImageResId)
-                .c(defaultImageResId)
-                .a(new i_2[0])
-                .a(com.bumptech.glide.load.engine.h_2.c);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .error(defaultImageResId)
+                .placeholder(defaultImageResId)
+                .transform(new Transformation[0])
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        c_2.c(context)
-                .b(originUrl)
-                .a(options)
-                .a(CrossFade.withDuration(with))
-                .a(imageView);
+        Glide.with(context)
+                .load(originUrl)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade(with))
+                .into(imageView);
     }
 
     /**
@@ -139,33 +138,33 @@ public class GlideHelper {
      */
     public static void loadResourceImage(Context context,int resId, int defaultImageResId, int with, ImageView imageView) {
         if(ContextUtils.isInvalid(context))return;
-        h_2 options = new h_2()
-                .m()
-                .a(defaultImageResId)
-                .c(defaultImageResId)
-                .a(new i_2[0])
-                .a(com.bumptech.glide.load.engine.h_2.c);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .error(defaultImageResId)
+                .placeholder(defaultImageResId)
+                .transform(new Transformation[0])
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        c_2.c(context)
-                .b(resId)
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(resId)
+                .apply(options)
+                .into(imageView);
     }
     /**
      * 加载圆角图片
      */
     public static void loadRoundedImage(Context context, String originUrl, final ImageView imageView, int radius) {
         if(ContextUtils.isInvalid(context))return;
-        l_2 lo = new l_2();
-        ab_2 ro = new ab_2(radius);
-        c_2.c(context)
-                .b(originUrl)
-                .a(lo,ro)
-                .c(R.color.common_white)
-                .a(R.color.common_transparent)
-                .d(false)
-                .u()
-                .a(imageView);
+        CenterCrop lo = new CenterCrop();
+        RoundedCorners ro = new RoundedCorners(radius);
+        Glide.with(context)
+                .load(originUrl)
+                .transform(lo,ro)
+                .placeholder(R.color.common_white)
+                .error(R.color.common_transparent)
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .into(imageView);
     }
 
     /**
@@ -174,20 +173,20 @@ public class GlideHelper {
      */
     public static void loadGifImage(Context context, String originUrl, ImageView imageView) {
         if(ContextUtils.isInvalid(context))return;
-        ab_2 ro = new ab_2(10);
-        l_2 lo = new l_2();
+        RoundedCorners ro = new RoundedCorners(10);
+        CenterCrop lo = new CenterCrop();
 
-        c_2.c(context)
-                .n()
-                .b(originUrl)
-                .a(lo,ro)
-                .c(R.color.common_white)
-                .a(R.color.common_transparent)
-                .d(false)
-                .u()
-                .a(com.bumptech.glide.load.engine.h_2.b)
-                .a(CrossFade.withDuration(1000))
-                .a(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(originUrl)
+                .transform(lo,ro)
+                .placeholder(R.color.common_white)
+                .error(R.color.common_transparent)
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transition(DrawableTransitionOptions.withCrossFade(1000))
+                .into(imageView);
     }
 
     /**
@@ -196,33 +195,33 @@ public class GlideHelper {
      */
     public static void loadBytesWithRadius(Context context, byte[] bytes, ImageView imageView, int radius) {
         if(ContextUtils.isInvalid(context))return;
-        l_2 lo = new l_2();
-        ab_2 ro = new ab_2(radius);
-        GlideApp.with(context)
-                .v()
-                .c(bytes)
-                .c(lo,ro)
-                .h(false)
-                .ak()
-                .g(R.drawable.bg_phone_error)
-                .i(R.drawable.bg_phone_error)
-                .b(CrossFade.withDuration(500))
-                .a(imageView);
+        CenterCrop lo = new CenterCrop();
+        RoundedCorners ro = new RoundedCorners(radius);
+        Glide.with(context)
+                .asDrawable()
+                .load(bytes)
+                .transform(lo,ro)
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .placeholder(R.drawable.bg_phone_error)
+                .error(R.drawable.bg_phone_error)
+                .transition(DrawableTransitionOptions.withCrossFade(500))
+                .into(imageView);
     }
 
     public static void loadResourceWithRadius(Context context, int resId, ImageView imageView, int radius) {
         if(ContextUtils.isInvalid(context))return;
-        l_2 lo = new l_2();
-        ab_2 ro = new ab_2(radius);
-        GlideApp.with(context)
-                .v()
-                .c(Integer.valueOf(resId))
-                .c(lo,ro)
-                .h(false)
-                .ak()
-                .b(com.bumptech.glide.load.engine.h_2.b)
-                .b(CrossFade.withDuration(500))
-                .a(imageView);
+        CenterCrop lo = new CenterCrop();
+        RoundedCorners ro = new RoundedCorners(radius);
+        Glide.with(context)
+                .asDrawable()
+                .load(Integer.valueOf(resId))
+                .transform(lo,ro)
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transition(DrawableTransitionOptions.withCrossFade(500))
+                .into(imageView);
     }
 
     /**
@@ -231,16 +230,16 @@ public class GlideHelper {
      */
     public static void loadBytesSized(Context context, byte[] bytes, ImageView imageView, int radius, int width, int height) {
         if(ContextUtils.isInvalid(context))return;
-        ab_2 ro = new ab_2(radius);
-        GlideApp.with(context)
-                .v()
-                .c(bytes)
-                .c(ro)
-                .h(false)
-                .ak()
-                .b(CrossFade.withDuration(500))
-                .f(width, height)
-                .a(imageView);
+        RoundedCorners ro = new RoundedCorners(radius);
+        Glide.with(context)
+                .asDrawable()
+                .load(bytes)
+                .transform(ro)
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .transition(DrawableTransitionOptions.withCrossFade(500))
+                .override(width, height)
+                .into(imageView);
     }
 
     /**
@@ -249,29 +248,29 @@ public class GlideHelper {
      */
     public static void loadBytesWithError(Context context, byte[] bytes, ImageView imageView, int radius) {
         if(ContextUtils.isInvalid(context))return;
-        l_2 lo = new l_2();
-        ab_2 ro = new ab_2(radius);
-        GlideApp.with(context)
-                .v()
-                .c(bytes)
-                .c(lo,ro)
-                .h(false)
-                .ak()
-                .g(R.drawable.bg_phone_error)
-                .i(R.drawable.bg_phone_error)
-                .a(new ImageDrawableTarget(imageView, null));
+        CenterCrop lo = new CenterCrop();
+        RoundedCorners ro = new RoundedCorners(radius);
+        Glide.with(context)
+                .asDrawable()
+                .load(bytes)
+                .transform(lo,ro)
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .placeholder(R.drawable.bg_phone_error)
+                .error(R.drawable.bg_phone_error)
+                .into(new ImageDrawableTarget(imageView, null));
     }
     public static void loadBytesWithCallback(Context context, byte[] bytes, ImageView imageView, int radius) {
         if(ContextUtils.isInvalid(context))return;
-        l_2 lo = new l_2();
-        ab_2 ro = new ab_2(radius);
-        GlideApp.with(context)
-                .v()
-                .c(bytes)
-                .c(lo,ro)
-                .h(false)
-                .ak()
-                .a(new ImageDrawableTarget(imageView, null));
+        CenterCrop lo = new CenterCrop();
+        RoundedCorners ro = new RoundedCorners(radius);
+        Glide.with(context)
+                .asDrawable()
+                .load(bytes)
+                .transform(lo,ro)
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .into(new ImageDrawableTarget(imageView, null));
     }
     /**
      * Success or failure is reported through loadCallback. It may be null, in which case nothing
@@ -279,17 +278,17 @@ public class GlideHelper {
      */
     public static void loadBytesWithCallbackSized(Context context, byte[] bytes, ImageView imageView, int radius, int width, int height, LoadCallback loadCallback) {
         if(ContextUtils.isInvalid(context))return;
-        ab_2 ro = new ab_2(radius);
-        GlideApp.with(context)
-                .v()
-                .c(bytes)
-                .c(ro)
-                .h(false)
-                .ak()
-                .g(R.drawable.bg_phone_error)
-                .i(R.drawable.bg_phone_error)
-                .f(width, height)
-                .a(new ImageDrawableTarget(imageView, loadCallback));
+        RoundedCorners ro = new RoundedCorners(radius);
+        Glide.with(context)
+                .asDrawable()
+                .load(bytes)
+                .transform(ro)
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .placeholder(R.drawable.bg_phone_error)
+                .error(R.drawable.bg_phone_error)
+                .override(width, height)
+                .into(new ImageDrawableTarget(imageView, loadCallback));
     }
     public static void loadBytesConditional(Context context, byte[] bytes, ImageView imageView, boolean useRoundedBackground, int width, int height, float borderRadiusPx, LoadCallback loadCallback) {
         if (useRoundedBackground) {
@@ -305,31 +304,31 @@ public class GlideHelper {
      */
     public static void loadResource(Context context, int resId, ImageView imageView) {
         if(ContextUtils.isInvalid(context))return;
-        l_2 lo = new l_2();
-        ab_2 ro = new ab_2(10);
-        GlideApp.with(context)
-                .v()
-                .c(Integer.valueOf(resId))
-                .c(lo,ro)
-                .h(false)
-                .ak()
-                .a(imageView);
+        CenterCrop lo = new CenterCrop();
+        RoundedCorners ro = new RoundedCorners(10);
+        Glide.with(context)
+                .asDrawable()
+                .load(Integer.valueOf(resId))
+                .transform(lo,ro)
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .into(imageView);
     }
     public static void loadResourceWithError(Context context, int resId, ImageView imageView) {
         if(ContextUtils.isInvalid(context))return;
-        l_2 lo = new l_2();
-        ab_2 ro = new ab_2(10);
-        GlideApp.with(context)
-                .v()
-                .c(Integer.valueOf(resId))
-                .c(lo, ro)
-                .i(R.drawable.bg_phone_error)
-                .g(R.drawable.bg_phone_error)
-                .h(false)
-                .ak()
-                .b(com.bumptech.glide.load.engine.h_2.b)
-                .b(CrossFade.withDuration(500))
-                .a(imageView);
+        CenterCrop lo = new CenterCrop();
+        RoundedCorners ro = new RoundedCorners(10);
+        Glide.with(context)
+                .asDrawable()
+                .load(Integer.valueOf(resId))
+                .transform(lo, ro)
+                .error(R.drawable.bg_phone_error)
+                .placeholder(R.drawable.bg_phone_error)
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transition(DrawableTransitionOptions.withCrossFade(500))
+                .into(imageView);
     }
 
     /**
@@ -361,47 +360,47 @@ public class GlideHelper {
      */
     public static void loadCircularBytes(Context context, byte[] bytes, ImageView imageView, int radius) {
         if(ContextUtils.isInvalid(context))return;
-        m_2 lo2 = new m_2();
-        ab_2 ro = new ab_2(radius);
-        GlideApp.with(context)
-                .v()
-                .c(bytes)
-                .d(lo2,ro,new RotateTransformation(90f))
-                .g(R.drawable.bg_phone_error)
-                .i(R.drawable.bg_phone_error)
-                .h(false)
-                .b(CrossFade.withDuration(500))
-                .a(imageView);
+        CenterInside lo2 = new CenterInside();
+        RoundedCorners ro = new RoundedCorners(radius);
+        Glide.with(context)
+                .asDrawable()
+                .load(bytes)
+                .transform(lo2,ro,new RotateTransformation(90f))
+                .placeholder(R.drawable.bg_phone_error)
+                .error(R.drawable.bg_phone_error)
+                .skipMemoryCache(false)
+                .transition(DrawableTransitionOptions.withCrossFade(500))
+                .into(imageView);
 
     }
     public static void loadCircularBytesSized(Context context, byte[] bytes, ImageView imageView, int radius, int width, int height) {
         if(ContextUtils.isInvalid(context))return;
-        ab_2 ro = new ab_2(radius);
-        GlideApp.with(context)
-                .v()
-                .c(bytes)
-                .d(new m_2(),ro,new RotateTransformation(90f))
-                .h(false)
-                .ak()
-                .g(R.drawable.bg_phone_error)
-                .i(R.drawable.bg_phone_error)
-                .b(CrossFade.withDuration(500))
-                .f(width, height)
-                .a(imageView);
+        RoundedCorners ro = new RoundedCorners(radius);
+        Glide.with(context)
+                .asDrawable()
+                .load(bytes)
+                .transform(new CenterInside(),ro,new RotateTransformation(90f))
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .placeholder(R.drawable.bg_phone_error)
+                .error(R.drawable.bg_phone_error)
+                .transition(DrawableTransitionOptions.withCrossFade(500))
+                .override(width, height)
+                .into(imageView);
 
     }
 
     public static void loadCircularBytesWithCallback(Context context, byte[] bytes, ImageView imageView, int radius) {
         if(ContextUtils.isInvalid(context))return;
-        ab_2 ro = new ab_2(radius);
-        GlideApp.with(context)
-                .v()
-                .c(bytes)
-                .d(new m_2(),ro,new RotateTransformation(90f))
-                .g(R.drawable.bg_phone_error)
-                .i(R.drawable.bg_phone_error)
-                .h(false)
-                .a(new ImageDrawableTarget(imageView, null));
+        RoundedCorners ro = new RoundedCorners(radius);
+        Glide.with(context)
+                .asDrawable()
+                .load(bytes)
+                .transform(new CenterInside(),ro,new RotateTransformation(90f))
+                .placeholder(R.drawable.bg_phone_error)
+                .error(R.drawable.bg_phone_error)
+                .skipMemoryCache(false)
+                .into(new ImageDrawableTarget(imageView, null));
     }
 
     /**
@@ -409,37 +408,37 @@ public class GlideHelper {
      */
     public static void loadCircularBytesSimple(Context context, byte[] bytes, ImageView imageView, int radius) {
         if(ContextUtils.isInvalid(context))return;
-        ab_2 ro = new ab_2(radius);
-        GlideApp.with(context)
-                .v()
-                .c(bytes)
-                .d(new m_2(),ro,new RotateTransformation(90f))
-                .h(false)
-                .a(new ImageDrawableTarget(imageView, null));
+        RoundedCorners ro = new RoundedCorners(radius);
+        Glide.with(context)
+                .asDrawable()
+                .load(bytes)
+                .transform(new CenterInside(),ro,new RotateTransformation(90f))
+                .skipMemoryCache(false)
+                .into(new ImageDrawableTarget(imageView, null));
     }
 
     public static void loadCircularBytesWithCallbackSized(Context context, byte[] bytes, ImageView imageView, int radius, int width, int height, LoadCallback loadCallback) {
         if(ContextUtils.isInvalid(context))return;
-        ab_2 ro = new ab_2(radius);
-        GlideApp.with(context)
-                .v()
-                .c(bytes)
-                .d(
-                    new RotateTransformation(90f), new l_2(), ro
+        RoundedCorners ro = new RoundedCorners(radius);
+        Glide.with(context)
+                .asDrawable()
+                .load(bytes)
+                .transform(
+                    new RotateTransformation(90f), new CenterCrop(), ro
                 )
-                .h(false)
-                .ak()
-                .g(R.drawable.bg_phone_error)
-                .i(R.drawable.bg_phone_error)
-                .f(width, height)
-                .a(new ImageDrawableTarget(imageView, loadCallback));
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .placeholder(R.drawable.bg_phone_error)
+                .error(R.drawable.bg_phone_error)
+                .override(width, height)
+                .into(new ImageDrawableTarget(imageView, loadCallback));
     }
 
     /**
      * Bitmap transformation that turns the image by a fixed angle. Its equals, hashCode and digest
      * all depend on degrees, so they must change together if a field is added.
      */
-    public static class RotateTransformation extends com.bumptech.glide.load.resource.bitmap.h_2 {
+    public static class RotateTransformation extends BitmapTransformation {
         private static final String CACHE_ID = "com.ld.projectcore.img.RotateTransformation";
         private float degrees = 0;
 
@@ -448,7 +447,7 @@ public class GlideHelper {
         }
 
         @Override
-        protected Bitmap a(com.bumptech.glide.load.engine.bitmap_recycle.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             Matrix matrix = new Matrix();
             matrix.postRotate(degrees);
 
@@ -460,10 +459,10 @@ public class GlideHelper {
         }
 
         @Override
-        public void a(MessageDigest messageDigest) {
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
             // The cache key must include the angle so that bitmaps turned by different angles are
             // cached apart. For 90f the bytes hashed are CACHE_ID followed by "90.0".
-            messageDigest.update((CACHE_ID + degrees).getBytes(b));
+            messageDigest.update((CACHE_ID + degrees).getBytes(CHARSET));
         }
 
         @Override
@@ -488,7 +487,7 @@ public class GlideHelper {
         if(ContextUtils.isInvalid(context))return;
         // Cancels any pending load for this view and frees its resources through the request
         // manager of the given context.
-        GlideApp.with(context).a(imageView);
+        Glide.with(context).clear(imageView);
     }
 
     public static Drawable loadDrawable(Context context, String originUrl) {
@@ -497,7 +496,7 @@ public class GlideHelper {
             // get() blocks the calling thread until the load finishes, so this must not run on the
             // main thread. Any failure or interruption ends in a null return, the same as an
             // invalid context.
-            return  c_2.c(context).b(originUrl).c().get();
+            return  Glide.with(context).load(originUrl).submit().get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
