@@ -432,7 +432,7 @@ class CloudDiskActivity : BaseActivity() {
         super.initViewObservable()
         // A refresh event updates both the badge and the quota. The subscription is handed to the
         // base class through addSubscription.
-        addSubscription(RxBus.builderFor("event_refresh_upload").onNext { _: Any? ->
+        addSubscription(RxBus.builderFor<Any>("event_refresh_upload").onNext { _: Any? ->
             checkIsShowRedPoint(0)
             getYunPanInfo()
 

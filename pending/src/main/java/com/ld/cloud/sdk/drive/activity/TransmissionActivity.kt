@@ -73,14 +73,14 @@ class TransmissionActivity : BaseActivity() {
     }
 
     override fun setListener() {
-        addSubscription(RxBus.builderFor("event_clear_upload_query").onEvent {
+        addSubscription(RxBus.builderFor<Any>("event_clear_upload_query").onEvent {
             // While the notification guide dialog is open the screen stays, so finishing here
             // cannot dismiss the dialog under the user; the flag is cleared again by the dialog's
             // dismiss listener.
             if (!isShowNotificationDialog) finish()
         }.build())
         //所有任务接收到上传成功
-        addSubscription(RxBus.builderFor("event_upload_file_success").onEvent {
+        addSubscription(RxBus.builderFor<Any>("event_upload_file_success").onEvent {
             if (it is UploadFileInfo) {
                 transmitFileAdapter.removeFile(it)
                 mViewModel.setRefresh(true)
@@ -93,7 +93,7 @@ class TransmissionActivity : BaseActivity() {
             }
         }.build())
         //所有任务接收到上传失败
-        addSubscription(RxBus.builderFor("event_upload_file_failed").onEvent {
+        addSubscription(RxBus.builderFor<Any>("event_upload_file_failed").onEvent {
             if (it is UploadFileInfo) {
                 transmitFileAdapter.removeFileInfo(it)
                 if (UploadFilesWorker.removeAndGetRemaining(this, it)
