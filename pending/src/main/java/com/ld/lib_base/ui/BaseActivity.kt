@@ -63,8 +63,8 @@ abstract class BaseActivity<VM : BaseViewModel<*>> : AppCompatActivity(), IBaseV
     }
 
     open fun initContentView() {
-        if (getLayoutId() != 0) {
-            setContentView(getLayoutId())
+        if (layoutId != 0) {
+            setContentView(layoutId)
             // The first child of the decor view is taken as the root; this is left null when
             // getLayoutId returns 0.
             mRootView = (window.decorView as ViewGroup).getChildAt(0)
@@ -133,6 +133,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>> : AppCompatActivity(), IBaseV
      */
     open fun showContent() {
         mProgressLayout?.showContent()
+        isShowedContent = true
     }
 
     /**
@@ -183,7 +184,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>> : AppCompatActivity(), IBaseV
      */
     open fun cancelLoadingDialog() {
         try {
-            getDialogUtils()?.cancelLoadingDialog()
+            getDialogUtils()?.cancelLoading()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -195,7 +196,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>> : AppCompatActivity(), IBaseV
      */
     open fun showErrorDialog(content: String?) {
         try {
-            getDialogUtils()?.showErrorDialog(content)
+            getDialogUtils()?.showError(content)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -204,7 +205,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>> : AppCompatActivity(), IBaseV
 
     open fun showWarnDialog(content: String?) {
         try {
-            getDialogUtils()?.showWarnDialog(content)
+            getDialogUtils()?.showWarn(content)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -216,7 +217,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>> : AppCompatActivity(), IBaseV
      */
     open fun showFinishDialog(content: String?) {
         try {
-            getDialogUtils()?.showFinishDialog(content)
+            getDialogUtils()?.showFinish(content)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -228,7 +229,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>> : AppCompatActivity(), IBaseV
      */
     open fun showLoadingDialog(content: String? = "", isCancel: Boolean = true) {
         try {
-            getDialogUtils()?.showLoadingDialog(content, isCancel, false)
+            getDialogUtils()?.showLoading(content, isCancel, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -240,7 +241,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>> : AppCompatActivity(), IBaseV
      */
     open fun showLoadingDialog(content: String? = "", isCancel: Boolean = true, isShowBg: Boolean = false) {
         try {
-            getDialogUtils()?.showLoadingDialog(content, isCancel, isShowBg)
+            getDialogUtils()?.showLoading(content, isCancel, isShowBg)
         } catch (e: Exception) {
             e.printStackTrace()
         }

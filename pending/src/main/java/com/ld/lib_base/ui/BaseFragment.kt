@@ -126,6 +126,7 @@ abstract class BaseFragment<VM : BaseViewModel<*>> : Fragment(), IBaseView {
 
     open fun showContent() {
         mProgressLayout?.showContent()
+        isShowedContent = true
     }
 
     open fun showLoading() {
@@ -133,7 +134,7 @@ abstract class BaseFragment<VM : BaseViewModel<*>> : Fragment(), IBaseView {
     }
 
     open fun showEmpty() {
-        mProgressLayout?.showError(R.mipmap.base_ic_yun__error_placeholder, "", getString(R.string.base_fine_no_data))
+        mProgressLayout?.showEmpty(R.mipmap.base_ic_yun__error_placeholder, "", getString(R.string.base_fine_no_data))
     }
 
     open fun showFailure(message: String?) {
@@ -194,7 +195,7 @@ abstract class BaseFragment<VM : BaseViewModel<*>> : Fragment(), IBaseView {
 
     open fun showWarnDialog(content: String?) {
         try {
-            getDialogUtils()?.showWarning(content)
+            getDialogUtils()?.showWarn(content)
         } catch (e: Exception) {
             e.printStackTrace()
         }

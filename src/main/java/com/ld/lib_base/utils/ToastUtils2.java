@@ -2,7 +2,7 @@ package com.ld.lib_base.utils;
 
 import android.view.Gravity;
 
-import com.blankj.utilcode.util.be_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.hjq.toast.ToastParams;
 import com.hjq.toast.Toaster;
 import com.hjq.toast.style.LocationToastStyle;
@@ -15,7 +15,7 @@ public class ToastUtils2 {
      */
     public static void showShortResource(int resId) {
         // Resolves the resource id to text before showing it.
-        Toaster.showShort( be_2.a(resId));
+        Toaster.showShort( StringUtils.getString(resId));
 
     }
     /**

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ay_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ld.lib_base.R;
 
 /**
@@ -38,7 +38,7 @@ public class LoadingDialog extends Dialog {
         setContentView(view);
         if (getWindow() != null && getWindow().getAttributes() != null) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            attributes.width = (int) (ay_2.a() * 0.5f);
+            attributes.width = (int) (ScreenUtils.getScreenWidth() * 0.5f);
             attributes.gravity = Gravity.CENTER;
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }

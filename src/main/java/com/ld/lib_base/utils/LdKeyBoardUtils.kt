@@ -3,7 +3,7 @@ package com.ld.lib_base.utils
 import android.app.Activity
 import android.graphics.Rect
 import android.os.Build
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 
 object LdKeyBoardUtils {
     /**
@@ -27,8 +27,8 @@ object LdKeyBoardUtils {
         decorView.getWindowVisibleDisplayFrame(outRect)
         // Abs keeps the delta non-negative whichever edge is lower.
         var delta = Math.abs(decorView.bottom - outRect.bottom)
-        val navBarHeight = f_2.c()
-        val statusBarHeight = f_2.a()
+        val navBarHeight = BarUtils.getNavBarHeight()
+        val statusBarHeight = BarUtils.getStatusBarHeight()
         if (outRect.top < statusBarHeight) {
             // Visible frame starts above the status bar: keep the measured delta.
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode) {

@@ -1,0 +1,33 @@
+package com.ld.lib_base.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import kotlin.jvm.functions.Function1;
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * 带 ViewBinding 的弹窗基类：子类调用 setContentView(布局) 后，binding 由 bind 函数从内容 View 得到。
+ */
+public abstract class ViewBindingBasePopup<VB extends ViewBinding> extends BasePopupWindow {
+    private final Function1<View, VB> bind;
+    private VB binding;
+
+    public ViewBindingBasePopup(Context context, Function1<View, VB> bind) {
+        super(context);
+        this.bind = bind;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
+        binding = bind.invoke(contentView);
+    }
+
+    public VB getBinding() {
+        return binding;
+    }
+}
