@@ -38,7 +38,7 @@ class PermissionExplainPopup(context: Context) :
 
     private fun initView() {
      // The special channel shows a different app name in every title and description.
-     val mAppName = if (ChannelManager.isSpecialChannel) {
+     val mAppName = if (ChannelManager.isSpecialVariant()) {
             StringResUtils.getString(R.string.common_app_huawei_name)
         } else {
             StringResUtils.getString(R.string.common_app_name)

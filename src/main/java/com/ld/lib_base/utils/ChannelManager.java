@@ -27,6 +27,14 @@ public class ChannelManager {
     public static boolean isSunChannel16801 = false;  // 子渠道16801
     public static boolean isChannel16900Group = false;  // 渠道16900且子渠道16901
 
+    // Switches the app's other parts read; no channel sets them, so they stay off unless the app
+    // turns them on.
+    public static boolean primaryFlag = false;
+    public static boolean secondaryFlag = false;
+    public static boolean reportEnabled = false;
+    public static boolean gdtEnabled = false;
+    public static boolean statsEnabled = false;
+
     /**
      * 初始化渠道信息
      */
