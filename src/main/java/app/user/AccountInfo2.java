@@ -9,4 +9,8 @@ public class AccountInfo2 {
     public String refreshToken;
     public String sessionId;
     public String avatar;
+    public String loginType;
+    public String openId;
+    public String appId;
+    public String portraitUrl;
 }

@@ -69,14 +69,14 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
         setObserver()
         arguments?.getInt("order")
         mBinding?.run {
-            etPhone.setOnFocusChangeListener { v: View?, hasFocus: Boolean ->
-                etPhone.setIconVisible(hasFocus)
+            phoneEdit.setOnFocusChangeListener { v: View?, hasFocus: Boolean ->
+                phoneEdit.setIconVisible(hasFocus)
                 phoneLayout.background = ContextCompat.getDrawable(
                     PlayGameApplication.getInstance(),
                     if (hasFocus) R.drawable.play_login_shape_edit_press else R.drawable.play_login_shape_edit_normal
                 )
             }
-            etVerification.setOnFocusChangeListener { v: View?, hasFocus: Boolean ->
+            verificationEdit.setOnFocusChangeListener { v: View?, hasFocus: Boolean ->
                 verificationLayout.background = ContextCompat.getDrawable(
                     PlayGameApplication.getInstance(),
                     if (hasFocus) R.drawable.play_login_shape_edit_press else R.drawable.play_login_shape_edit_normal
@@ -86,14 +86,14 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
             loginText.setOnClickListener {
                 // The fields are read at click time, so an edit made after requesting a code is
                 // what gets validated and sent.
-                phone = etPhone.text.toString()
-                code = etVerification.text.toString()
+                phone = phoneEdit.text.toString()
+                code = verificationEdit.text.toString()
                 showLoadingDialog()
                 verificationLogin {
                     cancelLoadingDialog()
                 }
             }
-            etPhone.addTextChangedListener(object : TextWatcher {
+            phoneEdit.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     charSequence: CharSequence,
                     i: Int,
@@ -114,7 +114,7 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
                     updateLoginStatus()
                 }
             })
-            etVerification.addTextChangedListener(object : TextWatcher {
+            verificationEdit.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     charSequence: CharSequence,
                     i: Int,
@@ -155,10 +155,10 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
 
     private fun updateLoginStatus() {
         mBinding?.run {
-            val phone = etPhone.text.toString()
+            val phone = phoneEdit.text.toString()
             // Writes the code field on every keystroke. The login click writes it again from the
             // same text.
-            code = etVerification.text.toString()
+            code = verificationEdit.text.toString()
             loginText.helper.setBackgroundColorNormal(
                 ContextCompat.getColor(
                     PlayGameApplication.getInstance(),
@@ -173,7 +173,7 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
 
     private fun requestVerify() {
         showLoadingDialog()
-        phone = mBinding?.etPhone?.text?.toString()
+        phone = mBinding?.phoneEdit?.text?.toString()
 
         getVerificationCode {
             mBinding?.run {
@@ -184,8 +184,8 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
                     // takes focus and the soft keyboard opens.
                     Handler().postDelayed(
                         Runnable {
-                            etVerification.requestFocus()
-                            KeyboardUtils.showSoftInput(etVerification)
+                            verificationEdit.requestFocus()
+                            KeyboardUtils.showSoftInput(verificationEdit)
                         }, 500
                     )
                 }
@@ -205,7 +205,7 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
             ToastUtils2.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_eleven_phone))
             return
         }
-        if (!RegexUtils.a(phone)) {
+        if (!RegexUtils.isMobileExact(phone)) {
             listener.invoke(false)
             ToastUtils2.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_correct_phone_number))
             return
@@ -234,7 +234,7 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
             ToastUtils2.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_eleven_phone))
             return
         }
-        if (!RegexUtils.a(phone)) {
+        if (!RegexUtils.isMobileExact(phone)) {
             ToastUtils2.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_correct_phone_number))
             return
         }

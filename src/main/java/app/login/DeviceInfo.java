@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import util.SystemProps;
+import com.ld.sdk.account.utils.Utils;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -151,9 +151,9 @@ public class DeviceInfo {
     public static String getOpenId(final Context context) {
         if (DeviceInfo.openId == null) {
             try {
-                DeviceInfo.openId = SystemProps.get(context, "ro.product.copenid");
+                DeviceInfo.openId = Utils.getProperty(context, "ro.product.copenid");
                 if (DeviceInfo.openId == null || DeviceInfo.openId.equals("")) {
-                    DeviceInfo.openId = SystemProps.get(context, "phone.openid");
+                    DeviceInfo.openId = Utils.getProperty(context, "phone.openid");
                 }
             }
             catch (Exception e) {
@@ -173,9 +173,9 @@ public class DeviceInfo {
     public static String getMachineId(final Context context) {
         if (DeviceInfo.machineId == null) {
             try {
-                DeviceInfo.machineId = SystemProps.get(context, "ro.product.cmid");
+                DeviceInfo.machineId = Utils.getProperty(context, "ro.product.cmid");
                 if (DeviceInfo.machineId == null || DeviceInfo.machineId.equals("")) {
-                    DeviceInfo.machineId = SystemProps.get(context, "phone.mechineid");
+                    DeviceInfo.machineId = Utils.getProperty(context, "phone.mechineid");
                 }
             }
             catch (Exception e) {

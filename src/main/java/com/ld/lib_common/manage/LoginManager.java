@@ -380,8 +380,8 @@ public class LoginManager {
 
     public static boolean tryLogin(String loginType) {
         if (!BaseApplication.skipSafetyVerify) {
-            if (com.blankj.utilcode.util.d_2.c(AppConstants.QQ_PACKAGE)
-                    || com.blankj.utilcode.util.d_2.c(AppConstants.TIM_PACKAGE)) {
+            if (com.blankj.utilcode.util.AppUtils.isAppInstalled(AppConstants.QQ_PACKAGE)
+                    || com.blankj.utilcode.util.AppUtils.isAppInstalled(AppConstants.TIM_PACKAGE)) {
                 return false;
             }
 
@@ -394,7 +394,7 @@ public class LoginManager {
 
     public static boolean tryLoginWithFlag(String loginType) {
         if (!BaseApplication.skipSafetyVerify) {
-            if (com.blankj.utilcode.util.d_2.c(AppConstants.WECHAT_PACKAGE)) {
+            if (com.blankj.utilcode.util.AppUtils.isAppInstalled(AppConstants.WECHAT_PACKAGE)) {
                 return false;
             }
 

@@ -136,10 +136,10 @@ public class UserSessionManager {
         loggedIn = true;
 
         TrackingManager.getInstance().setUserId(getUserId());
-        KeyValueStore.getInstance().putString("key_user_id", getUserId());
-        KeyValueStore.getInstance().putString("key_user_token", getToken());
-        KeyValueStore.getInstance().putString("key_user_name", getUserName());
-        KeyValueStore.getInstance().putString("key_vip_level", getVipLevel());
+        KeyValueStore.getInstance().putString("key_user_id", CipherUtils.encrypt(getUserId()));
+        KeyValueStore.getInstance().putString("key_user_token", CipherUtils.encrypt(getToken()));
+        KeyValueStore.getInstance().putString("key_user_name", CipherUtils.encrypt(getUserName()));
+        KeyValueStore.getInstance().putString("key_vip_level", CipherUtils.encrypt(getVipLevel()));
     }
 
 
@@ -182,7 +182,7 @@ public class UserSessionManager {
         AccountApiImpl.getInstance().logoutPage(2);
         CleanupManager.getInstance().clear(context);
         KeyValueStore.getInstance().putStringSet("renew_type", null);
-        com.blankj.utilcode.util.a_2.h();
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
         SafetyReporter.onLogout(msg);
     }
 
@@ -283,11 +283,11 @@ public class UserSessionManager {
             @Override
             public void callback(int code, String desc) {
                 if (code == 1000) {
-                    ToastUtils.b("账号注销成功");
+                    ToastUtils.showShort("账号注销成功");
 
                     UserSessionManager.this.logout(context);
                 } else {
-                    ToastUtils.b(desc + "(" + code + ")");
+                    ToastUtils.showShort(desc + "(" + code + ")");
                 }
             }
         });

@@ -15,6 +15,7 @@ class CommonCountDownTextView@JvmOverloads constructor(context: Context, attrs: 
     AppCompatTextView(context, attrs, defStyleAttr) {
     private var countTime = 60 * 1000
     private var countColor = 0
+    private val normalColors = textColors
 
     private var countDownTimer: CountDownTimer? = null
 
@@ -29,6 +30,7 @@ class CommonCountDownTextView@JvmOverloads constructor(context: Context, attrs: 
 
     fun startCountDown(): CountDownTimer? {
         isEnabled = false
+        setTextColor(countColor)
         // Ticks every second; the label shows whole seconds remaining, e.g. 59500 ms shows "59s".
         countDownTimer = object : CountDownTimer(countTime.toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
@@ -52,6 +54,7 @@ class CommonCountDownTextView@JvmOverloads constructor(context: Context, attrs: 
 
     fun reset() {
         isEnabled = true
+        setTextColor(normalColors)
         text = StringResUtils.getString(context, R.string.common_again_get)
         // Also used to stop a running countdown early; calling it with no timer still restores the
         // label.

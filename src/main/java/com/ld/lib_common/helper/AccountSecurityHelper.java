@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.bg_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.ld.lib_common.manage.UserSessionManager;
 import com.ld.lib_common.ui.view.SelectDialog;
 import com.ld.sdk.account.entry.info.Session;
@@ -62,8 +62,8 @@ public class AccountSecurityHelper {
         if (dateString == null) {
             return false;
         }
-        long dateMillis = bg_2.b(dateString);
-        long cutoffMillis = bg_2.b("2023-07-07 00:00:00");
+        long dateMillis = TimeUtils.string2Millis(dateString);
+        long cutoffMillis = TimeUtils.string2Millis("2023-07-07 00:00:00");
         return dateMillis > cutoffMillis;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import util.CommonParams;
 import util.SignUtil;
 
-import callback.ResultCallback;
+import com.ld.analytics.sdk.ResultCallback;
 
 import api.LoginApi;
 import api.ServiceProvider;

@@ -1,0 +1,22 @@
+/**
+ * Plain stand-in for the maker's account SDK (a sign-in service, not published or served): its
+ * manager of the floating account button. The stand-in has no floating button; hideFloat keeps
+ * it hidden.
+ */
+package com.ld.sdk;
+
+public class LdSdkManger {
+    private static LdSdkManger instance;
+    private boolean floatShown;
+
+    public static synchronized LdSdkManger getInstance() {
+        if (instance == null) {
+            instance = new LdSdkManger();
+        }
+        return instance;
+    }
+
+    public void hideFloat() {
+        floatShown = false;
+    }
+}
