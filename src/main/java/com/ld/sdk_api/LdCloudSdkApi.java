@@ -447,7 +447,7 @@ public class LdCloudSdkApi implements Loggable {
 
         mLdCamera = new LdCamera();
 
-        return mLdCamera.StartCapture(deviceIp, port, mirror, frameRotation, frameWidth, frameHeight);
+        return mLdCamera.StartCapture(deviceIp, port, mirror, frameWidth, frameHeight, 1000000);
     }
 
     /**
@@ -513,10 +513,6 @@ public class LdCloudSdkApi implements Loggable {
         return 0;
     }
 
-    /**
-     * Unlike the other resolving overload, this one sends to the resolved port itself rather than
-     * port plus one.
-     */
     public int StartPushRecoder(String ucid, String token, int sampleRate, int channel, int bitsPerSample, int devType) {
         String ip = native_get_ip_tob(ucid, token);
         int port = native_get_port_tob(ucid, token);
@@ -527,7 +523,7 @@ public class LdCloudSdkApi implements Loggable {
         StopPushRecoder();
 
         mLdRecoder = new LdRecoder();
-        mLdRecoder.StartRecoder(ip, port, sampleRate, channel, bitsPerSample, devType);
+        mLdRecoder.StartRecoder(ip, port + 1, sampleRate, channel, bitsPerSample, devType);
 
         return 0;
     }
@@ -650,5 +646,7 @@ public class LdCloudSdkApi implements Loggable {
     public native void native_send_transfer_file(String ucid, String token, String[] params, int[] ports, int timeout, String path, int aut, Object view);
 
     public native void native_send_function_key(short function_key, Object panel);
+
+    public native void send_ping_package(int time);
 
 }
