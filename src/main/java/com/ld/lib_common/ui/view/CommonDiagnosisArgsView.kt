@@ -80,8 +80,7 @@ class CommonDiagnosisArgsView @JvmOverloads constructor(
         val circleRotationLayoutParams =
             LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         circleRotationLayoutParams.gravity = Gravity.END
-        // The spinner's own initAnim already ran in its init with its own duration, so this 2400
-        // is only stored and does not change the running animation.
+        // The spinner's duration setter passes this 2400 on to its running animation.
         rotateImageView.duration = 2400
         rotateImageView.layoutParams = circleRotationLayoutParams
         // Off, so a later attach does not restart the spinner on its own; setStatus alone decides

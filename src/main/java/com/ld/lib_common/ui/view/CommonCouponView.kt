@@ -247,7 +247,7 @@ class CommonCouponView @JvmOverloads constructor(
      * check image and the arrow. Both images sit in the same right-hand area, so with both enabled
      * the arrow is painted over the check image.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         drawByPathOp(canvas)
         drawContent(canvas)

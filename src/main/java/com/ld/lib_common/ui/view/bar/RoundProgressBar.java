@@ -74,9 +74,8 @@ public class RoundProgressBar extends View {
         paint.setAntiAlias(true);
         canvas.drawCircle(centre, centre, radius, paint);
 
-        // The shadow disc is drawn only when the color int is positive, so the default of 0 turns
-        // it off.
-        if (shadowColor > 0) {
+        // The shadow disc is drawn only when a color is set, so the default of 0 turns it off.
+        if (shadowColor != 0) {
             paint.setColor(shadowColor);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             canvas.drawCircle(centre, centre, radius - roundWidth, paint);

@@ -2,7 +2,7 @@ package com.ld.lib_common.popup
 
 import android.content.Context
 import android.view.Gravity
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.ld.lib_base.ui.ViewBindingBasePopup
 import com.ld.lib_base.utils.ChannelManager
 import com.ld.lib_base.utils.StringResUtils
@@ -22,9 +22,8 @@ class PermissionExplainPopup(context: Context) :
     init {
         setContentView(R.layout.common_permission_explain_popup)
         setPopupGravity(Gravity.TOP)
-        // Offset comes from an external helper; the popup sits at the top, shifted down by this
-        // amount.
-        offsetY = f_2.a()
+        // The popup sits at the top, shifted down by the status bar height.
+        setOffsetY(BarUtils.getStatusBarHeight())
     }
 
     /**
@@ -50,24 +49,24 @@ class PermissionExplainPopup(context: Context) :
             // title and description.
             when(popPermission){
                 PopPermission.READ_PHONE_STATE ->{
-                    title = "$mAppName需要申请设备信息权限"
-                    content = "$mAppName需要申请设备信息权限，用于识别设备信息，为保证账号登录设备环境正常,拒绝或取消授权不影响使用其他服务。"
+                    title = "${mAppName}需要申请设备信息权限"
+                    content = "${mAppName}需要申请设备信息权限，用于识别设备信息，为保证账号登录设备环境正常,拒绝或取消授权不影响使用其他服务。"
                 }
                 PopPermission.CAMERA -> {
-                    title = "$mAppName需要申请摄像头权限"
-                    content = "$mAppName需要申请摄像头权限，以便你能使用扫一扫、云手机摄像头服务,拒绝或取消授权不影响使用其他服务。"
+                    title = "${mAppName}需要申请摄像头权限"
+                    content = "${mAppName}需要申请摄像头权限，以便你能使用扫一扫、云手机摄像头服务,拒绝或取消授权不影响使用其他服务。"
                 }
                 PopPermission.READ_EXTERNAL_STORAGE -> {
-                    title = "$mAppName需要申请存储空间（媒体和文件）权限"
-                    content = "$mAppName需要申请存储空间（媒体和文件）权限，用于保存图片、保存截图、云盘上传文件服务，拒绝或取消授权不影响使用其他服务。"
+                    title = "${mAppName}需要申请存储空间（媒体和文件）权限"
+                    content = "${mAppName}需要申请存储空间（媒体和文件）权限，用于保存图片、保存截图、云盘上传文件服务，拒绝或取消授权不影响使用其他服务。"
                 }
                 PopPermission.INSTALLED_APPS -> {
-                    title = "$mAppName需要申请应用列表权限"
-                    content = "$mAppName需要申请应用列表权限，用于微信支付、支付宝支付、云盘上传安装包服务，拒绝或取消授权不影响使用其他服务。"
+                    title = "${mAppName}需要申请应用列表权限"
+                    content = "${mAppName}需要申请应用列表权限，用于微信支付、支付宝支付、云盘上传安装包服务，拒绝或取消授权不影响使用其他服务。"
                 }
                 PopPermission.RECORD_AUDIO -> {
-                    title = "$mAppName需要申请麦克风权限"
-                    content = "$mAppName需要申请麦克风权限，用于云手机录音服务，拒绝或取消授权不影响使用其他服务。"
+                    title = "${mAppName}需要申请麦克风权限"
+                    content = "${mAppName}需要申请麦克风权限，用于云手机录音服务，拒绝或取消授权不影响使用其他服务。"
                 }
                 else -> {
                 }

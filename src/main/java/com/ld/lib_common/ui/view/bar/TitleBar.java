@@ -67,6 +67,7 @@ public class TitleBar extends ViewGroup {
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initAttributes(context, attrs);
+        initViews(context);
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
@@ -135,6 +136,8 @@ public class TitleBar extends ViewGroup {
         // checks.
         if (leftImage != null)
             measureChild(leftImage, widthMeasureSpec, heightMeasureSpec);
+        if (centerLayout != null)
+            measureChild(centerLayout, widthMeasureSpec, heightMeasureSpec);
         if (rightLayout != null)
             measureChild(rightLayout, widthMeasureSpec, heightMeasureSpec);
         if (divider != null)
@@ -146,6 +149,8 @@ public class TitleBar extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (leftImage != null)
             leftImage.layout(0, statusBarHeight, leftImage.getMeasuredWidth(), leftImage.getMeasuredHeight() + statusBarHeight);
+        if (centerLayout != null)
+            centerLayout.layout((containerWidth - centerLayout.getMeasuredWidth()) / 2, statusBarHeight, (containerWidth + centerLayout.getMeasuredWidth()) / 2, getMeasuredHeight());
         if (rightLayout != null)
             rightLayout.layout(containerWidth - rightLayout.getMeasuredWidth(), statusBarHeight, containerWidth, getMeasuredHeight());
         if (divider != null)

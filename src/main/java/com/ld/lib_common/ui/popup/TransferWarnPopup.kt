@@ -44,7 +44,7 @@ class TransferWarnPopup(
                     getContext(), R.color.common_333333
                 )
             ),
-            leftTitle.length, leftTitle.length + number.length - 1,
+            leftTitle.length, leftTitle.length + number.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
         binding.tvTransferNumber.text = string
@@ -64,7 +64,7 @@ class TransferWarnPopup(
                 ContextCompat.getColor(
                     getContext(), R.color.common_333333
                 )
-            ), leftTitle1.length, leftTitle1.length + account.length - 1,
+            ), leftTitle1.length, leftTitle1.length + account.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
         binding.tvReceiveAccount.text = string1

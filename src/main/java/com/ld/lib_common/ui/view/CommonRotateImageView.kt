@@ -28,13 +28,17 @@ class CommonRotateImageView @JvmOverloads constructor(
 
     //动画执行时间
     var duration: Int = 300
+        set(value) {
+            field = value
+            rotateAnimation.duration = value.toLong()
+        }
 
     //是否在 AttachedToWindow方法中开始旋转动画
     var attachStart: Boolean = false
 
     /**
-     * Runs before any caller can change duration, so the animation keeps the attribute value
-     * (default 300 ms); a later change to duration is not applied.
+     * The animation starts with the attribute value (default 300 ms); a later change to duration
+     * reaches the animation through its setter.
      */
     init {
         initAttrs(context, attrs)
