@@ -17,8 +17,8 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import mainthread.MainThreadSchedulers;
-import worker.WorkerSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -144,9 +144,9 @@ public class BasePresenter <M extends IModel, V extends LoadView> implements
     public <T> void request(Observable<BaseBean<T>> observable, final RequestState state, final ResultListener<BaseBean<T>> listener) {
         // Work runs on the background scheduler, but the subscribe hook and results are delivered
         // on the main thread.
-        addDisposable(observable.subscribeOn(WorkerSchedulers.background())
+        addDisposable(observable.subscribeOn(Schedulers.io())
                 .doOnSubscribe(future -> onSubscribe(state, future))
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> onBeanResult(state, listener, bean),
                         (throwable) -> onBeanError(listener, state, throwable)));
     }
@@ -212,12 +212,12 @@ public class BasePresenter <M extends IModel, V extends LoadView> implements
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void cancelRequests() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

@@ -9,8 +9,8 @@ class OkHttpClientFactory {
     companion object {
         @Suppress("INACCESSIBLE_TYPE")
         fun clientWithNoSSL(): OkHttpClient = OkHttpClient.Builder()
-            .readTimeout(60000, java.util.concurrent.TimeUnit.SECONDS)
-            .connectTimeout(60000, java.util.concurrent.TimeUnit.SECONDS)
+            .readTimeout(60000, java.util.concurrent.TimeUnit.MILLISECONDS)
+            .connectTimeout(60000, java.util.concurrent.TimeUnit.MILLISECONDS)
             .build()
     }
 }

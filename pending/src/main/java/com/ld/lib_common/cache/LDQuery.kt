@@ -24,10 +24,9 @@ class LDQuery {
         private val DEFAULT_CACHE_POLITY = CacheMode.CACHE_THEN_NETWORK
 
         /**
-         * Built once when the companion is first loaded, so it keeps the user id of that moment
-         * and does not follow a later change of user.
+         * Read on each use, so it follows the user signed in at that moment.
          */
-        val ALL_YUN_PHONE_CACHE_KEY: String = UserSessionManager.getInstance().userId + "_all_yun_phone_cache_key"
+        val ALL_YUN_PHONE_CACHE_KEY: String get() = UserSessionManager.getInstance().userId + "_all_yun_phone_cache_key"
 
 
         @JvmStatic
@@ -51,21 +50,21 @@ class LDQuery {
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe { disposable: Disposable -> notifyStart2(callback, disposable) }
                     .observeOn(AndroidSchedulers.mainThread(), true)
-                    .subscribe({ queryResult: QueryResult<T> -> notifySuccess2(callback, queryResult) }) { throwable: Throwable -> notifyError2(callback, throwable) }
+                    .subscribe({ queryResult: QueryResponse<T> -> notifySuccess2(callback, queryResult) }) { throwable: Throwable -> notifyError2(callback, throwable) }
         }
 
-        private fun <T> toListResult(clazz: Class<T>, queryData: QueryData): QueryResult<T> {
-            return QueryResult(queryData.data.toBeanList(clazz), queryModel = queryData.queryModel)
+        private fun <T> toListResult(clazz: Class<T>, queryData: QueryData): QueryResponse<T> {
+            return QueryResponse(queryData.data.toBeanList(clazz), queryModel = queryData.queryModel)
         }
 
-        private fun <T> toBeanResult(clazz: Class<T>, queryData: QueryData): QueryResult<T> {
+        private fun <T> toBeanResult(clazz: Class<T>, queryData: QueryData): QueryResponse<T> {
             // A new Gson per call; a null or malformed payload throws here and ends up in
             // notifyError2.
-            return QueryResult(data = Gson().fromJson(queryData.data, clazz), queryModel = queryData.queryModel)
+            return QueryResponse(t = Gson().fromJson(queryData.data, clazz), queryModel = queryData.queryModel)
         }
 
         @JvmStatic
-        private fun getQueryControl(): IQuery {
+        private fun getQueryControl(): CacheQuery {
             return QueryFactory.getInstance().getQueryControl()
         }
 
@@ -92,33 +91,33 @@ class LDQuery {
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe { disposable: Disposable -> notifyStart(callback, disposable) }
                     .observeOn(AndroidSchedulers.mainThread(), true)
-                    .subscribe({ queryResult: QueryResult<T> -> notifySuccess(callback, queryResult) }) { throwable: Throwable -> notifyError(callback, throwable) }
+                    .subscribe({ queryResult: QueryResponse<T> -> notifySuccess(callback, queryResult) }) { throwable: Throwable -> notifyError(callback, throwable) }
         }
 
         private fun <T> notifyStart(callback: QueryCallback<List<T>>?, disposable: Disposable) {
             callback?.onStart()
         }
 
-        private fun <T> notifySuccess(callback: QueryCallback<List<T>>?, result: QueryResult<T>) {
+        private fun <T> notifySuccess(callback: QueryCallback<List<T>>?, result: QueryResponse<T>) {
             // Success always passes e = null; an error always passes null data and null
             // queryModel, so callers can branch on e.
-            callback?.onResult(data = result.list, queryModel = result.queryModel, e = null)
+            callback?.onResult(result.list, result.queryModel, null)
         }
 
         private fun <T> notifyError(callback: QueryCallback<List<T>>?, e: Throwable) {
-            callback?.onResult(data = null, queryModel = null, e = e)
+            callback?.onResult(null, null, e)
         }
 
         private fun <T> notifyStart2(callback: QueryCallback<T>?, disposable: Disposable) {
             callback?.onStart()
         }
 
-        private fun <T> notifySuccess2(callback: QueryCallback<T>?, result: QueryResult<T>) {
-            callback?.onResult(data = result.data, queryModel = result.queryModel, e = null)
+        private fun <T> notifySuccess2(callback: QueryCallback<T>?, result: QueryResponse<T>) {
+            callback?.onResult(result.t, result.queryModel, null)
         }
 
         private fun <T> notifyError2(callback: QueryCallback<T>?, e: Throwable) {
-            callback?.onResult(data = null, queryModel = null, e = e)
+            callback?.onResult(null, null, e)
         }
 
     }

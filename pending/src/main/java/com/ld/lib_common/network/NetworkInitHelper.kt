@@ -1,7 +1,7 @@
 package com.ld.lib_common.network
 
 import android.app.Application
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.ld.lib_common.manage.UserSessionManager
 import com.ld.lib_common.utils.AppConfig
 import com.ld.network.HNetWork
@@ -34,7 +34,7 @@ class NetworkInitHelper {
                         isAutoLogin = true
                         "-3"
                     } else null)
-                    a_2.h()
+                    ActivityUtils.finishAllActivities()
                 }
                 .build()
             // The config is built on each init call, so the base URL is read at this point.

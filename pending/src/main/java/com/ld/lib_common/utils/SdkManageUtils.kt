@@ -18,7 +18,7 @@ import com.ld.lib_common.helper.TinkerHelper
 import com.ld.lib_common.manage.AdEventReporter
 import com.ld.lib_common.manage.UserSessionManager
 import com.ld.lib_common.net.OkHttpConnection
-import com.ld.lib_common.network.NetworkConfig
+import com.ld.lib_common.network.NetworkInitHelper
 import com.ld.sdk_api.LdCloudSdkApi
 import com.liulishuo.filedownloader.FileDownloader
 import com.meituan.android.walle.WalleChannelReader
@@ -41,7 +41,7 @@ object SdkManageUtils {
         AppConfig.initConfig()
         ARouterInitHelper.init(application)
         BaseApplication.model = x_2.h()
-        NetworkConfig.init(application)
+        NetworkInitHelper.init(application)
         RefreshInitHelper.init(application)
         initCacheQueryPath(application)
         initAccountSdk(application)

@@ -10,7 +10,7 @@ import com.ld.lib_base.bean.LdCallBackBean
 import com.ld.lib_base.utils.JsonBeanParser
 import com.ld.lib_base.utils.LogUtils
 import com.ld.lib_common.helper.TinkerHelper
-import com.ld.lib_common.network.NetworkHelper
+import com.ld.lib_common.network.NetworkInitHelper
 import com.ld.lib_common.utils.SdkManageUtils
 import com.ld.sdk.LdSdkManger
 import com.ld.sdk.LoginActivity
@@ -57,7 +57,7 @@ class PlayGameApplication : Application() {
         // 初始化KV存储
         KeyValueStore.initialize(this)
         //网络工具
-        NetworkHelper.init(this)
+        NetworkInitHelper.init(this)
         //崩溃和日志落盘
         SdkManageUtils.initBugly(this, Build.MODEL)
         // Analytics and xlog follow Bugly, so crash capture is in place while they start.

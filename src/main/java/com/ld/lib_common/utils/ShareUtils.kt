@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.base.BaseApplication
 import app.constants2.AppConstants
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.ld.lib_base.utils.ToastUtils2
 import com.ld.lib_common.R
 import com.tencent.connect.share.QQShare
@@ -59,7 +59,7 @@ object ShareUtils {
         val webPage = WXWebpageObject()
         webPage.webpageUrl = url
         val msg = WXMediaMessage(webPage)
-        msg.thumbData = u_2.a(
+        msg.thumbData = ConvertUtils.bitmap2Bytes(
             BitmapFactory.decodeResource(BaseApplication.getContext().resources, R.mipmap.common_ic_share_logo)
         )
         msg.title = title

@@ -21,9 +21,9 @@ class QueryFactory {
 
     }
 
-    private val queryController: AtomicReference<IQuery> = AtomicReference()
+    private val queryController: AtomicReference<CacheQuery> = AtomicReference()
 
-    fun getQueryControl(): IQuery {
+    fun getQueryControl(): CacheQuery {
         // compareAndSet keeps the first controller if two threads race; the loser's LocalCache is
         // discarded and both return the same instance.
         if (queryController.get() == null) {

@@ -28,7 +28,7 @@ public class DeviceFilter {
 
     public static boolean rejectVirtual(int useStatus, String category) {
         if (TextUtils.isEmpty(category)) return false;
-        if (isInvalidStatus(useStatus)) {
+        if (isShared(useStatus)) {
             ToastUtils2.showShort("被授权设备不支持使用" + category + "");
             return true;
         }

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
 
-class NetworkQuery(private val mCache: ICache) : IQuery {
+class NetworkQuery(private val mCache: ICache) : CacheQuery {
 
     override fun query(strategy: CacheStrategy, observable: Observable<ResponseBody>): Observable<QueryData> {
         val cacheKey = strategy.key

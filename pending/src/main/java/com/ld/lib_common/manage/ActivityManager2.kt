@@ -1,0 +1,38 @@
+package com.ld.lib_common.manage
+
+import android.app.Activity
+import event.RxBus
+import io.reactivex.disposables.Disposable
+
+/**
+ * Sign-in gate for screens that need a user.
+ */
+class ActivityManager2 private constructor() {
+
+    companion object {
+        private val INSTANCE = ActivityManager2()
+
+        @JvmStatic
+        fun getInstance(): ActivityManager2 = INSTANCE
+    }
+
+    private var waiting: Disposable? = null
+
+    /**
+     * Calls back true at once when a user is signed in. Otherwise opens the sign-in page and calls
+     * back once the sign-in changes (RxBus 11, sent by UserSessionManager.saveUser) with whether a
+     * user is signed in then.
+     */
+    fun checkLogin(activity: Activity, callback: (Boolean) -> Unit) {
+        if (UserSessionManager.getInstance().isLoggedIn) {
+            callback(true)
+            return
+        }
+        waiting?.dispose()
+        waiting = RxBus.builderWithCode(11).setOnNext {
+            waiting?.dispose()
+            callback(UserSessionManager.getInstance().isLoggedIn)
+        }.subscribeOnMainThread()
+        LoginManager.openLoginPage(activity, LoginManager.LOGIN_TYPE_ACCOUNT, true)
+    }
+}

@@ -1,0 +1,9 @@
+package com.ld.lib_common.cache;
+
+/**
+ * Where a query's answer came from.
+ */
+public enum QueryModel {
+    QUERY_NETWORK,
+    QUERY_CACHE
+}
