@@ -8,7 +8,8 @@ for a in $T/aar/*.aar; do d=${a%.aar}; [ -d "$d" ] || unzip -qo "$a" classes.jar
 find $T/aar -path "*/res/values*/*.xml" -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
 # nor a format given again to a framework attribute (<attr format=".." name="android:x"/>)
 find $T/aar -path "*/res/values*/*.xml" -exec sed -i -E 's#<attr format="[^"]*" name="(android:[^"]*)"/>#<attr name="\1"/>#g' {} +
-for j in $T/aar/*/classes.jar $T/aar/*/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null; done
+# Kotlin finds the AARs' top-level functions (viewModelScope, lifecycleScope) through their META-INF/*.kotlin_module
+for j in $T/aar/*/classes.jar $T/aar/*/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null; unzip -qo "$j" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; }; done
 res=(); pkgs=(com.ld.cloud.sdk.drive com.ld.lib_base com.ld.lib_common com.ld.network com.ld.dialog)
 for d in $T/aar/*/; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
