@@ -2,14 +2,11 @@ package util;
 
 import java.util.Map;
 
-import app.login.ApiConstants;
-
 /**
- * Parameters every platform request carries: the platform and the SDK version.
+ * Parameters every platform request carries: the platform it comes from.
  */
 public class CommonParams {
     public static void fill(Map<String, String> params) {
         params.put("platform", "android");
-        params.put("sdkversion", ApiConstants.SDK_VERSION);
     }
 }

@@ -1,13 +1,12 @@
 /**
  * Plain stand-in for the maker's account SDK (a sign-in service, not published or served): its
- * manager of the floating account button. The stand-in has no floating button; hideFloat keeps
- * it hidden.
+ * manager of the floating account button. The stand-in shows no floating button, so hideFloat
+ * has nothing to hide.
  */
 package com.ld.sdk;
 
 public class LdSdkManger {
     private static LdSdkManger instance;
-    private boolean floatShown;
 
     public static synchronized LdSdkManger getInstance() {
         if (instance == null) {
@@ -17,6 +16,5 @@ public class LdSdkManger {
     }
 
     public void hideFloat() {
-        floatShown = false;
     }
 }
