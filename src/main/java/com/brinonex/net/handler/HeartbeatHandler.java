@@ -42,7 +42,7 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
             }
         }
 
-        ctx.d(message);
+        ctx.fireChannelRead(message);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
 
                 // Each run reschedules only while this check passes. The first failure ends the
                 // chain for good, and it is not restarted.
-                if (ctx.channel().T()) {
+                if (ctx.channel().isActive()) {
                     /* 发送心跳 */
-                    ctx.b(request);
+                    ctx.writeAndFlush(request);
                     long previousHeartbeatTime = lastHeartbeatTime;
 
                     // 重复调度

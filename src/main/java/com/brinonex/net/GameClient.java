@@ -8,11 +8,11 @@ import com.brinonex.net.message.request.ConfirmMesgRequest;
 import com.brinonex.net.service.DispatchGameMessageService;
 import com.brinonex.net.service.GameMessageService;
 
-import bootstrap.ConnectionBootstrap;
+import io.netty.bootstrap.Bootstrap;
 
-import eventloop.ClientEventLoopGroup;
+import io.netty.channel.nio.NioEventLoopGroup;
 
-import transport.ClientSocketChannel;
+import io.netty.channel.socket.nio.NioSocketChannel;
 
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.Channel;
@@ -23,7 +23,6 @@ import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelOption;
 import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
-import io.netty.util.concurrent.Future;
 
 import session.GameSession;
 
@@ -48,7 +47,7 @@ public class GameClient {
 
     private DispatchGameMessageService dispatchService;
 
-    private ConnectionBootstrap bootstrap;
+    private Bootstrap bootstrap;
     private GameSession session;
 
 
@@ -78,13 +77,13 @@ public class GameClient {
 
     private void initBootstrap(){
         // Each connect gets a new group, because disconnect shuts the old one down.
-        eventLoopGroup =new ClientEventLoopGroup();
-        bootstrap = new ConnectionBootstrap();
-        bootstrap.channel(ClientSocketChannel.class);
+        eventLoopGroup =new NioEventLoopGroup();
+        bootstrap = new Bootstrap();
+        bootstrap.channel(NioSocketChannel.class);
         bootstrap.group(eventLoopGroup);
-        bootstrap.option(ChannelOption.z, true);
-        bootstrap.option(ChannelOption.n, true);
-        bootstrap.option(ChannelOption.t, 20);
+        bootstrap.option(ChannelOption.TCP_NODELAY, true);
+        bootstrap.option(ChannelOption.SO_KEEPALIVE, true);
+        bootstrap.option(ChannelOption.CONNECT_TIMEOUT_MILLIS, 20 * 1000);
         bootstrap.handler(new ChannelInitializer() {
             @Override
             protected void initChannel(Channel ch) throws Exception {
@@ -96,11 +95,11 @@ public class GameClient {
                 // up to 4194304 bytes, and its length field is the first 4 bytes. That length
                 // counts the field itself (adjustment -4), and nothing is stripped, so a length of
                 // 20 yields a whole 20-byte frame for the handlers after it.
-                ch.h().b("EncodeHandler", new EncodeHandler(session))
-                        .b(new ChannelHandler[]{new LengthFieldBasedFrameDecoder(4194304, 0, 4, -4, 0)})
-                        .b("DecodeHandler", new DecodeHandler())
-                        .b("responseHandler", new ResponseHandler(gameMessageService))
-                        .b(new ChannelHandler[]{new GameClientHandler(dispatchService, session)});
+                ch.pipeline().addLast("EncodeHandler", new EncodeHandler(session))
+                        .addLast(new ChannelHandler[]{new LengthFieldBasedFrameDecoder(4194304, 0, 4, -4, 0)})
+                        .addLast("DecodeHandler", new DecodeHandler())
+                        .addLast("responseHandler", new ResponseHandler(gameMessageService))
+                        .addLast(new ChannelHandler[]{new GameClientHandler(dispatchService, session)});
             }
         });
         doConnect();
@@ -112,7 +111,7 @@ public class GameClient {
             // completes, so isConnected can be false right after this. Failures are only printed.
             ChannelFuture future = bootstrap.connect(new InetSocketAddress(session.getHost(), session.getPort()));
             channel = future.channel();
-            future.a(connectListener);
+            future.addListener(connectListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,25 +119,27 @@ public class GameClient {
 
     private ChannelFutureListener connectListener = new ChannelFutureListener() {
         @Override
-        public void operationComplete(Future<?> future) throws Exception {
-            onConnected((ChannelFuture) future);
+        public void operationComplete(ChannelFuture future) throws Exception {
+            onConnected(future);
         }
 
         public void onConnected(ChannelFuture connection) throws Exception {
-            // The token confirmation is sent only on this branch. Otherwise nothing is sent and no
-            // retry is started here.
-            if (connection.o()) {
+            // The token confirmation is sent only on this branch. Otherwise nothing is sent, the
+            // listener is told (onReconnect) and no retry is started here.
+            if (connection.isSuccess()) {
                 ConfirmMesgRequest request = new ConfirmMesgRequest();
                 request.getBodyObj().setToken(session.getToken());
-                channel.b(request);
+                channel.writeAndFlush(request);
                 setRetryCount(retryCount);
+            } else if (listener != null) {
+                listener.onReconnect();
             }
         }
     };
     private int retryCount = -1;
 
     public boolean isConnected(){
-        return channel!=null && channel.T();
+        return channel!=null && channel.isActive();
     }
 
     public void setRetryCount(int retryCount){
@@ -153,7 +154,7 @@ public class GameClient {
         }
         TimeUnit unit = TimeUnit.SECONDS;
         if(channel!=null) {
-            channel.q();
+            channel.close();
         }
         // Netty waits a 5-second quiet period, and at most 30 seconds, before the loop stops.
         eventLoopGroup.shutdownGracefully(5, 30, unit);

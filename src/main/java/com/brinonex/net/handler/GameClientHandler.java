@@ -24,8 +24,8 @@ public class GameClientHandler extends ChannelInboundHandlerAdapter {
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         // The listener is told only when the session, client and listener are all present.
-        System.out.println("连接断开 "+ctx.channel().T());
-        ctx.channel().q();
+        System.out.println("连接断开 "+ctx.channel().isActive());
+        ctx.channel().close();
         if(session!=null && session.getClient()!=null){
             GameClient client = session.getClient();
             if(client.getListener()!=null){
@@ -42,7 +42,7 @@ public class GameClientHandler extends ChannelInboundHandlerAdapter {
         // Heartbeat messages never reach the dispatch service. They leave through the context call
         // instead.
         if(gameMessage.getHeader().getMessageId()== GatewayMessageCode.Heartbeat.getMessageId()){
-            ctx.d(message);
+            ctx.fireChannelRead(message);
             return;
         }
         GameClientChannelContext gcc = new GameClientChannelContext(ctx.channel(), gameMessage, session);
@@ -51,13 +51,13 @@ public class GameClientHandler extends ChannelInboundHandlerAdapter {
 
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-        System.out.println("服务异常: "+cause+"  ctx "+ctx.F().toString());
+        System.out.println("服务异常: "+cause+"  ctx "+ctx.name().toString());
         // The exception goes no further. After three seconds, onReconnect fires only if the
         // channel check fails, and reconnecting is left to the listener.
         ctx.executor().schedule(new Runnable() {
             @Override
             public void run() {
-                if(!ctx.channel().T() && session!=null && session.getClient()!=null){
+                if(!ctx.channel().isActive() && session!=null && session.getClient()!=null){
                     GameClient client = session.getClient();
                     if(client.getListener()!=null){
                         client.getListener().onReconnect();

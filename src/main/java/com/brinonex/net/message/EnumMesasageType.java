@@ -1,0 +1,6 @@
+package com.brinonex.net.message;
+
+public enum EnumMesasageType {
+    REQUEST,
+    RESPONSE
+}
