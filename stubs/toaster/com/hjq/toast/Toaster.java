@@ -80,10 +80,14 @@ public final class Toaster {
             TextView textView = view instanceof TextView
                     ? (TextView) view : view.findViewById(android.R.id.message);
             if (textView != null) {
+                // as Toaster does: a TextView style view without an id is the message view
+                if (textView.getId() == View.NO_ID) textView.setId(android.R.id.message);
                 textView.setText(text);
             }
             toast = new Toast(application);
             toast.setView(view);
+            // the toast's own text too, as a text toast has it (Toast.setText fills the message view)
+            if (textView != null && textView.getId() == android.R.id.message) toast.setText(text);
             toast.setDuration(duration);
         }
         int toastGravity = toastStyle != null && toastStyle.getGravity() != 0

@@ -1,8 +1,11 @@
 package com.ld.lib_common.manage;
 
 import com.ld.lib_base.utils.ChannelManager;
+import com.ld.lib_base.utils.LogUtils;
 import com.ld.lib_common.utils.OaidUtils;
+import com.ld.lib_common.utils.StatisticUtils;
 
+import app.base.BaseApplication;
 import app.report.ReportManager;
 
 /**
@@ -41,5 +44,15 @@ public class AdEventReporter {
 
     public void saveOaid(String oaid) {
         OaidUtils.save(oaid);
+    }
+
+    /** Starts Baidu stats in privacy mode: collection stays unauthorized until StatisticUtils.start. */
+    public void enableBaiduPrivacy() {
+        StatisticUtils.initBaiduService(BaseApplication.Companion.getAppContext());
+    }
+
+    /** The daily start; the report SDK the facade forwards to has no call for it, so it is only logged. */
+    public void reportDailyStart() {
+        LogUtils.log("AdEventReporter", "daily start");
     }
 }

@@ -1,6 +1,5 @@
 package com.ld.playgame.application
 
-import android.app.Application
 import android.os.Build
 import android.view.Gravity
 import com.blankj.utilcode.util.GsonUtils
@@ -18,18 +17,23 @@ import com.ld.sdk_api.LdCloudSdkApi
 import com.tencent.mars.xlog.Log
 import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeConfig
-import reactive.RxJavaHelper
+import app.base.BaseApplication
 import app.route.ARouterInitHelper
+import io.reactivex.plugins.RxJavaPlugins
 import startup.AppInitHelper
 import storage.KeyValueStore
 import toast.ToastStyle
 
-class PlayGameApplication : Application() {
+class PlayGameApplication : BaseApplication() {
 
     companion object {
 
         @JvmStatic
-        lateinit var instance: Application
+        @get:JvmName("instance")
+        lateinit var instance: PlayGameApplication
+
+        @JvmStatic
+        fun getInstance() = instance
 
         /**
          * Sdk回调
@@ -94,7 +98,7 @@ class PlayGameApplication : Application() {
      * 初始化RxJava错误处理器
      */
     private fun setRxJavaErrorHandler() {
-        RxJavaHelper.setErrorHandler { e ->
+        RxJavaPlugins.setErrorHandler { e ->
             LogUtils.logError("RxJavaPlugins:${e.message}")
         }
     }

@@ -9,7 +9,7 @@ import app.refresh.RefreshInitHelper
 import app.report.ReportManager
 import app.route.ARouterInitHelper
 import app.starter.AppStarter
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.InitConfig
 import com.ld.lib_base.utils.ChannelManager
@@ -40,7 +40,7 @@ object SdkManageUtils {
         // BaseApplication.model is set here so Bugly and the log name can use it.
         AppConfig.initConfig()
         ARouterInitHelper.init(application)
-        BaseApplication.model = x_2.h()
+        BaseApplication.model = DeviceUtils.getModel()
         NetworkInitHelper.init(application)
         RefreshInitHelper.init(application)
         initCacheQueryPath(application)
@@ -72,7 +72,7 @@ object SdkManageUtils {
         StatisticUtils.start(application)
         AppStarter.builder().enabled(true).packageName(application.packageName).version("11.0")
             .logger { log: String, tag: String ->
-                LogUtils.log(log, tag)
+                LogUtils.log(tag, log)
             }.start()
         initLdAnalytics(application)
     }
@@ -107,6 +107,7 @@ object SdkManageUtils {
         FileDownloader
             .setupOnApplicationOnCreate(application)
             .connectionCreator(OkHttpConnection.OkHttpConnectionFactory(builder))
+            .commit()
         FileDownloader.setup(application)
     }
 
@@ -121,10 +122,10 @@ object SdkManageUtils {
             if (userId != null) {
                 CrashReport.setUserId(userId)
             }
-            // Model only gates the call; the value reported comes from x_2.h() again, not from the
-            // model argument.
+            // Model only gates the call; the value reported comes from DeviceUtils.getModel() again,
+            // not from the model argument.
             if (!TextUtils.isEmpty(model)) {
-                CrashReport.setDeviceModel(application, x_2.h())
+                CrashReport.setDeviceModel(application, DeviceUtils.getModel())
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
@@ -132,9 +133,6 @@ object SdkManageUtils {
     }
 
     fun initXLog(application: Application) {
-        // Both native libraries must load before Xlog is used; c++_shared goes first.
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("marsxlog")
         val cacheFilePath = IoUtils.getBasePath(application, null)
         val logPath = cacheFilePath + "ld/log"
         val cachePath = cacheFilePath + "files/xlog/"
@@ -170,9 +168,9 @@ object SdkManageUtils {
     private fun initRangersAppLog(application: Application) {
         val config: InitConfig
         if (ChannelManager.isVariant16220()) {
-            config = InitConfig("RANGERS_APP_ID_PLACEHOLDER_1", ChannelManager.sunChannelId.toString())
+            config = InitConfig("RANGERS_APP_ID_PLACEHOLDER_1", ChannelManager.getSunChannelId().toString())
         } else if (ChannelManager.isVariantRange()) {
-            config = InitConfig("RANGERS_APP_ID_PLACEHOLDER_2", ChannelManager.sunChannelId.toString())
+            config = InitConfig("RANGERS_APP_ID_PLACEHOLDER_2", ChannelManager.getSunChannelId().toString())
         } else {
             return
         }
@@ -193,9 +191,9 @@ object SdkManageUtils {
         GDTAction.init(application, AppConstants.APP_ID_SHORT, AppConstants.APP_SECRET_HEX)
     }
 
-    private fun initLdAnalytics(application: Application) {
+    fun initLdAnalytics(application: Application) {
         LdAnalytics.builder().enabled(true).channel(WalleChannelReader.getChannel(application))
-            .channelId(ChannelManager.channelId.toString()).sunChannelId(ChannelManager.sunChannelId.toString())
+            .channelId(ChannelManager.getChannelId().toString()).sunChannelId(ChannelManager.getSunChannelId().toString())
             .userId(UserSessionManager.getInstance().userId).versionName("11.0").debug(false)
             .init(application)
         // The daily start is reported once analytics is set up.

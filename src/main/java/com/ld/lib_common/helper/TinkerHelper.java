@@ -5,16 +5,17 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ab_2;
-import com.blankj.utilcode.util.x_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.ld.lib_base.utils.LogUtils;
 import com.ld.lib_common.bean.TinkerBean;
 import com.ld.lib_common.net.RetrofitManager;
 import com.ld.lib_common.manage.UserSessionManager;
 import com.ld.lib_common.utils.IoUtils;
 import com.ld.lib_common.utils.SdkManageUtils;
-import com.liulishuo.filedownloader.l_2;
-import com.liulishuo.filedownloader.w_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.tinker.lib.library.TinkerLoadLibrary;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
@@ -44,35 +45,35 @@ public class TinkerHelper {
         return instance;
     }
 
-    private final l_2 downloadListener = new l_2() {
+    private final FileDownloadListener downloadListener = new FileDownloadListener() {
         @Override
-        protected void b(com.liulishuo.filedownloader.a_2 task) {
+        protected void warn(BaseDownloadTask task) {
 
         }
 
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+        protected void error(BaseDownloadTask task, Throwable e) {
 
         }
 
 
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task) {
+        protected void completed(BaseDownloadTask task) {
             LogUtils.log(tag, "completed");
             installPatch();
         }
@@ -106,7 +107,7 @@ public class TinkerHelper {
 
 
     private void loadNativeLibs(Application application) {
-        String[] abis = x_2.i();
+        String[] abis = DeviceUtils.getABIs();
         if (abis != null && abis.length > 0) {
             String abi = abis[0];
             if (!TextUtils.isEmpty(abi)) {
@@ -125,11 +126,11 @@ public class TinkerHelper {
         if (isInstallSoSaved()) {
             loadNativeLibs(application);
         }
-        SdkManageUtils.INSTANCE.initCloudSdk(application);
+        SdkManageUtils.INSTANCE.initLDCloudSDK(application);
     }
 
     public void fetchConfig(Context context) {
-        Call<TinkerBean> call = RetrofitManager.getInstance().getApi("app_update").getTinkerConfig();
+        Call<TinkerBean> call = RetrofitManager.getInstance().createService("app_update").getTinkerConfig();
         call.enqueue(new Callback<TinkerBean>() {
             @Override
             public void onResponse(Call<TinkerBean> call, Response<TinkerBean> response) {
@@ -198,12 +199,12 @@ public class TinkerHelper {
                                                 return;
                                             }
                                             patchInstalling = true;
-                                            if (ab_2.b(rootDir)) {
+                                            if (FileUtils.isFileExists(rootDir)) {
                                                 installPatch();
                                             } else {
                                                 LogUtils.log(tag, "线程名称:" + Thread.currentThread().getName());
                                                 String patchPath = patchDataBean.patch_url;
-                                                w_2.a().a(patchPath).a(rootDir).a(downloadListener).h();
+                                                FileDownloader.getImpl().create(patchPath).setPath(rootDir).setListener(downloadListener).start();
                                             }
                                         } else {
                                             //卸载补丁

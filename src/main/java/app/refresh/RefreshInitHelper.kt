@@ -5,9 +5,9 @@ import android.content.Context
 import com.ld.lib_common.ui.refresh.RefreshDefalutHeader
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import fy.RefreshFooter
-import fy.RefreshHeader
-import fy.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Installs the app-wide refresh header and footer used by SmartRefreshLayout.

@@ -1,0 +1,18 @@
+package com.ld.lib_common.net;
+
+import com.ld.lib_common.bean.TinkerBean;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+
+/**
+ * The app's Retrofit API, as RetrofitManager hands it out.
+ */
+public interface ApiService {
+    /**
+     * The hot-patch config. The first commit does not name its path, so it is left empty and
+     * Retrofit refuses the call until the path is known.
+     */
+    @GET("")
+    Call<TinkerBean> getTinkerConfig();
+}
