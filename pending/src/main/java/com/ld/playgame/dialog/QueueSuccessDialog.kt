@@ -42,7 +42,7 @@ class QueueSuccessDialog : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mBinding = DialogQueueSuccessBinding.inflate(inflater, container, false)
-        return mBinding?.rootLayout
+        return mBinding?.root
     }
 
     override fun canceledOnTouchOutside(): Boolean {
@@ -97,7 +97,7 @@ class QueueSuccessDialog : BaseDialogFragment() {
     }
 
     private fun enterGame(response: WebsocketResponse?) {
-        GameWebSocketClient.notifyEnterGame()
+        GameWebSocketClient.enterAfterQueue()
         GameWebSocketClient.isQueue = false
         // The game is launched from the top activity, not this fragment's host; the server is
         // notified and isQueue is cleared even when response is null, in which case the dialog

@@ -20,7 +20,7 @@ class YunGameControlModel : BaseModel() {
 
     suspend fun gameDetails(gameId: Int): ApiResponse<GameDetails> {
         return executeHttp {
-            mService.gameDetails(gameId.toString())
+            mService.getGameDetails(gameId.toString())
         }
     }
 
@@ -30,7 +30,7 @@ class YunGameControlModel : BaseModel() {
      */
     suspend fun remainTimes(gameId: Int?): ApiResponse<RemainTimes> {
         return executeHttp {
-            mService.remainTimes(
+            mService.getRemainTimes(
                 UserSessionManager.getInstance().userId,
                 UserSessionManager.getInstance().token,
                 gameId?.toString(),

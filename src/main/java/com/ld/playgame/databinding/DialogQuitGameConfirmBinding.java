@@ -92,49 +92,49 @@ public final class DialogQuitGameConfirmBinding implements ViewBinding {
     // Each failed check sets missingName and breaks here, so one throw statement covers every
     // missing view.
     missingId: {
-      id = R.ViewIds.bottom;
+      id = R.id.bottom;
       LinearLayout bottom = rootView.findViewById(id);
       if (bottom == null) {
         missingName = "bottom";
         break missingId;
       }
 
-      id = R.ViewIds.btn_left;
+      id = R.id.btn_left;
       RTextView btnLeft = rootView.findViewById(id);
       if (btnLeft == null) {
         missingName = "btnLeft";
         break missingId;
       }
 
-      id = R.ViewIds.btn_right;
+      id = R.id.btn_right;
       RTextView btnRight = rootView.findViewById(id);
       if (btnRight == null) {
         missingName = "btnRight";
         break missingId;
       }
 
-      id = R.ViewIds.ig_close;
+      id = R.id.ig_close;
       ImageView igClose = rootView.findViewById(id);
       if (igClose == null) {
         missingName = "igClose";
         break missingId;
       }
 
-      id = R.ViewIds.image_content;
+      id = R.id.image_content;
       RImageView imageContent = rootView.findViewById(id);
       if (imageContent == null) {
         missingName = "imageContent";
         break missingId;
       }
 
-      id = R.ViewIds.rl_content;
+      id = R.id.rl_content;
       RRelativeLayout rlContent = rootView.findViewById(id);
       if (rlContent == null) {
         missingName = "rlContent";
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         missingName = "tvTitle";

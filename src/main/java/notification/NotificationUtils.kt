@@ -21,7 +21,7 @@ object NotificationUtils {
     private val importantChannelId = "funpass_important_channel_id"
 
     /**
-     * Stays null until init runs, so sendNotify silently posts nothing before then.
+     * Set by init, which sendNotify runs first when it has not run yet.
      */
     private var manager: NotificationManager? = null
     private var notification: Notification? = null
@@ -45,6 +45,7 @@ object NotificationUtils {
         priorityType: Int = 0,
         receiver: Class<out BroadcastReceiver>
     ) {
+        if (manager == null) init(context)
         // Below Android O there are no channels, so this id is passed to the builder but ignored.
         var channelId: String = importantChannelId
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -71,6 +72,7 @@ object NotificationUtils {
         // Priority mirrors channel importance for devices older than Android O.
         val priority = if (priorityType == 0) NotificationCompat.PRIORITY_HIGH else NotificationCompat.PRIORITY_LOW
         val builder = NotificationCompat.Builder(context, channelId)
+            .setSmallIcon(context.applicationInfo.icon)
             .setContentTitle(title)
             .setContentText(content)
             .setPriority(priority)

@@ -86,35 +86,35 @@ public final class DialogQuitGameBinding implements ViewBinding {
     // The labelled block lets every failed lookup jump to the single throw with missingName set. A
     // successful run returns from inside the block.
     missingId: {
-      id = R.ViewIds.bottom;
+      id = R.id.bottom;
       LinearLayout bottom = rootView.findViewById(id);
       if (bottom == null) {
         missingName = "bottom";
         break missingId;
       }
 
-      id = R.ViewIds.image_content;
+      id = R.id.image_content;
       RImageView imageContent = rootView.findViewById(id);
       if (imageContent == null) {
         missingName = "imageContent";
         break missingId;
       }
 
-      id = R.ViewIds.rl_content;
+      id = R.id.rl_content;
       RRelativeLayout rlContent = rootView.findViewById(id);
       if (rlContent == null) {
         missingName = "rlContent";
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       RTextView tvConfirm = rootView.findViewById(id);
       if (tvConfirm == null) {
         missingName = "tvConfirm";
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = rootView.findViewById(id);
       if (tvContent == null) {
         missingName = "tvContent";

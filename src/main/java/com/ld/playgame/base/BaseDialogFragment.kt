@@ -164,6 +164,13 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     /**
+     * 显示弹框（同 show(manager)）
+     *
+     * @param manager Fragment管理器
+     */
+    fun showSafely(manager: FragmentManager) = show(manager)
+
+    /**
      * 安全关闭弹框，宿主Activity已结束或销毁时不关闭
      */
     open fun dismissSafely() {

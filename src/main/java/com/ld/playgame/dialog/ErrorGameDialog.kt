@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.image.loader.GlideHelper
 import com.ld.playgame.R
-import com.ld.playgame.application.PlayGameApplication
+import com.blankj.utilcode.util.Utils
 import com.ld.playgame.base.BaseDialogFragment
 import com.ld.playgame.databinding.DialogErrorGameBinding
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -56,17 +56,17 @@ class ErrorGameDialog : BaseDialogFragment()  {
      */
     private val countDownTimer: CountDownTimer = object : CountDownTimer(15000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {
-            mBinding?.cancelText?.text =
+            mBinding?.confirmText?.text =
                 "${context?.getString(R.string.game_page_continue)}(${millisUntilFinished / 1000})"
         }
 
         override fun onFinish() {
             mBinding?.contentText?.text =
                 context?.getString(R.string.game_page_long_time_no_operation_is_close)
-            mBinding?.cancelText?.text = context?.getString(R.string.game_page_exit_game)
+            mBinding?.confirmText?.text = context?.getString(R.string.game_page_exit_game)
             timeout?.invoke()
             // Once the countdown has run out the button only quits the game
-            mBinding?.cancelText?.setOnClickListener {
+            mBinding?.confirmText?.setOnClickListener {
                 onQuit?.invoke()
                 dismissSafely()
             }
@@ -79,7 +79,7 @@ class ErrorGameDialog : BaseDialogFragment()  {
      * dismisses until the timer runs out, without it the button quits at once and timeout fires
      * immediately.
      */
-    override fun initViews(view: View) {
+    override fun initViews(view: View?) {
         val isNeedCountDown = arguments?.getBoolean("isNeedCountDown")
         val content = arguments?.getString("content")
         val cover = arguments?.getString("cover")
@@ -93,14 +93,14 @@ class ErrorGameDialog : BaseDialogFragment()  {
         // visible.
         mBinding?.contentImage?.visibility = if (cover == null) View.GONE else View.VISIBLE
         mBinding?.contentText?.text = content
-        mBinding?.cancelText?.setOnClickListener {
+        mBinding?.confirmText?.setOnClickListener {
             if (isNeedCountDown == false) {
                 onQuit?.invoke()
             }
             dismissSafely()
         }
 
-        mBinding?.confirmText?.setOnClickListener {
+        mBinding?.reconnectText?.setOnClickListener {
             onReconnect?.invoke()
             dismissSafely()
         }
@@ -110,7 +110,7 @@ class ErrorGameDialog : BaseDialogFragment()  {
      * Width is a fixed 295 dp, converted with the screen adaptation helper.
      */
     override fun width(): Int {
-        return AutoSizeUtils.dp2px(PlayGameApplication.getInstance(), 295f)
+        return AutoSizeUtils.dp2px(Utils.getApp(), 295f)
     }
 
 
