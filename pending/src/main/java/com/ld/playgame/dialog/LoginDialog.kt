@@ -67,7 +67,7 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
 
     override fun initViews(v: View?) {
         setObserver()
-        arguments?.getInt("order")
+        order = arguments?.getInt("order") ?: 0
         mBinding?.run {
             phoneEdit.setOnFocusChangeListener { v: View?, hasFocus: Boolean ->
                 phoneEdit.setIconVisible(hasFocus)
@@ -143,6 +143,7 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
      */
     @SuppressLint("CheckResult")
     private fun setObserver() {
+        GameWebSocketClient.registerMessageObserver(this)
         addDisposable(
             RxBuilder.withCode(32)
                 .asHotFlowable { o: Any? ->

@@ -151,10 +151,6 @@ object GameWebSocketClient {
         GameWebSocketClient.webSocket = webSocket
     }
 
-    fun setQueueSuccessStatus(status: Boolean) {
-        queueSuccessStatus = status
-    }
-
     fun setEnterGame(status: Boolean) {
         isEnterGame = status
     }
@@ -632,7 +628,7 @@ object GameWebSocketClient {
             super.onClosed(webSocket, code, reason)
             // A socket this client closed (or replaced) is no longer the current one.
             if (webSocket != GameWebSocketClient.webSocket) return
-            setQueueSuccessStatus(false);
+            queueSuccessStatus = false
 
             LogUtils.info("GameWebSocketClient", "onClosed code: $code")
             LogUtils.info("GameWebSocketClient", "onClosed reason: $reason")
@@ -694,12 +690,12 @@ object GameWebSocketClient {
                                 ) {
                                 }
                             }
-                            setQueueSuccessStatus(false)
+                            queueSuccessStatus = false
                             AppUtils.isAppForeground()
                             return
                         }
                         isQueue = false
-                        setQueueSuccessStatus(false)
+                        queueSuccessStatus = false
                         setEnterGame(true)
                         YunGameControlActivity.start(activity, websocketResponse ?: return)
                         RxBus.getInstance().send(78, 0)
@@ -728,7 +724,7 @@ object GameWebSocketClient {
                                 }
                                 return
                             }
-                            setQueueSuccessStatus(true)
+                            queueSuccessStatus = true
                             if (activity is FragmentActivity) {
                                 activity.lifecycleScope.launch(Dispatchers.Main) {
                                     QueueDialog.show(
@@ -843,6 +839,7 @@ object GameWebSocketClient {
                         content,
                         {
                             UnitPriceActivity.start(currentActivity, 999)
+                            isRetryDialogShowing = false
                         },
                         {
                             currentActivity.finish()

@@ -1,0 +1,253 @@
+package com.ld.playgame.websocket
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.Utils
+import com.hjq.toast.Toaster
+import com.ld.lib_common.manage.UserSessionManager
+import com.ld.lib_common.network.NetworkInitHelper
+import com.ld.lib_common.utils.AppConfig
+import com.ld.playgame.R
+import com.ld.playgame.activity.UnitPriceActivity
+import com.ld.playgame.activity.YunGameControlActivity
+import com.ld.playgame.activity.YunQueueActivity
+import com.ld.playgame.dialog.ErrorGameDialog
+import com.ld.playgame.dialog.LoginDialog
+import com.ld.playgame.dialog.QueueDialog
+import com.ld.playgame.dialog.QueueSuccessDialog
+import com.ld.playgame.dialog.QuitGameConfirmDialog
+import com.ld.sdk.account.AccountApiImpl
+import com.ld.sdk.account.entry.VerifyCodeType
+import gameserver.GameServer
+import app.base.BaseApplication
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import storage.KeyValueStore
+import java.time.Duration
+
+/**
+ * The queue flow after sign-in, through the app's queue client against the game-server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class GameQueueTest {
+
+    companion object {
+        private const val GAME_ID = 7655
+
+        /** Robolectric restarts the clock each test; the start debounce remembers earlier runs. */
+        private var clockHours = 0L
+
+        /** One server for the run: the client's game API service is made once per process. */
+        private val server: GameServer by lazy {
+            GameServer(0, 30).apply {
+                addGame(GAME_ID, GameServer.Game().apply {
+                    gameName = "高能英雄"
+                    name = "com.example.cloudgame"
+                })
+                start()
+            }
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var host: FragmentActivity
+    private var phoneSeq = 0
+    private var other: WebSocket? = null
+
+    @Before
+    fun setUp() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(++clockHours))
+        KeyValueStore.initialize(app)
+        Toaster.init(app)
+        Utils.init(app)
+        UserSessionManager.getInstance().clearUser()
+        UserSessionManager.getInstance().init2(app) { _, _ -> }
+        server.reset(0)
+        AppConfig.setBaseUrl(server.apiUrl())
+        NetworkInitHelper.init(app)
+        GameWebSocketClient.socketUrl = server.socketUrl()
+        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        GameWebSocketClient.close()
+        GameWebSocketClient.queueSuccessStatus = false
+        GameWebSocketClient.isQueue = false
+        GameWebSocketClient.setEnterGame(false)
+        other?.cancel()
+    }
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    private fun newPhone() = "139" + String.format("%08d", (System.nanoTime() + phoneSeq++) % 100000000L)
+
+    /** Signs in by phone and SMS code on the account stand-in; gives the user id. */
+    private fun signIn(): String {
+        val phone = newPhone()
+        AccountApiImpl.getInstance().waitCode(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS) { _, _ -> }
+        var done: Boolean? = null
+        UserSessionManager.getInstance().loginByPhone(phone, AccountApiImpl.getInstance().peekSmsCode(phone), null) { done = it }
+        idleUntil("sign-in") { done != null }
+        assertEquals(true, done)
+        return UserSessionManager.getInstance().userId
+    }
+
+    /** Opens the screen the app asked to start, as the system would. */
+    private fun <T : Activity> opened(type: Class<T>): T {
+        var intent: Intent? = null
+        idleUntil("${type.simpleName} started") {
+            intent = shadowOf(app).nextStartedActivity
+            intent != null
+        }
+        assertEquals(type.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private inline fun <reified T : Fragment> dialogOn(activity: FragmentActivity): T {
+        var found: T? = null
+        idleUntil("${T::class.java.simpleName} shown") {
+            found = activity.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.isAdded }
+            found?.view != null
+        }
+        return found!!
+    }
+
+    /** Starts the queue for a signed-in user; gives the queue screen and its dialog. */
+    private fun queued(): Pair<YunQueueActivity, QueueDialog> {
+        GameWebSocketClient.start(GAME_ID)
+        val queueScreen = opened(YunQueueActivity::class.java)
+        return queueScreen to dialogOn<QueueDialog>(queueScreen)
+    }
+
+    @Test
+    fun startWithoutSignInAsksForSignInThenQueues() {
+        GameWebSocketClient.start(GAME_ID)
+        val login = dialogOn<LoginDialog>(host)
+        assertEquals(0, server.connections())
+
+        val phone = newPhone()
+        AccountApiImpl.getInstance().waitCode(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS) { _, _ -> }
+        login.mBinding!!.phoneEdit.setText(phone)
+        login.mBinding!!.verificationEdit.setText(AccountApiImpl.getInstance().peekSmsCode(phone))
+        login.mBinding!!.loginText.performClick()
+
+        // Signing in (RxBus 32) starts the game's queue.
+        val queueScreen = opened(YunQueueActivity::class.java)
+        dialogOn<QueueDialog>(queueScreen)
+        assertTrue(server.received().contains(UserSessionManager.getInstance().userId + ":1003"))
+    }
+
+    @Test
+    fun queuePositionIsShownAndFollowsTheQueue() {
+        other = OkHttpClient().newWebSocket(
+            Request.Builder().url(server.socketUrl() + "?userId=other&token=t").build(),
+            object : WebSocketListener() {})
+        other!!.send("{\"id\":\"other\",\"code\":1003}")
+        idleUntil("other user queued") { server.received().contains("other:1003") }
+        signIn()
+
+        val (queueScreen, dialog) = queued()
+        assertEquals("高能英雄", queueScreen.findViewById<TextView>(R.id.queue_game_name)?.text)
+        idleUntil("second place shown") { dialog.mBinding!!.numberText.text == "2" }
+
+        server.freeSeat()   // the user ahead gets the seat
+        idleUntil("first place shown") { dialog.mBinding!!.numberText.text == "1" }
+    }
+
+    @Test
+    fun yourTurnIsOfferedAndEnterStartsTheGame() {
+        val user = signIn()
+        val (queueScreen, _) = queued()
+
+        server.freeSeat()
+        val offer = dialogOn<QueueSuccessDialog>(queueScreen)
+        assertEquals("高能英雄", offer.mBinding!!.gameTitleText.text)
+        offer.mBinding!!.enterText.performClick()
+
+        opened(YunGameControlActivity::class.java)
+        idleUntil("enter sent") { server.received().contains("$user:2003") }
+        assertFalse(GameWebSocketClient.isQueue)
+    }
+
+    @Test
+    fun declineGivesTheSeatBackAndClosesTheQueue() {
+        val user = signIn()
+        val (queueScreen, _) = queued()
+
+        server.freeSeat()
+        val offer = dialogOn<QueueSuccessDialog>(queueScreen)
+        offer.mBinding!!.cancelText.performClick()
+
+        idleUntil("decline sent and socket closed") {
+            server.received().contains("$user:2004") && server.connections() == 0
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(queueScreen.supportFragmentManager.fragments.none { it is ErrorGameDialog || it is QueueSuccessDialog })
+    }
+
+    @Test
+    fun outOfMinutesOffersPurchaseOrEndsTheSession() {
+        val user = signIn()
+        server.setMinutes(user, 0)
+
+        GameWebSocketClient.start(GAME_ID)
+        val dialog = dialogOn<QuitGameConfirmDialog>(host)
+        assertEquals(0, server.connections())
+        dialog.mBinding!!.btnLeft.performClick()   // buy time
+        val purchase = opened(UnitPriceActivity::class.java)
+        purchase.findViewById<TextView>(R.id.unit_price_buy)!!.performClick()
+        assertEquals(app.getString(R.string.unit_price_unpaid), purchase.findViewById<TextView>(R.id.unit_price_status)!!.text)
+
+        purchase.finish()   // back from the purchase page, and start again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        GameWebSocketClient.start(GAME_ID)
+        dialogOn<QuitGameConfirmDialog>(host).mBinding!!.btnRight.performClick()   // quit
+        assertTrue(host.isFinishing)
+        assertEquals(0, server.connections())
+    }
+
+    @Test
+    fun droppedSocketReconnectsFromTheErrorDialog() {
+        val user = signIn()
+        val (queueScreen, _) = queued()
+
+        server.dropConnections()
+        val error = dialogOn<ErrorGameDialog>(queueScreen)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        error.mBinding!!.reconnectText.performClick()
+
+        idleUntil("queue rejoined") {
+            server.connections() == 1 && server.received().count { it == "$user:1003" } >= 2
+        }
+        dialogOn<QueueDialog>(queueScreen)
+    }
+}
