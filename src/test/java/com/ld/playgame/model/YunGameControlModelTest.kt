@@ -32,7 +32,10 @@ class YunGameControlModelTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        UserSessionManager.getInstance().clearUser()
+        server.stop()
+    }
 
     @Test
     fun signedInUserGetsGameDetailsAndMinutesLeft() {

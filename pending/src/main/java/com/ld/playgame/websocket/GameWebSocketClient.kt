@@ -77,10 +77,10 @@ object GameWebSocketClient {
     @JvmStatic
     var socketUrl: String = System.getProperty("playgame.socketUrl", "")
 
-    private val mService: GameService by lazy(GameServiceProvider)
+    /** The game API on the app's current API address (a setting: AppConfig, NetworkInitHelper). */
+    private val mService: GameService
+        get() = GameServiceProvider()
     private var request: Request? = null
-
-    // 创建一个单例的OkHttpClient实例
     private var client: OkHttpClient? = null
     private var webSocket: WebSocket? = null
     private var isUserInitiatedClose = false

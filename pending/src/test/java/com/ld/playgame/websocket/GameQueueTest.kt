@@ -22,13 +22,14 @@ import com.ld.playgame.dialog.QueueSuccessDialog
 import com.ld.playgame.dialog.QuitGameConfirmDialog
 import com.ld.sdk.account.AccountApiImpl
 import com.ld.sdk.account.entry.VerifyCodeType
+import event.RxBus
 import gameserver.GameServer
-import app.base.BaseApplication
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,7 +41,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import storage.KeyValueStore
 import java.time.Duration
 
@@ -48,7 +48,6 @@ import java.time.Duration
  * The queue flow after sign-in, through the app's queue client against the game-server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class GameQueueTest {
 
     companion object {
@@ -57,7 +56,6 @@ class GameQueueTest {
         /** Robolectric restarts the clock each test; the start debounce remembers earlier runs. */
         private var clockHours = 0L
 
-        /** One server for the run: the client's game API service is made once per process. */
         private val server: GameServer by lazy {
             GameServer(0, 30).apply {
                 addGame(GAME_ID, GameServer.Game().apply {
@@ -67,6 +65,10 @@ class GameQueueTest {
                 start()
             }
         }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -77,10 +79,15 @@ class GameQueueTest {
     @Before
     fun setUp() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(++clockHours))
+        resetClient()
         KeyValueStore.initialize(app)
         Toaster.init(app)
         Utils.init(app)
         UserSessionManager.getInstance().clearUser()
+        // A launcher left by an earlier test still waits for a sign-in (ActivityManager2) and would
+        // start the queue too; a sign-in change with nobody signed in ends that wait.
+        RxBus.getInstance().send(11, 0)
+        shadowOf(Looper.getMainLooper()).idle()
         UserSessionManager.getInstance().init2(app) { _, _ -> }
         server.reset(0)
         AppConfig.setBaseUrl(server.apiUrl())
@@ -91,11 +98,19 @@ class GameQueueTest {
 
     @After
     fun tearDown() {
+        resetClient()
+        other?.cancel()
+    }
+
+    /** The client is one object for the process: each test starts it afresh. */
+    private fun resetClient() {
         GameWebSocketClient.close()
         GameWebSocketClient.queueSuccessStatus = false
         GameWebSocketClient.isQueue = false
         GameWebSocketClient.setEnterGame(false)
-        other?.cancel()
+        // A dialog an earlier test left unshown or open keeps this set.
+        GameWebSocketClient::class.java.getDeclaredField("isRetryDialogShowing").apply { isAccessible = true }
+            .setBoolean(GameWebSocketClient, false)
     }
 
     private fun idleUntil(what: String, condition: () -> Boolean) {
@@ -121,16 +136,20 @@ class GameQueueTest {
         return UserSessionManager.getInstance().userId
     }
 
-    /** Opens the screen the app asked to start, as the system would. */
-    private fun <T : Activity> opened(type: Class<T>): T {
+    /** The next screen the app asked to start; it must be of this type. */
+    private fun startedIntent(type: Class<out Activity>): Intent {
         var intent: Intent? = null
         idleUntil("${type.simpleName} started") {
             intent = shadowOf(app).nextStartedActivity
             intent != null
         }
         assertEquals(type.name, intent!!.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return intent!!
     }
+
+    /** Opens the screen the app asked to start, as the system would. */
+    private fun <T : Activity> opened(type: Class<T>): T =
+        Robolectric.buildActivity(type, startedIntent(type)).setup().get()
 
     private inline fun <reified T : Fragment> dialogOn(activity: FragmentActivity): T {
         var found: T? = null
@@ -193,7 +212,7 @@ class GameQueueTest {
         assertEquals("高能英雄", offer.mBinding!!.gameTitleText.text)
         offer.mBinding!!.enterText.performClick()
 
-        opened(YunGameControlActivity::class.java)
+        startedIntent(YunGameControlActivity::class.java)
         idleUntil("enter sent") { server.received().contains("$user:2003") }
         assertFalse(GameWebSocketClient.isQueue)
     }
