@@ -117,6 +117,8 @@ object SdkManageUtils {
             //bugly分渠道
             val channelId = WalleChannelReader.getChannel(application)
             CrashReport.setAppChannel(application, channelId)
+            // The setting bugly.serverUrl points crash uploads at another server (tests: this machine).
+            System.getProperty("bugly.serverUrl")?.let { CrashReport.setServerUrl(it) }
             CrashReport.initCrashReport(application, "BUGLY_APP_ID_PLACEHOLDER", false)
             val userId = UserSessionManager.getInstance().userId
             if (userId != null) {
