@@ -1,5 +1,10 @@
 package com.ld.cloud.sdk.base.util
 
+import android.content.Context
+import java.io.File
+import java.io.FileInputStream
+import java.security.MessageDigest
+
 /**
  * 文件大小与文件名的工具
  */
@@ -20,5 +25,45 @@ object FileSizeUtils {
         val name = path?.substringAfterLast('/') ?: return ""
         val dot = name.lastIndexOf('.')
         return if (dot < 0) "" else name.substring(dot + 1)
+    }
+    /** The extension without the dot, "" when there is none (the upload key's suffix). */
+    @JvmStatic
+    fun getFileSuffix(path: String?): String = getFileExtension(path)
+
+    /** An absolute path with "." and ".." segments resolved and no trailing slash; "" for null. */
+    @JvmStatic
+    fun normalizePath(path: String?): String =
+        if (path.isNullOrEmpty()) "" else File(path).toURI().normalize().path.trimEnd('/')
+
+    /** The name without characters a stored file name cannot hold. */
+    @JvmStatic
+    fun sanitizeName(name: String?): String? = name?.replace(Regex("[\\\\/:*?\"<>|\\r\\n]"), "")?.trim()
+
+    /** Lower-case hex md5 of the file's bytes. */
+    @JvmStatic
+    fun computeFileMd5(path: String): String {
+        val digest = MessageDigest.getInstance("MD5")
+        FileInputStream(path).use { input ->
+            val buffer = ByteArray(8192)
+            while (true) {
+                val n = input.read(buffer)
+                if (n < 0) break
+                digest.update(buffer, 0, n)
+            }
+        }
+        return digest.digest().joinToString("") { "%02x".format(it) }
+    }
+
+    /** The app's files dir (or dir/sub), ending with "/". */
+    @JvmStatic
+    fun getStoragePath(context: Context, sub: String?): String {
+        val dir = if (sub.isNullOrEmpty()) context.filesDir else File(context.filesDir, sub)
+        dir.mkdirs()
+        return dir.absolutePath + "/"
+    }
+
+    @JvmStatic
+    fun deleteFile(path: String) {
+        File(path).delete()
     }
 }

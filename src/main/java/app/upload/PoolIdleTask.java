@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import app.callback.ResultCallback;
+import com.ld.analytics.sdk.ResultCallback;
 
 /**
  * Waits in the background until the executor has no active threads, then reports true.

@@ -6,16 +6,18 @@ import com.obs.services.exception.ObsException;
 import com.obs.services.model.DownloadFileRequest;
 import com.obs.services.model.DownloadFileResult;
 
+import upload.DownloadCallback;
+
 /**
  * Downloads one object to a local path in 1 MB parts with five parallel threads.
  */
 public class DownloadTask implements Runnable {
     private ObsConfig config;
-    private UrlCallback callback;
+    private DownloadCallback callback;
     private String objectKey;
     private String localPath;
 
-    public DownloadTask(ObsConfig obsConfig,String key,String path,UrlCallback urlCallback) {
+    public DownloadTask(ObsConfig obsConfig,String key,String path,DownloadCallback urlCallback) {
         this.config = obsConfig;
         this.callback = urlCallback;
         this.objectKey = key;

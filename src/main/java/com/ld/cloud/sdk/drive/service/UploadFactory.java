@@ -19,7 +19,7 @@ import app.upload.ThreadFactoryBuilder;
 import upload.UploadCallback;
 import app.upload.UploadConfig;
 
-import callback.ResultCallback;
+import com.ld.analytics.sdk.ResultCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,12 +48,10 @@ public class UploadFactory {
         if (obsConfig == null) {
             // 初始化账号和桶
             config = new ObsConfig();
-            // The getters are paired with fields of different names (secretKey takes
-            // getHwBucketName and so on); this code does no lookup by field name.
             config.accessKey = HwConfigFactory.Companion.getInstance().getHwAk();
-            config.secretKey = HwConfigFactory.Companion.getInstance().getHwBucketName();
-            config.endpoint = HwConfigFactory.Companion.getInstance().getHwSk();
-            config.bucketName = HwConfigFactory.Companion.getInstance().getHwEndPoint();
+            config.secretKey = HwConfigFactory.Companion.getInstance().getHwSk();
+            config.endpoint = HwConfigFactory.Companion.getInstance().getHwEndPoint();
+            config.bucketName = HwConfigFactory.Companion.getInstance().getHwBucketName();
         } else {
             config = obsConfig;
         }

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import app.constants.AppConstants;
+import upload.UploadCallback;
 
 /**
  * Uploads an APK with its icon, or a plain file, under a key built from the file's md5.
@@ -88,6 +89,8 @@ public class ApkUploadTask implements Runnable {
             // The old record is deleted first, so every run starts a fresh upload instead of
             // resuming.
             FileSizeUtils.deleteFile(fileRecordPath);
+            // The OBS client writes the record but does not make its folder.
+            new File(fileRecordPath).getParentFile().mkdirs();
             request.setCheckpointFile(fileRecordPath);
 
             ObjectMetadata objectMetadata = new ObjectMetadata();

@@ -6,7 +6,7 @@ import com.obs.services.ObsClient;
 import com.obs.services.exception.ObsException;
 import com.obs.services.model.DeleteObjectResult;
 
-import app.callback.ResultCallback;
+import com.ld.analytics.sdk.ResultCallback;
 
 /**
  * Deletes one object from the configured bucket, then always closes the client.

@@ -23,17 +23,16 @@ public class ObsClientManager {
     private ObsConfig config;
 
     /**
-     * The config is fixed by the first getInstance call. Without one, HwConfigFactory values are
-     * assigned to fields of different names, as in UploadFactory.
+     * The config is fixed by the first getInstance call. Without one, it comes from HwConfigFactory.
      */
     private ObsClientManager(ObsConfig obsConfig) {
         if (obsConfig == null) {
             // 初始化账号和桶
             config = new ObsConfig();
             config.accessKey = HwConfigFactory.Companion.getInstance().getHwAk();
-            config.secretKey = HwConfigFactory.Companion.getInstance().getHwBucketName();
-            config.endpoint = HwConfigFactory.Companion.getInstance().getHwSk();
-            config.bucketName = HwConfigFactory.Companion.getInstance().getHwEndPoint();
+            config.secretKey = HwConfigFactory.Companion.getInstance().getHwSk();
+            config.endpoint = HwConfigFactory.Companion.getInstance().getHwEndPoint();
+            config.bucketName = HwConfigFactory.Companion.getInstance().getHwBucketName();
         } else {
             config = obsConfig;
         }

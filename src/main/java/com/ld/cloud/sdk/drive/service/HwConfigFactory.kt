@@ -12,8 +12,8 @@ class HwConfigFactory private constructor() {
      * Each getter reads the current config on every call, and it returns an empty string when no
      * Hw config is set.
      */
-    fun getHwAk(): String = LDApi.getConfig().getHwConfig()?.getAk() ?: ""
-    fun getHwSk(): String = LDApi.getConfig().getHwConfig()?.getSk() ?: ""
-    fun getHwEndPoint(): String = LDApi.getConfig().getHwConfig()?.getEndPoint() ?: ""
-    fun getHwBucketName(): String = LDApi.getConfig().getHwConfig()?.getBucketName() ?: ""
+    fun getHwAk(): String = LDApi.getSdkConfig().obs?.ak ?: ""
+    fun getHwSk(): String = LDApi.getSdkConfig().obs?.sk ?: ""
+    fun getHwEndPoint(): String = LDApi.getSdkConfig().obs?.endPoint ?: ""
+    fun getHwBucketName(): String = LDApi.getSdkConfig().obs?.bucketName ?: ""
 }

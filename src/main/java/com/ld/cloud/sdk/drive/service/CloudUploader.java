@@ -25,8 +25,8 @@ import com.ld.cloud.sdk.drive.internal.DriveManager;
 import upload.UploadCallback;
 import upload.UploadProgressCallback;
 
-import mainthread.MainThreadSchedulers;
-import scheduler.WorkerSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -113,9 +113,9 @@ public class CloudUploader {
     }
 
     private static ObservableSource applySchedulers(final Observable observable) {
-        return observable.subscribeOn(WorkerSchedulers.worker())
-                .unsubscribeOn(WorkerSchedulers.worker())
-                .observeOn(MainThreadSchedulers.main());
+        return observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static <T> ObservableTransformer<T, T> schedulersTransformer() {
@@ -172,7 +172,7 @@ public class CloudUploader {
             info.setForbid(true);
             // 返回错误的信息
             return Observable.<UploadFileInfo>create(emitter -> emitInfo(info, emitter))
-                    .subscribeOn(WorkerSchedulers.worker());
+                    .subscribeOn(Schedulers.io());
         }
 
         // Reuse the server copy when it has an md5 and either the normalized paths match with a
@@ -233,7 +233,7 @@ public class CloudUploader {
 
     private Observable<UploadFileInfo> ensureMd5(UploadFileInfo info) {
         return Observable.<UploadFileInfo>create(emitter -> computeMd5(info, emitter))
-                .subscribeOn(WorkerSchedulers.worker());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -255,7 +255,7 @@ public class CloudUploader {
         // Bridges the callback-based UploadFactory into an Observable; progress goes to
         // progressCallback, not to the stream.
         return Observable.<UploadFileInfo>create(emit -> startUpload(info, progressCallback, emit))
-                .subscribeOn(WorkerSchedulers.worker());
+                .subscribeOn(Schedulers.io());
     }
 
     private void startUpload(UploadFileInfo info,
@@ -291,7 +291,7 @@ public class CloudUploader {
     private Observable<LDResult<YunApk>> queryApk(String md5, String packageName) {
         return DriveManager.getInstance().checkApkInOBS(packageName,
                         md5)
-                .subscribeOn(WorkerSchedulers.worker());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -343,7 +343,7 @@ public class CloudUploader {
 
         return DriveManager.getInstance().saveFilePath(paramMaps, path, info.getIconUrl())
                 .map(result -> checkSaveResult(info, result))
-                .subscribeOn(WorkerSchedulers.worker());
+                .subscribeOn(Schedulers.io());
     }
 
     /**

@@ -9,7 +9,7 @@ import com.obs.services.model.PutObjectResult;
 
 import app.upload.ObsConfig;
 
-import obshelper.ObsHelper;
+import com.ld.cloud.sdk.drive.service.ObsClientManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,11 +66,11 @@ public class ObsUploadTask implements Runnable {
                 }
             }
         } catch (ObsException obsException) {
-            ObsHelper.getInstance().handleException(obsException);
+            ObsClientManager.getInstance().logObsException(obsException);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } finally {
-            ObsHelper.getInstance().close(obsClient);
+            ObsClientManager.getInstance().closeClient(obsClient);
         }
     }
 }

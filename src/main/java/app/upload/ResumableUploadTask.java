@@ -9,6 +9,8 @@ import com.obs.services.exception.ObsException;
 import com.obs.services.model.CompleteMultipartUploadResult;
 import com.obs.services.model.UploadFileRequest;
 
+import upload.DownloadCallback;
+
 /**
  * Uploads a file with resumable multipart transfer and reports the object URL.
  */
@@ -16,12 +18,12 @@ public class ResumableUploadTask implements Runnable {
 
     String objectKey;
     String filePath;
-    UrlCallback callback;
+    DownloadCallback callback;
     ObsConfig config;
     private  int retryCount ;
 
 
-    public ResumableUploadTask(ObsConfig obsConfig,String key, String uploadFilePath, UrlCallback urlCallback) {
+    public ResumableUploadTask(ObsConfig obsConfig,String key, String uploadFilePath, DownloadCallback urlCallback) {
         config = obsConfig;
         callback = urlCallback;
         objectKey = key;

@@ -1,0 +1,149 @@
+package com.ld.cloud.sdk.drive.service
+
+import android.app.Activity
+import android.os.Looper
+import com.ld.cloud.sdk.base.LDConfig
+import com.ld.cloud.sdk.base.LDSdk
+import com.ld.cloud.sdk.base.base.LDDriveType
+import com.ld.cloud.sdk.base.bean.UploadFileCallBackBean
+import com.ld.cloud.sdk.base.bean.UploadFileInfo
+import com.ld.cloud.sdk.base.bean.UploadFileType
+import com.ld.cloud.sdk.base.internal.LdCloudSdkCallBack
+import com.ld.cloud.sdk.base.net.LDApi
+import com.ld.cloud.sdk.base.obs.Obs
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.drive.DriveServer
+import standin.obs.ObsServer
+import java.io.File
+
+/**
+ * The upload pipeline (md5, instant-upload check, OBS upload, save record) against the stand-in
+ * drive server and the stand-in object storage.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudUploaderTest {
+
+    companion object {
+        // UploadFactory keeps the first config for the process, so one storage serves every test.
+        private val obs: ObsServer by lazy { ObsServer().start().also { it.createBucket("drive-bucket") } }
+    }
+
+    private val uid = "20002"
+    private lateinit var server: DriveServer
+    private val toasts = mutableListOf<String>()
+
+    @Before
+    fun setUp() {
+        server = DriveServer().start()
+        server.addUser(uid, 1L shl 30)
+        LDSdk.sdkInitialized(RuntimeEnvironment.getApplication())
+        LDApi.setConfig(
+            LDConfig.Builder()
+                .setLdDriveType(LDDriveType.LD_YUN_APP)
+                .setBaseUrl(server.baseUrl())
+                .setUserId(uid)
+                .setToken(server.login(uid, 3_600_000))
+                .setObs(Obs("ak", "sk", obs.endpoint(), "drive-bucket"))
+                .setLdCloudSdkCall(object : LdCloudSdkCallBack {
+                    override fun onTokenInvalid() {}
+                    override fun showToast(msg: String) { toasts += msg }
+                    override fun openUrl(activity: Activity, title: String, url: String) {}
+                    override fun showMessage(msg: String) {}
+                })
+                .build()
+        )
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun localFile(name: String, content: String): UploadFileInfo {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
+        file.writeText(content)
+        return UploadFileInfo().apply {
+            path = file.absolutePath
+            fileName = name
+            size = file.length()
+            uploadFileType = UploadFileType.FILE
+        }
+    }
+
+    /** Runs uploadAll to its end on the paused main looper: the emitted infos, or the error. */
+    private fun upload(info: UploadFileInfo, progress: MutableList<UploadFileCallBackBean>): Pair<List<UploadFileInfo>, Throwable?> {
+        val results = mutableListOf<UploadFileInfo>()
+        var error: Throwable? = null
+        var done = false
+        CloudUploader.getInstance().uploadAll(listOf(info)) { progress += it }
+            .subscribe({ results += it }, { error = it; done = true }, { done = true })
+        val end = System.currentTimeMillis() + 20_000
+        while (!done) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return results to error
+    }
+
+    @Test
+    fun newFileIsStoredInObjectStorageAndItsRecordSaved() {
+        val info = localFile("report.txt", "季度报告 v1")
+        val progress = mutableListOf<UploadFileCallBackBean>()
+
+        val (results, error) = upload(info, progress)
+
+        assertEquals(null, error?.message)
+        val md5 = results.single().md5
+        assertArrayEquals(File(info.path).readBytes(), obs.`object`("drive-bucket", "file/$md5.txt"))
+        val record = server.records(uid).single()
+        assertEquals(md5, record.md5)
+        assertEquals("report.txt", record.fileName)
+        assertEquals(3, record.fileType)
+        assertEquals(info.size, record.size)
+        assertEquals(results.single().uploadFileUrl, record.path)
+        assertTrue(progress.isNotEmpty() && progress.all { it.tags == info.path })
+    }
+
+    @Test
+    fun fileTheServerAlreadyHasIsSavedWithoutASecondUpload() {
+        server.addUser("30003", 1L shl 30)
+        server.addFile("30003", "notes.txt", 3, 64)
+        val stored = server.records("30003").single()
+        val objectsBefore = obs.objectCount()
+        val info = localFile("notes.txt", "30003/notes.txt")
+
+        val (results, error) = upload(info, mutableListOf())
+
+        assertEquals(null, error)
+        assertEquals(objectsBefore, obs.objectCount())
+        val record = server.records(uid).single()
+        assertEquals(stored.md5, record.md5)
+        assertEquals(stored.path, record.path)
+        assertEquals(stored.path, results.single().uploadFileUrl)
+    }
+
+    @Test
+    fun storageRefusalEndsTheUploadWithAnErrorAndNoRecord() {
+        val config = UploadFactory.getInstance().config
+        config.bucketName = "no-such-bucket"
+        try {
+            val (results, error) = upload(localFile("lost.txt", "lost"), mutableListOf())
+
+            assertTrue(results.isEmpty())
+            assertTrue(error is com.ld.cloud.sdk.base.net.SmileException)
+            assertTrue(server.records(uid).isEmpty())
+        } finally {
+            config.bucketName = "drive-bucket"
+        }
+    }
+}
