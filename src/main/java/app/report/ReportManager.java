@@ -5,6 +5,8 @@ import android.app.Application;
 
 import com.ld.sdk.account.LdReportApi;
 
+import report.ReportApiImpl;
+
 public class ReportManager {
     private LdReportApi ldReportApi;
 
@@ -49,7 +51,7 @@ public class ReportManager {
 
     public void reportRegister(String method, String userId) {
         if (ldReportApi != null) {
-            ldReportApi.setRegister(method, true, userId);
+            ldReportApi.setRegister(userId, true, method);
         }
     }
 
@@ -101,13 +103,7 @@ public class ReportManager {
     }
 
     private Object createApiInstance() {
-        Class<?> clazz = null;
-        try {
-            clazz = Class.forName("");
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        }
+        Class<?> clazz = ReportApiImpl.class;
         try {
             return clazz.getDeclaredConstructor().newInstance();
         } catch (Exception e) {

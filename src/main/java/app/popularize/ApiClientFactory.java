@@ -18,6 +18,9 @@ public class ApiClientFactory {
 
     public static final String SERVICE_NAME = "popularize";
 
+    /** Setting: when set (system property "app.popularize.baseUrl" at start) every API goes there. */
+    public static volatile String baseUrl = System.getProperty("app.popularize.baseUrl");
+
     public static ApiClientFactory getInstance() {
         if (instance == null) {
             synchronized (ApiClientFactory.class) {
@@ -53,7 +56,7 @@ public class ApiClientFactory {
         }
         return new Retrofit.Builder()
                 .client(createHttpClient(10))
-                .baseUrl(baseUrl)
+                .baseUrl(ApiClientFactory.baseUrl != null ? ApiClientFactory.baseUrl : baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(AdApi.class);

@@ -35,7 +35,7 @@ import app.report.StringPairListener;
 import app.util.ApkConfigReader;
 import app.util.MapCleaner;
 import app.util.ReportPreferences;
-import app.util.SignUtil;
+import util.SignUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -460,7 +460,7 @@ public class AdReportManager {
             pendingReports.add(report);
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), report);
-        ApiClientFactory.getInstance().createApi("popularize").postReport(body).enqueue(new Callback<ApiResponse<Boolean>>() {
+        ApiClientFactory.getInstance().createApi("popularize").postEvent(body).enqueue(new Callback<ApiResponse<Boolean>>() {
             @Override
             public void onResponse(Call<ApiResponse<Boolean>> call, Response<ApiResponse<Boolean>> response) {
                 if (response.code() == 200 && response.body() != null) {
@@ -554,7 +554,7 @@ public class AdReportManager {
     private String signParams(SortedMap<String, String> params) {
         params.remove("sign");
         String json = new Gson().toJson(params);
-        String signStr = SignUtil.sign(json.getBytes());
+        String signStr = SignUtil.digest(json);
         if (signStr != null) {
             return signStr.toUpperCase();
         } else {
