@@ -1,6 +1,6 @@
 package com.ld.analytics.sdk;
 
-import com.sensorsdata.analytics.android.sdk.network.g_2;
+import com.ld.sdk.common.http.RequestInterceptor;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,6 +27,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ConfigManager {
 
     private static final String CONFIG_BASE_URL = "https://data.vendor.example";
+    /** Setting: when set (system property "ld.analytics.configUrl" at start) the config comes from there. */
+    public static volatile String configUrl = System.getProperty("ld.analytics.configUrl");
     private static final String UPLOAD_URL = "https://data.vendor.example/collection/upload";
 
     private String activeSource = "";
@@ -65,14 +67,14 @@ public class ConfigManager {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
-                .addInterceptor(new g_2())
+                .addInterceptor(new RequestInterceptor())
                 .build();
     }
 
     private ApiService createApi() {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(buildHttpClient())
-                .baseUrl(CONFIG_BASE_URL)
+                .baseUrl(configUrl != null ? configUrl : CONFIG_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

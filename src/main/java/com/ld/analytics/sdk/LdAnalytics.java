@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.sensorsdata.analytics.android.sdk.util.e_2;
+import report.DeviceInfo;
 
 import org.json.JSONObject;
 
@@ -19,6 +19,8 @@ public class LdAnalytics {
     private boolean enabled;
     private static LdAnalytics instance;
     private static final String SERVER_URL = "https://www.vendor.example";
+    /** Setting: when set (system property "ld.analytics.serverUrl" at start) events go there. */
+    public static volatile String serverUrl = System.getProperty("ld.analytics.serverUrl");
 
     private String packageName;
     private boolean debuggable;
@@ -36,16 +38,16 @@ public class LdAnalytics {
     public void init(Application context, SdkConfig config) {
         // The config and SDK setup must come before ConfigManager.init and the launch report,
         // which tracks immediately when no delay applies.
-        SAConfigOptions config2 = new SAConfigOptions(SERVER_URL);
-        config2.a(3);
+        SAConfigOptions config2 = new SAConfigOptions(serverUrl != null ? serverUrl : SERVER_URL);
+        config2.setAutoTrackEventType(3);
 
-        config2.J();
+        config2.enableTrackAppCrash();
 
-        config2.b(3000);
+        config2.setFlushInterval(3000);
 
-        config2.c(5);
+        config2.setFlushBulkSize(5);
 
-        SensorsDataAPI.a(context, config2);
+        SensorsDataAPI.startWithConfigOptions(context, config2);
 
         // 初始化SDK配置
         ConfigManager.getInstance().init(config.appId, config.appKey, config.channel);
@@ -87,9 +89,9 @@ public class LdAnalytics {
         // When the check passes, the request is sent and the report is delayed 1500 ms on the main
         // thread so MnqCommReceiver can store the reply first; the reply is not awaited, so a
         // slower answer is missed.
-        if (e_2.g()) {
+        if (DeviceInfo.hasLdUtilsLib()) {
             // 获取当前多开信息，由MnqCommReceiver接收
-            e_2.a("com.ld.get_current_multi_count",
+            MnqCommSender.send("com.ld.get_current_multi_count",
                     packageName + "/com.ld.analytics.sdk.MnqCommReceiver");
 
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -107,7 +109,12 @@ public class LdAnalytics {
         try {
             // Null or empty keys are logged and dropped instead of reaching the tracking call.
             if (isValidKey(key)) {
-                SensorsDataAPI.K().b(key, properties);
+                // keys the remote config does not list are dropped; listed keys keep only their listed properties
+                if (!ConfigManager.getInstance().isKeyAllowed(key)) {
+                    return;
+                }
+                ConfigManager.getInstance().filterProperties(key, properties);
+                SensorsDataAPI.sharedInstance().track(key, properties);
             } else {
                 Log.d("LdAnalyticsSDK", "KEY IS NULL");
             }
@@ -119,7 +126,7 @@ public class LdAnalytics {
     public void trackEvent(String key) {
         try {
             if (isValidKey(key)) {
-                SensorsDataAPI.K().b(key, (JSONObject) null);
+                SensorsDataAPI.sharedInstance().track(key, (JSONObject) null);
             } else {
                 Log.d("LdAnalyticsSDK", "KEY IS NULL");
             }
@@ -137,8 +144,7 @@ public class LdAnalytics {
      * 设置当前多开
      */
     public void setCurrentMultiCount(String multiCount) {
-        // Despite the name, this writes the active source, not the multi count.
-        ConfigManager.getInstance().setActiveSource(multiCount);
+        ConfigManager.getInstance().setMultiCount(multiCount);
     }
 
     public boolean isEnabled() {
