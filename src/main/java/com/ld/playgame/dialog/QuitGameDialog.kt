@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.image.loader.GlideHelper
 import com.ld.playgame.R
-import com.blankj.utilcode.util.Utils
+import com.ld.playgame.application.PlayGameApplication
 import com.ld.playgame.base.BaseDialogFragment
 import com.ld.playgame.databinding.DialogQuitGameBinding
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -77,7 +77,7 @@ class QuitGameDialog : BaseDialogFragment() {
     }
 
     override fun width(): Int {
-        return AutoSizeUtils.dp2px(Utils.getApp(), 295f)
+        return AutoSizeUtils.dp2px(PlayGameApplication.getInstance(), 295f)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -32,6 +32,7 @@ import com.ld.playgame.api.GameService
 import com.ld.playgame.api.RemainTimes
 import com.ld.playgame.api.state
 import com.ld.playgame.api.success
+import com.ld.playgame.application.PlayGameApplication
 import com.ld.playgame.dialog.ErrorGameDialog
 import com.ld.playgame.dialog.LoginDialog
 import com.ld.playgame.dialog.QueueDialog
@@ -319,7 +320,7 @@ object GameWebSocketClient {
             showErrorDialog(
                 gameDetailsResponse?.data?.gamePic2,
                 StringResUtils.getString(
-                    Utils.getApp(),
+                    PlayGameApplication.getInstance(),
                     R.string.game_login_out_of_minutes
                 )
             )
@@ -771,7 +772,7 @@ object GameWebSocketClient {
                         showTimeoutDialog(
                             gameDetails?.gamePic2,
                             StringResUtils.getString(
-                                Utils.getApp(),
+                                PlayGameApplication.getInstance(),
                                 R.string.game_out_of_minutes
                             )
                         )
