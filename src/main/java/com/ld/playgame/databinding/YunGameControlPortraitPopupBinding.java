@@ -128,112 +128,112 @@ public final class YunGameControlPortraitPopupBinding implements ViewBinding {
     missingId: {
       // The id is stored before each lookup so the current one is at hand while its check runs.
       // The message itself uses missingName, not the id.
-      id = R.ViewIds.fl_exit;
+      id = R.id.fl_exit;
       RFrameLayout flExit = rootView.findViewById(id);
       if (flExit == null) {
         missingName = "flExit";
         break missingId;
       }
 
-      id = R.ViewIds.fl_menu;
+      id = R.id.fl_menu;
       RFrameLayout flMenu = rootView.findViewById(id);
       if (flMenu == null) {
         missingName = "flMenu";
         break missingId;
       }
 
-      id = R.ViewIds.fl_restart_game;
+      id = R.id.fl_restart_game;
       RFrameLayout flRestartGame = rootView.findViewById(id);
       if (flRestartGame == null) {
         missingName = "flRestartGame";
         break missingId;
       }
 
-      id = R.ViewIds.rl_bottom;
+      id = R.id.rl_bottom;
       RLinearLayout rlBottom = rootView.findViewById(id);
       if (rlBottom == null) {
         missingName = "rlBottom";
         break missingId;
       }
 
-      id = R.ViewIds.rl_top;
+      id = R.id.rl_top;
       RConstraintLayout rlTop = rootView.findViewById(id);
       if (rlTop == null) {
         missingName = "rlTop";
         break missingId;
       }
 
-      id = R.ViewIds.rv_quality;
+      id = R.id.rv_quality;
       RecyclerView rvQuality = rootView.findViewById(id);
       if (rvQuality == null) {
         missingName = "rvQuality";
         break missingId;
       }
 
-      id = R.ViewIds.switch_floating_action_btn;
+      id = R.id.switch_floating_action_btn;
       SwitchCompat switchFloatingActionBtn = rootView.findViewById(id);
       if (switchFloatingActionBtn == null) {
         missingName = "switchFloatingActionBtn";
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_id;
+      id = R.id.tv_device_id;
       RTextView tvDeviceId = rootView.findViewById(id);
       if (tvDeviceId == null) {
         missingName = "tvDeviceId";
         break missingId;
       }
 
-      id = R.ViewIds.tv_loss;
+      id = R.id.tv_loss;
       RTextView tvLoss = rootView.findViewById(id);
       if (tvLoss == null) {
         missingName = "tvLoss";
         break missingId;
       }
 
-      id = R.ViewIds.tv_loss_head;
+      id = R.id.tv_loss_head;
       RTextView tvLossHead = rootView.findViewById(id);
       if (tvLossHead == null) {
         missingName = "tvLossHead";
         break missingId;
       }
 
-      id = R.ViewIds.tv_my_account;
+      id = R.id.tv_my_account;
       RTextView tvMyAccount = rootView.findViewById(id);
       if (tvMyAccount == null) {
         missingName = "tvMyAccount";
         break missingId;
       }
 
-      id = R.ViewIds.tv_quality;
+      id = R.id.tv_quality;
       TextView tvQuality = rootView.findViewById(id);
       if (tvQuality == null) {
         missingName = "tvQuality";
         break missingId;
       }
 
-      id = R.ViewIds.tv_remain_time;
+      id = R.id.tv_remain_time;
       RTextView tvRemainTime = rootView.findViewById(id);
       if (tvRemainTime == null) {
         missingName = "tvRemainTime";
         break missingId;
       }
 
-      id = R.ViewIds.tv_signal;
+      id = R.id.tv_signal;
       RTextView tvSignal = rootView.findViewById(id);
       if (tvSignal == null) {
         missingName = "tvSignal";
         break missingId;
       }
 
-      id = R.ViewIds.tv_voice;
+      id = R.id.tv_voice;
       TextView tvVoice = rootView.findViewById(id);
       if (tvVoice == null) {
         missingName = "tvVoice";
         break missingId;
       }
 
-      id = R.ViewIds.view_line;
+      id = R.id.view_line;
       View viewLine = rootView.findViewById(id);
       if (viewLine == null) {
         missingName = "viewLine";

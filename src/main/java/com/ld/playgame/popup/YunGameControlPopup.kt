@@ -178,7 +178,7 @@ class YunGameControlPopup(
         tvSignal = findViewById(R.id.tv_signal)
         tvLoss = findViewById(R.id.tv_loss)
         //初始化画质
-        val gameMap = KeyValueStore.getInstance().getMap("ld_quality_6")
+        val gameMap = KeyValueStore.getInstance().getMap<Int, Int>("ld_quality_6")
         val qualityNames = AppConfig.getQualityNames()
         var gameMode = "高清"
         if (gameMap != null) {
@@ -277,7 +277,7 @@ class YunGameControlPopup(
         iModeClickListener?.click(i)
         // When nothing is stored yet, a new map is made, so the first choice is still saved under
         // the same key that initView reads.
-        val gameMap = KeyValueStore.getInstance().getMap("ld_quality_6") ?: HashMap<Int, Int>()
+        val gameMap = KeyValueStore.getInstance().getMap<Int, Int>("ld_quality_6") ?: HashMap<Int, Int>()
         gameMap[121212] = i
         KeyValueStore.getInstance().putMap("ld_quality_6", gameMap)
     }

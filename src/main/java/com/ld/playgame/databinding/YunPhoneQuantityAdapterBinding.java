@@ -52,7 +52,7 @@ public final class YunPhoneQuantityAdapterBinding implements ViewBinding {
    */
   @NonNull
   public static YunPhoneQuantityAdapterBinding bind(@NonNull View rootView) {
-    RTextView tvQuantity = rootView.findViewById(R.ViewIds.tv_quantity);
+    RTextView tvQuantity = rootView.findViewById(R.id.tv_quantity);
     if (tvQuantity == null) {
       throw new NullPointerException("Missing required view with ID: ".concat("tvQuantity"));
     }
