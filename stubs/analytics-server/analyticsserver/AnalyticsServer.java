@@ -3,8 +3,10 @@
  * com.ld.analytics.sdk (ConfigManager and the Sensors SDK it drives). It listens on 127.0.0.1:
  * POST collection/config?appId=.. answers the config set for that app id with setConfig (the
  * event keys and the properties kept for each), or {"success":false} for an unknown app id; any
- * other POST (the Sensors SDK's event uploads) is counted and answered 200.
- * Point the SDK here with ConfigManager.configUrl = url() and LdAnalytics.serverUrl = url() + "sa".
+ * other POST (the Sensors SDK's event uploads) is counted and answered 200. It also stands in for
+ * the trace server of analytics.TraceReporter: POST trace (a form) is kept (traces()) and answered 200.
+ * Point the SDK here with ConfigManager.configUrl = url() and LdAnalytics.serverUrl = url() + "sa",
+ * and TraceReporter with TraceReporter.traceUrl = url() + "trace".
  */
 package analyticsserver;
 
@@ -17,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,11 +30,13 @@ import java.util.Map;
 public class AnalyticsServer {
     private final Map<String, Map<String, List<String>>> configs = new HashMap<>();
     private int uploads;
+    private final List<Map<String, String>> traces = new ArrayList<>();
     private HttpServer server;
 
     public synchronized void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/collection/config", this::config);
+        server.createContext("/trace", this::trace);
         server.createContext("/", this::upload);
         server.start();
     }
@@ -52,6 +57,30 @@ public class AnalyticsServer {
 
     public synchronized int uploads() {
         return uploads;
+    }
+
+    /** The trace posts received so far, each as its form fields. */
+    public synchronized List<Map<String, String>> traces() {
+        return new ArrayList<>(traces);
+    }
+
+    private void trace(HttpExchange exchange) throws IOException {
+        String form;
+        try (InputStream in = exchange.getRequestBody()) {
+            form = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        synchronized (this) {
+            traces.add(fields);
+        }
+        send(exchange, "{\"code\":0}");
     }
 
     private void config(HttpExchange exchange) throws IOException {

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import app.report.ReportManager
 
 /**
  * The app's Application base: holds the running instance, its context and the activity in front,
- * for the code that has no context of its own.
+ * for the code that has no context of its own, and forwards each activity's resume and pause to
+ * the ad report (ReportManager).
  */
 open class BaseApplication : Application() {
 
@@ -47,6 +49,7 @@ open class BaseApplication : Application() {
 
             override fun onActivityResumed(activity: Activity) {
                 currentActivity = activity
+                ReportManager.getInstance().onActivityResume(activity)
             }
 
             override fun onActivityDestroyed(activity: Activity) {
@@ -54,7 +57,7 @@ open class BaseApplication : Application() {
             }
 
             override fun onActivityStarted(activity: Activity) = Unit
-            override fun onActivityPaused(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = ReportManager.getInstance().onActivityPause(activity)
             override fun onActivityStopped(activity: Activity) = Unit
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
         })

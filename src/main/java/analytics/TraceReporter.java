@@ -7,16 +7,19 @@ import android.text.TextUtils;
 import net.HttpClient;
 import net.HttpRequest;
 import net.HttpResponse;
-import net.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.ld.lib_base.utils.LogUtils;
+
 public class TraceReporter {
 
     private static final String TAG = "LdAnalytics";
+    /** Setting: when set (system property "analytics.traceUrl" at start) events go there. */
+    public static volatile String traceUrl = System.getProperty("analytics.traceUrl");
 
     /**
      * Maps the host package to a fixed numeric app id by exact name match; a null application, an
@@ -25,7 +28,7 @@ public class TraceReporter {
     public static Integer getAppId(Application application) {
         if (application == null) return null;
         String packageName = application.getPackageName();
-        if (StringUtil.isEmpty(packageName)) return null;
+        if (TextUtils.isEmpty(packageName)) return null;
         if ("com.ld.dianquan".equals(packageName)) return 1;
         if ("com.ld.xdcloudphone".equals(packageName)) return 2;
         if ("com.ld.cph.gl".equals(packageName)) return 3;
@@ -95,7 +98,7 @@ public class TraceReporter {
             if (!TextUtils.isEmpty(traceProperties)) {
                 params.put("trace_properties", traceProperties);
             }
-            HttpRequest request = new HttpRequest("https://analytics.example/trace");
+            HttpRequest request = new HttpRequest(traceUrl != null ? traceUrl : "https://analytics.example/trace");
             request.setParams(params);
             HttpClient.execute(request, new HttpClient.Callback() {
                 @Override
@@ -103,19 +106,19 @@ public class TraceReporter {
                     // A null or non-200 response is logged and otherwise ignored; nothing is
                     // resent.
                     if (response == null) {
-                        LogUtil.log(TAG, "report failed:response is null");
+                        LogUtils.log(TAG, "report failed:response is null");
                         return;
                     }
                     if (response.getCode() != 200) {
-                        LogUtil.log(TAG, "report failed code:"+response.getCode());
+                        LogUtils.log(TAG, "report failed code:"+response.getCode());
                         return;
                     }
-                    LogUtil.log(TAG, response.getBody()+"");
+                    LogUtils.log(TAG, response.getBody()+"");
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.log(TAG, "report failed:"+e.getMessage());
+            LogUtils.log(TAG, "report failed:"+e.getMessage());
         }
     }
 }
