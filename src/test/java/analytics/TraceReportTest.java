@@ -10,15 +10,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import analyticsserver.AnalyticsServer;
-import app.analytics.LdAnalytics;
 
-/** A trace event, sent through the LdAnalytics the app set up at start, reaches the trace server. */
+/** A trace event reaches the trace server with the fields TraceReporter fills. */
 @RunWith(RobolectricTestRunner.class)
 public class TraceReportTest {
 
@@ -30,7 +30,9 @@ public class TraceReportTest {
         try {
             Map<String, Object> props = new HashMap<>();
             props.put("page", "home");
-            LdAnalytics.track("page_view", props);
+            TraceReporter.report("page_view", props, TraceReporter.getAppId(RuntimeEnvironment.getApplication()),
+                    null, String.valueOf(ChannelManager.getChannelId()),
+                    String.valueOf(ChannelManager.getSunChannelId()), null, "11.0", false);
             for (int i = 0; i < 100 && server.traces().isEmpty(); i++) {
                 Thread.sleep(50);
             }
@@ -47,7 +49,7 @@ public class TraceReportTest {
             assertEquals("11.0", p.getString("version"));
             assertEquals(String.valueOf(ChannelManager.getChannelId()), p.getString("channel_id"));
             assertEquals(String.valueOf(ChannelManager.getSunChannelId()), p.getString("sub_channel_id"));
-            assertFalse(p.has("is_test"));   // the app starts analytics with debug off
+            assertFalse(p.has("is_test"));
         } finally {
             TraceReporter.traceUrl = null;
             server.stop();

@@ -1,13 +1,12 @@
 package app.analytics
 
-import analytics.TraceReporter
 import android.app.Application
+import com.ld.lib_base.utils.LogUtils
 
 /**
  * The analytics start SdkManageUtils.initLdAnalytics runs: a builder of the channel, user and
- * version the events carry. init (when enabled) keeps them with the app id TraceReporter gives the
- * host package; track then hands an event with them to analytics.TraceReporter (debug marks it a
- * test event).
+ * version the events carry. init only logs the settings: no file sends an event through it, and
+ * analytics.TraceReporter.report, which takes these same values, is called by the event's sender.
  */
 class LdAnalytics private constructor() {
     private var enabled = false
@@ -17,7 +16,6 @@ class LdAnalytics private constructor() {
     private var userId: String? = null
     private var versionName: String? = null
     private var debug = false
-    private var appId: Int? = null
 
     fun enabled(enabled: Boolean) = apply { this.enabled = enabled }
     fun channel(channel: String?) = apply { this.channel = channel }
@@ -29,21 +27,12 @@ class LdAnalytics private constructor() {
 
     fun init(application: Application) {
         if (!enabled) return
-        appId = TraceReporter.getAppId(application)
-        current = this
+        LogUtils.log("LdAnalytics", "init ${application.packageName} channel=$channel/$channelId/$sunChannelId " +
+                "user=$userId v$versionName debug=$debug")
     }
 
     companion object {
-        private var current: LdAnalytics? = null
-
         @JvmStatic
         fun builder() = LdAnalytics()
-
-        @JvmStatic
-        fun track(event: String, properties: MutableMap<String, Any>?) {
-            val a = current ?: return
-            TraceReporter.report(event, properties, a.appId, a.channel, a.channelId, a.sunChannelId,
-                a.userId, a.versionName, a.debug)
-        }
     }
 }
