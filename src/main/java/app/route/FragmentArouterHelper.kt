@@ -10,14 +10,14 @@ class FragmentArouterHelper {
         fun getCloudHelpFrag(): Fragment? {
             // Route paths are resolved by ARouter. The class-name fallback gives a second way to
             // obtain the same screen.
-            var fragment: Fragment? = ARouter.getInstance().build("/module_help/help").navigation() as Fragment
+            var fragment: Fragment? = ARouter.getInstance().build(RouterFragmentPath.Help.PAGER_HELP).navigation() as? Fragment
             fragment = checkNullFragment(fragment, "com.ld.module_help.ui.fragment.HelpFragment")
             return fragment
         }
 
         @JvmStatic
         fun getHomeFrag(): Fragment? {
-            var fragment: Fragment? = ARouter.getInstance().build("/module_main_home/home").navigation() as Fragment
+            var fragment: Fragment? = ARouter.getInstance().build(RouterFragmentPath.Home.PAGER_HOME).navigation() as? Fragment
             fragment = checkNullFragment(fragment, "com.ld.yunphone.fragment.HomeFragment")
             return fragment
         }

@@ -4,8 +4,7 @@ import appcontext.ContextHolder;
 
 import android.content.Context;
 import android.os.SystemClock;
-
-import com.alipay.sdk.m.u.e_2;
+import android.util.Log;
 
 import logreport.LogReporter;
 
@@ -20,8 +19,10 @@ public class LogUploader {
      */
     public static long lastUploadTime = 0;
 
+    private static StringCallback errorListener;
+
     public static void setErrorListener(StringCallback callback) {
-        e_2.a(callback);
+        errorListener = callback;
     }
 
     /**
@@ -42,7 +43,10 @@ public class LogUploader {
             LogReporter.upload(context);
             return true;
         } catch (Exception e) {
-            e_2.a(e);
+            Log.e("LogUploader", "upload failed", e);
+            if (errorListener != null) {
+                errorListener.onError(e.toString());
+            }
             return false;
         }
     }
