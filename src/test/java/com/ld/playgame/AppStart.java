@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +19,15 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.blankj.utilcode.util.Utils;
+import com.ld.lib_common.manage.UserSessionManager;
+import com.ld.lib_common.utils.AppConfig;
 import com.ld.playgame.activity.SplashYunGameActivity;
+import com.ld.playgame.activity.YunQueueActivity;
+import com.ld.playgame.dialog.QueueDialog;
+import com.ld.playgame.websocket.GameWebSocketClient;
+import com.ld.sdk.account.AccountApiImpl;
+import com.ld.sdk.account.entry.VerifyCodeType;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.ld.playgame.application.PlayGameApplication;
 
@@ -33,20 +42,25 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.Fragment;
 import api.ServiceProvider;
+import gameserver.GameServer;
 import loginserver.PlatformLoginServer;
 
 /**
- * Starts the app the way a device would, with Robolectric as its host: the sign-in stand-in server
- * runs on 127.0.0.1 and the app's settings point at it, the manifest's Application is created,
- * the manifest's launcher opens; prints what the screen shows and writes a screenshot.
+ * Starts the app the way a device would, with Robolectric as its host: the sign-in and game stand-in
+ * servers run on 127.0.0.1 and the app's settings point at them, the manifest's Application is
+ * created, the manifest's launcher opens; a user signs in and the game's queue screen opens; prints
+ * what the screens show and writes screenshots.
  * Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private static PlatformLoginServer loginServer;
+    private static GameServer gameServer;
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -57,10 +71,21 @@ public class AppStart {
         // Bugly's crash uploads go to this machine too (an unknown path there: they are refused).
         CrashReport.setServerUrl(loginServer.url() + "bugly");
         System.out.println("sign-in server: " + loginServer.url());
+        // The game's API (the app's API here) and queue, with no seat free so the user queues.
+        gameServer = new GameServer(0, 30);
+        GameServer.Game game = new GameServer.Game();
+        game.gameName = "高能英雄";
+        gameServer.addGame(GameBuildConfig.APP_ID, game);
+        gameServer.start();
+        AppConfig.setBaseUrl(gameServer.apiUrl());
+        GameWebSocketClient.setSocketUrl(gameServer.socketUrl());
+        System.out.println("game server: " + gameServer.apiUrl() + " , queue " + gameServer.socketUrl());
     }
 
     @AfterClass
     public static void stopServers() {
+        GameWebSocketClient.INSTANCE.close();
+        gameServer.stop();
         loginServer.stop();
     }
 
@@ -68,6 +93,9 @@ public class AppStart {
     public void start() throws Exception {
         PlayGameApplication app = (PlayGameApplication) RuntimeEnvironment.getApplication();
         assertSame(app, PlayGameApplication.getInstance());
+        // On a device utilcodex's manifest provider starts Utils (the screens list ActivityUtils
+        // keeps) before the Application; Robolectric creates manifest providers only when used.
+        Utils.init(app);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names a launcher", launch);
@@ -83,9 +111,57 @@ public class AppStart {
         ImageView img = launcher.findViewById(R.id.img);
         assertTrue(img.isShown() && img.getDrawable() != null && img.getWidth() > 0);
 
+        screenshot(decor, null, "launcher");
+
+        // The user signs in (phone and SMS code on the account stand-in); the queue starts.
+        String phone = "13912345678";
+        AccountApiImpl.getInstance().waitCode(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS, (code, msg) -> { });
+        UserSessionManager.getInstance().loginByPhone(phone, AccountApiImpl.getInstance().peekSmsCode(phone), null, done -> { });
+        Intent[] queueIntent = new Intent[1];
+        idleUntil(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && YunQueueActivity.class.getName().equals(started.getComponent().getClassName())) {
+                queueIntent[0] = started;
+            }
+            return queueIntent[0] != null;
+        });
+        YunQueueActivity queue = Robolectric.buildActivity(YunQueueActivity.class, queueIntent[0]).setup().get();
+        QueueDialog[] dialog = new QueueDialog[1];
+        idleUntil(() -> {
+            for (Fragment f : queue.getSupportFragmentManager().getFragments()) {
+                if (f instanceof QueueDialog && f.getView() != null) dialog[0] = (QueueDialog) f;
+            }
+            return dialog[0] != null;
+        });
+        System.out.println("screen: " + queue.getClass().getSimpleName());
+        print(queue.getWindow().getDecorView(), "  ");
+        View dialogView = dialog[0].getDialog().getWindow().getDecorView();
+        System.out.println("dialog: " + dialog[0].getClass().getSimpleName());
+        print(dialogView, "  ");
+        screenshot(queue.getWindow().getDecorView(), dialogView, "queue");
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Draws the screen, with a dialog's window centred over it, into target/start/NAME.png. */
+    private static void screenshot(View decor, View dialog, String name) throws Exception {
         Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(shot));
-        File file = new File("target/start/launcher.png").getAbsoluteFile();
+        Canvas canvas = new Canvas(shot);
+        decor.draw(canvas);
+        if (dialog != null) {
+            canvas.drawColor(0x66000000);
+            canvas.translate((decor.getWidth() - dialog.getWidth()) / 2f, (decor.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+        }
+        File file = new File("target/start/" + name + ".png").getAbsoluteFile();
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);

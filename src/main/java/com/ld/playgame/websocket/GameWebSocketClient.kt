@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.base.BaseApplication
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -602,7 +601,7 @@ object GameWebSocketClient {
                 arrayOf(deviceId),
                 1,
                 cmd,
-                BaseApplication.action_id
+                PlayGameApplication.ldCallBack
             )
         }
 

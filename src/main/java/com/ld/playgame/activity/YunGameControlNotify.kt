@@ -2,8 +2,8 @@ package com.ld.playgame.activity
 
 import android.content.pm.ActivityInfo
 import android.view.inputmethod.EditorInfo
-import com.blankj.utilcode.util.ah_2
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.ld.lib_base.utils.JsonBeanParser
 import com.ld.lib_base.utils.LogUtils
 import com.ld.lib_base.utils.ToastUtils2
@@ -24,8 +24,8 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
             viewModel.repFpsLiveData.postValue(value)
             FpsDrawableUtils.setFpsIcon(
                 applicationContext,
-                binding.manageButtonBar,
-                binding.manageRightLayout,
+                binding.manageBottomButton,
+                binding.manageRightButton,
                 value
             )
             // Popup fps text is only refreshed while it is showing.
@@ -58,7 +58,7 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
                 orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
             LogUtils.info(TAG, "Notify FrameRotation orientation : $orientation")
-            orientationDialog?.s()
+            orientationDialog?.dismiss()
             // When orientation is locked the request is stored in the view model instead of
             // applied.
             if (!viewModel.isOrientationLocked) {
@@ -98,7 +98,7 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
             if (viewModel.isShowLongTimeNoClick() || viewModel.isStopReceiveLongTimeNoClick()) return
             viewModel.setLongTimeNoClick(true)
             LogUtils.info(TAG, "长时间没操作，退出")
-            showExitDialog(d_2.d(), getString(R.string.game_page_long_time_no_operation))
+            showExitDialog(AppUtils.isAppForeground(), getString(R.string.game_page_long_time_no_operation))
         }
 
         40 -> {
@@ -148,7 +148,7 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
                     binding.editText.imeOptions = imeOptionsConverted
                     // Skipped while finishing so no input is shown on a closing activity.
                     if (!isFinishing) {
-                        inputDelegate?.handleInputSignal(inputTypeConverted, isActive, ah_2.d(this))
+                        inputDelegate?.handleInputSignal(inputTypeConverted, isActive, KeyboardUtils.isSoftInputVisible(this))
                     }
                 }
                 JsonBeanParser.getPushMsgExCameraInfo(valueJson)?.apply {
@@ -176,7 +176,7 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
             // Example: value 45 with a device id containing "55" shows 15; negative values show 0.
             if (resultLos >= 0) {
                 // for device ids containing "55" values above 30 are reduced by 30
-                val deviceId = viewModel.getDeviceInfo()?.deviceId?.toString() ?: ""
+                val deviceId = viewModel.getWebsocketResponse()?.deviceId?.toString() ?: ""
                 if (deviceId.contains("55")) {
                     if (resultLos > 30) {
                         resultLos -= 30
@@ -187,7 +187,7 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
             // The popup gets the raw value, not the adjusted one.
             popupView?.takeIf { it.isShowing }?.setLos(
                 value,
-                viewModel.getDeviceInfo()?.deviceId ?: 0,
+                viewModel.getWebsocketResponse()?.deviceId ?: 0,
             )
         }
 

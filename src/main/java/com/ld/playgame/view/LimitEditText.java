@@ -15,7 +15,7 @@ public class LimitEditText extends AppCompatEditText {
     }
 
     public LimitEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public LimitEditText(Context context, AttributeSet attrs, int defStyleAttr) {

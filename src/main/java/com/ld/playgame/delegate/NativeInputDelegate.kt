@@ -62,14 +62,14 @@ class NativeInputDelegate(
 
     private fun cancelMargin() {
         val binding = binding
-        val layoutParams = binding.edit.layoutParams as ViewGroup.MarginLayoutParams
+        val layoutParams = binding.editText.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.topMargin = 0
-        binding.edit.layoutParams = layoutParams
+        binding.editText.layoutParams = layoutParams
     }
 
     private fun computerMargin() {
         val binding = binding
-        val layoutParams = binding.edit.layoutParams as ViewGroup.MarginLayoutParams
+        val layoutParams = binding.editText.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.leftMargin = onLastRawX.toInt()
         // Places the edit field slightly below the last touch point. For example, rawY 400 gives a
         // top margin of 418.
@@ -86,7 +86,7 @@ class NativeInputDelegate(
             topMargin = (binding.videoView.height * 1.045F).toInt()
         }
         layoutParams.topMargin = topMargin
-        binding.edit.layoutParams = layoutParams
+        binding.editText.layoutParams = layoutParams
     }
 
     fun setRenderViewTouchEvent(renderView: LdCloudRenderView?) {
@@ -98,7 +98,7 @@ class NativeInputDelegate(
 
     fun isConsumerBack(activity: Activity): Boolean {
         // Returning true tells the caller the back press was used to close the keyboard.
-        if (KeyboardUtils.d(activity)) {
+        if (KeyboardUtils.isSoftInputVisible(activity)) {
             hideKeyboard()
             return true
         }
@@ -115,8 +115,8 @@ class NativeInputDelegate(
 
     private fun showKeyboard(inputType: Int?, softInputVisible: Boolean) {
         LogUtils.logWithTag(TAG, "$softInputVisible,$inputType")
-        binding.edit.show()
-        binding.edit.requestFocus()
+        binding.editText.show()
+        binding.editText.requestFocus()
         inputType?.let {
             // An input type of 0 is replaced by 1. A null input type leaves the current type
             // unchanged.
@@ -125,21 +125,21 @@ class NativeInputDelegate(
             } else {
                 it
             }
-            binding.edit.inputType = it2
+            binding.editText.inputType = it2
         }
         // The keyboard call is skipped when the soft input is already visible.
         if (!softInputVisible) {
-            KeyboardUtils.a(binding.edit)
+            KeyboardUtils.showSoftInput(binding.editText)
         }
     }
 
     private fun hideKeyboard() {
-        KeyboardUtils.b(binding.edit)
+        KeyboardUtils.hideSoftInput(binding.editText)
         callSdkClearFocus()
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        KeyboardUtils.b(binding.edit)
+        KeyboardUtils.hideSoftInput(binding.editText)
         super.onPause(owner)
     }
 
@@ -150,14 +150,14 @@ class NativeInputDelegate(
         // The watcher's cached text is reset together with the field, so both start empty the next
         // time input opens.
         hwWatcher.cachedText = ""
-        binding.edit.text?.clear()
-        binding.edit.clearFocus()
+        binding.editText.text?.clear()
+        binding.editText.clearFocus()
         LogUtils.log("send sdk clear focus event.")
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        KeyboardUtils.b(window)
+        KeyboardUtils.hideSoftInput(window)
         LdCloudSdkApi.instance().native_send_adbcmd_tob(
             "1002208030008890", arrayOf(
                 viewModel.getWebsocketResponse()?.deviceId.toString()

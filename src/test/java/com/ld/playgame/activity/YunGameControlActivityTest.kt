@@ -1,0 +1,82 @@
+package com.ld.playgame.activity
+
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.Utils
+import com.hjq.toast.Toaster
+import com.ld.lib_common.manage.UserSessionManager
+import com.ld.network.entity.WebsocketResponse
+import com.ld.sdk.account.AccountApiImpl
+import com.ld.sdk.account.entry.VerifyCodeType
+import com.ld.sdk_api.ShadowLdCloudSdkApi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import storage.KeyValueStore
+
+/** The game screen opened the way the queue opens it, on the cloud-phone SDK stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class YunGameControlActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        ShadowLdCloudSdkApi.reset()
+        KeyValueStore.initialize(app)
+        Toaster.init(app)
+        Utils.init(app)
+    }
+
+    private fun openGame(): YunGameControlActivity {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        YunGameControlActivity.start(host, WebsocketResponse(deviceId = 4321, icon = null, gameName = "高能英雄"))
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(YunGameControlActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun queueAnswerOpensTheScreenAndStartsTheClient() {
+        // A signed-in user: the screen hands the user's info to the device.
+        UserSessionManager.getInstance().init2(app) { _, _ -> }
+        val phone = "13900004321"
+        AccountApiImpl.getInstance().waitCode(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS) { _, _ -> }
+        UserSessionManager.getInstance().loginByPhone(phone, AccountApiImpl.getInstance().peekSmsCode(phone), null) { }
+        shadowOf(Looper.getMainLooper()).idle()
+        val game = openGame()
+
+        assertEquals(4321, game.viewModel.getWebsocketResponse()?.deviceId)
+        val start = ShadowLdCloudSdkApi.getLastCall("native_start_client_tob")
+        assertSame(game.clientHandle, start.args[2])
+        // The stand-in reports the connection: the loading cover goes away.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, game.findViewById<View>(com.ld.playgame.R.id.loading_root)!!.visibility)
+        val adb = ShadowLdCloudSdkApi.getLastCall("native_send_adbcmd_tob")
+        assertTrue((adb.args[3] as String).contains("YUN_LAUNCHER_MSG -e publicUserInfo"))
+        assertEquals(listOf("4321"), (adb.args[1] as Array<*>).toList())
+    }
+
+    @Test
+    fun typedTextIsSentToTheDevice() {
+        val game = openGame()
+        val edit = game.binding.editText
+
+        edit.setText("ab")
+        edit.setText("abc")
+        assertEquals(listOf("ab", "c"), ShadowLdCloudSdkApi.getCalls("native_send_text").map { it.args[0] })
+        assertSame(game.clientHandle, ShadowLdCloudSdkApi.getLastCall("native_send_text").args[1])
+
+        edit.setText("ab")   // one character deleted
+        assertEquals(KeyEvent.KEYCODE_DEL, ShadowLdCloudSdkApi.getLastCall("native_send_keyevent").args[0])
+    }
+
+}
