@@ -6,7 +6,8 @@
  * game/details?gameId=.. gives the game this server holds under that id; game/remainTimes?userId=
  * ..&token=..&gameId=..&vipLevel=.. gives {"minutes":n}, the user's play minutes left (every user
  * starts with the free minutes given to the constructor), or code 403 when the request names no
- * user or token.
+ * user or token. user/coins?userId=..&token=..&type=coin|fcoin gives {"usableCoin":n}, the user's
+ * coins of that kind (0 until {@link #setCoins} gives some), or 403 likewise.
  *
  * Queue (WebSocket at /queue?userId=..&token=..&gameId=..&vipLevel=..; the client sends
  * {"id":"<user>","code":n}, the server answers {"msg":..,"code":n,"data":{..}}):
@@ -76,6 +77,7 @@ public class GameServer {
     private final int freeMinutes;
     private final Map<Integer, Game> games = new HashMap<>();
     private final Map<String, Integer> minutes = new HashMap<>();
+    private final Map<String, Integer> coins = new HashMap<>();
     /** Queued users in order, with their connection. */
     private final LinkedHashMap<String, Channel> queue = new LinkedHashMap<>();
     /** Users offered a seat (device id), not yet taken or declined. */
@@ -101,6 +103,10 @@ public class GameServer {
 
     public synchronized void setMinutes(String userId, int left) {
         minutes.put(userId, left);
+    }
+
+    public synchronized void setCoins(String userId, String type, int usable) {
+        coins.put(userId + "/" + type, usable);
     }
 
     public void start() throws InterruptedException {
@@ -147,6 +153,7 @@ public class GameServer {
         offered.clear();
         playing.clear();
         minutes.clear();
+        coins.clear();
         received.clear();
         freeSeats = seats;
     }
@@ -177,6 +184,13 @@ public class GameServer {
             if (userId.isEmpty() || param(query, "token").isEmpty()) return envelope(403, "请重新登录", null);
             JsonObject data = new JsonObject();
             data.addProperty("minutes", minutesOf(userId));
+            return envelope(0, "ok", data);
+        }
+        if (path.endsWith("/user/coins")) {
+            String userId = param(query, "userId");
+            if (userId.isEmpty() || param(query, "token").isEmpty()) return envelope(403, "请重新登录", null);
+            JsonObject data = new JsonObject();
+            data.addProperty("usableCoin", coins.getOrDefault(userId + "/" + param(query, "type"), 0));
             return envelope(0, "ok", data);
         }
         return null;

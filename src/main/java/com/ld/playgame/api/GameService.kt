@@ -5,7 +5,7 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 
 /**
- * The game API (details of a game, the user's remaining play minutes), on the app's API base URL.
+ * The game API (details of a game, the user's remaining play minutes and coins), on the app's API base URL.
  */
 interface GameService {
 
@@ -22,4 +22,11 @@ interface GameService {
         @Query("gameId") gameId: String?,
         @Query("vipLevel") vipLevel: String?
     ): ApiResponse<RemainTimes>
+
+    @GET("user/coins")
+    suspend fun getCoins(
+        @Query("userId") userId: String?,
+        @Query("token") token: String?,
+        @Query("type") type: String
+    ): ApiResponse<CoinInfo>
 }

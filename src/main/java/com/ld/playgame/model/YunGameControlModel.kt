@@ -2,6 +2,7 @@ package com.ld.playgame.model
 
 import app.network.client.RetrofitClient
 import com.ld.network.entity.ApiResponse
+import com.ld.playgame.api.CoinInfo
 import com.ld.playgame.api.GameDetails
 import com.ld.playgame.api.GameService
 import com.ld.playgame.api.RemainTimes
@@ -36,6 +37,13 @@ class YunGameControlModel : BaseModel() {
                 gameId?.toString(),
                 AccountApiImpl.getInstance().getCurSession()?.vipLevel
             )
+        }
+    }
+
+    /** The signed-in user's usable coins of one kind ("coin" or "fcoin"). */
+    suspend fun coins(type: String): ApiResponse<CoinInfo> {
+        return executeHttp {
+            mService.getCoins(UserSessionManager.getInstance().userId, UserSessionManager.getInstance().token, type)
         }
     }
 }

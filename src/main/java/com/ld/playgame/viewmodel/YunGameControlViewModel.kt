@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.ScreenUtils
 import com.ld.lib_base.ui.BaseViewModel
 import com.ld.network.entity.WebsocketResponse
+import com.ld.playgame.api.CoinInfo
 import com.ld.playgame.model.YunGameControlModel
 import com.ld.playgame.websocket.GameWebSocketClient
 
@@ -56,6 +57,11 @@ class YunGameControlViewModel : BaseViewModel<YunGameControlModel>() {
 
     /** The user's free minutes left for the game, or null when they cannot be loaded. */
     suspend fun loadRemainTime(gameId: Int): Int? = mModel?.remainTimes(gameId)?.data?.minutes
+
+    /** The user's coins and F-coins, or null when they cannot be loaded. */
+    suspend fun loadCoins(): CoinInfo? = mModel?.coins("coin")?.data
+
+    suspend fun loadFCoins(): CoinInfo? = mModel?.coins("fcoin")?.data
 
     /** Ends the game: the queue client is told the game is over and the screen closes. */
     fun exitGame(activity: Activity) {

@@ -7,10 +7,14 @@ import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.Utils
 import com.hjq.toast.Toaster
 import com.ld.lib_common.manage.UserSessionManager
+import com.ld.lib_common.network.NetworkInitHelper
+import com.ld.lib_common.utils.AppConfig
 import com.ld.network.entity.WebsocketResponse
 import com.ld.sdk.account.AccountApiImpl
 import com.ld.sdk.account.entry.VerifyCodeType
 import com.ld.sdk_api.ShadowLdCloudSdkApi
+import gameserver.GameServer
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -79,4 +83,26 @@ class YunGameControlActivityTest {
         assertEquals(KeyEvent.KEYCODE_DEL, ShadowLdCloudSdkApi.getLastCall("native_send_keyevent").args[0])
     }
 
+    @Test
+    fun coinsComeFromTheGameApiAndAreZeroWhenNotLoaded() {
+        val server = GameServer(0, 30).apply { start() }
+        try {
+            UserSessionManager.getInstance().init2(app) { _, _ -> }
+            val phone = "13900001234"
+            AccountApiImpl.getInstance().waitCode(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS) { _, _ -> }
+            UserSessionManager.getInstance().loginByPhone(phone, AccountApiImpl.getInstance().peekSmsCode(phone), null) { }
+            shadowOf(Looper.getMainLooper()).idle()
+            server.setCoins(UserSessionManager.getInstance().userId, "coin", 8)
+            AppConfig.setBaseUrl(server.apiUrl())
+            NetworkInitHelper.init(app)
+            val game = openGame()
+
+            assertEquals(8, runBlocking { game.fetchUsableCoin() })
+            assertEquals(0, runBlocking { game.fetchFCoin() })
+            UserSessionManager.getInstance().clearUser()   // refused without a session
+            assertEquals(0, runBlocking { game.fetchUsableCoin() })
+        } finally {
+            server.stop()
+        }
+    }
 }
