@@ -16,9 +16,10 @@ public class UploadFileInfo implements Parcelable {
 
     private String fileName;//文件或文件夹名称
     /**
-     * The icon is not parcelled, so it is null after passing through a Parcel.
+     * The icon is not parcelled, so it is null after passing through a Parcel; nor is it in the
+     * JSON (the upload queue and its progress).
      */
-    private Drawable icon;//本地图标
+    private transient Drawable icon;//本地图标
     private String iconPath;
     private String path;
     private boolean isDirectory;//是否是文件夹

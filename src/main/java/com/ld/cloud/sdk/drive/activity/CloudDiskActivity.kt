@@ -34,6 +34,7 @@ import com.ld.cloud.sdk.drive.utils.ButtonStyles
 import com.ld.cloud.sdk.drive.utils.CompatUtils
 import com.ld.cloud.sdk.drive.view.CustomUploadAppPagerTitleView
 import com.ld.cloud.sdk.drive.view.SelectDialog
+import com.ld.cloud.sdk.drive.worker.UploadFilesWorker
 import com.ruffian.library.widget.RFrameLayout
 import com.ruffian.library.widget.RLinearLayout
 import app.events.RxBus
@@ -199,7 +200,7 @@ class CloudDiskActivity : BaseActivity() {
             judgeYunUploadActivity()
         }
         flRightView.setOnClickListener {
-            // upload queue screen, next issue: TransmissionActivity.startTransmissionActivity(this, null)
+            TransmissionActivity.startTransmissionActivity(this, null)
         }
 
         rlUpload.helper.setBackgroundColorNormal(
@@ -404,15 +405,14 @@ class CloudDiskActivity : BaseActivity() {
      * badge.
      */
     private fun checkIsShowRedPoint(minusSize: Int) {
-        // upload queue, next issue:
-        // if (LDApi.getSdkConfig().driveType == LDDriveType.LD_YUN_APP) {
-        //     val size = UploadFilesWorker.getUploadList(this).size
-        //     if (size - minusSize > 0) {
-        //         badgeView.visibility = View.VISIBLE
-        //     } else {
-        //         badgeView.visibility = View.GONE
-        //     }
-        // }
+        if (LDApi.getSdkConfig().driveType == LDDriveType.LD_YUN_APP) {
+            val size = UploadFilesWorker.getUploadList(this).size
+            if (size - minusSize > 0) {
+                badgeView.visibility = View.VISIBLE
+            } else {
+                badgeView.visibility = View.GONE
+            }
+        }
     }
 
     override fun initData() {

@@ -1,5 +1,6 @@
 package com.ld.cloud.sdk.drive.view;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,6 +28,9 @@ public class SelectDialog extends DialogFragment {
     private String confirmText;
     private View.OnClickListener confirmListener;
     private View.OnClickListener cancelListener;
+    private String message;
+    private Runnable dismissListener;
+    private boolean outsideCancelable = true;
 
     public SelectDialog() {
         this(true, true);
@@ -39,6 +43,47 @@ public class SelectDialog extends DialogFragment {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCancelText() {
+        return cancelText;
+    }
+
+    public String getConfirmText() {
+        return confirmText;
+    }
+
+    /** A second text, shown under the content. */
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setOnConfirmClickListener(View.OnClickListener listener) {
+        setOnConfirmListener(listener);
+    }
+
+    public void setOnCancelClickListener(View.OnClickListener listener) {
+        setOnCancelListener(listener);
+    }
+
+    public void setOnDismissListener(Runnable listener) {
+        this.dismissListener = listener;
+    }
+
+    public void setOutsideCancelable(boolean outsideCancelable) {
+        this.outsideCancelable = outsideCancelable;
     }
 
     public void setPermissionName(String permissionName) {
@@ -87,7 +132,11 @@ public class SelectDialog extends DialogFragment {
         tvTitle.setVisibility(showTitle ? View.VISIBLE : View.GONE);
         tvPermission.setText(permissionName);
         tvPermission.setVisibility(TextUtils.isEmpty(permissionName) ? View.GONE : View.VISIBLE);
-        tvContent.setText(content);
+        tvContent.setText(TextUtils.isEmpty(message) ? content
+                : TextUtils.isEmpty(content) ? message : content + "\n" + message);
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(outsideCancelable);
+        }
         btnCancel.setText(cancelText);
         btnCancel.setVisibility(showCancel ? View.VISIBLE : View.GONE);
         btnCancel.setOnClickListener(v -> {
@@ -105,6 +154,14 @@ public class SelectDialog extends DialogFragment {
             }
         });
         return root;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.run();
+        }
     }
 
     public void dismissDialog() {

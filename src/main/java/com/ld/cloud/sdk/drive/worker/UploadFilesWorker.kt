@@ -1,7 +1,6 @@
 package com.ld.cloud.sdk.drive.worker
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
@@ -10,9 +9,7 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.events.RxBus
-import com.google.gson.ExclusionStrategy
-import com.google.gson.FieldAttributes
-import com.google.gson.GsonBuilder
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ld.cloud.sdk.base.bean.UploadFileCallBackBean
 import com.ld.cloud.sdk.base.bean.UploadFileInfo
@@ -66,11 +63,7 @@ class UploadFilesWorker(context: Context, params: WorkerParameters) : Worker(con
         private const val KEY_UPLOAD_FILES = "upload_files"
         private val lock = Any()
 
-        /** Icons (Drawable) stay out of the stored queue and the progress JSON. */
-        private val gson = GsonBuilder().setExclusionStrategies(object : ExclusionStrategy {
-            override fun shouldSkipField(f: FieldAttributes) = Drawable::class.java.isAssignableFrom(f.declaredClass)
-            override fun shouldSkipClass(clazz: Class<*>) = false
-        }).create()
+        private val gson = Gson()
 
         private fun progressData(bean: UploadFileCallBackBean): Data =
             Data.Builder().putString(ARGUMENT_PROGRESS, gson.toJson(bean)).build()

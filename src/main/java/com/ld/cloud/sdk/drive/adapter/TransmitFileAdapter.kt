@@ -10,10 +10,10 @@ import com.ld.cloud.sdk.base.base.LDDriveType
 import com.ld.cloud.sdk.base.bean.UploadFileInfo
 import com.ld.cloud.sdk.base.bean.UploadFileType
 import com.ld.cloud.sdk.base.net.CloudNetManager
-import com.ld.cloud.sdk.base.util.FileSizeUtils
+import com.ld.cloud.sdk.base.util.FileSizeUtils2
 import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.utils.FileTypeUtils
-import com.ld.cloud.sdk.drive.utils.ImageLoadUtils
+import com.ld.cloud.sdk.drive.utils.LDGlideUtils
 import com.ld.cloud.sdk.drive.view.DriveDownloadProgressButton
 
 /**
@@ -47,12 +47,12 @@ class TransmitFileAdapter(val list: MutableList<UploadFileInfo>?) : BaseQuickAda
         // APK rows show version and size together in the version line and hide the plain size;
         // without a version they fall back to the size line.
         if (item.uploadFileType == UploadFileType.APK) {
-            ImageLoadUtils.
+            LDGlideUtils.
                 loadImage(context, item.iconPath, R.mipmap.upload_xapk_icon, ivIcon)
             helper.setGone(R.id.name, false)
             if (!TextUtils.isEmpty(item.version)) {
                 helper.setText(R.id.version,
-                    FileSizeUtils.formatSize(item.size) + " | " + item.version)
+                    FileSizeUtils2.formatSize(item.size) + " | " + item.version)
                 helper.setGone(R.id.version, false)
                 helper.setGone(R.id.size,true)
 
@@ -132,9 +132,7 @@ class TransmitFileAdapter(val list: MutableList<UploadFileInfo>?) : BaseQuickAda
                 if (!TextUtils.isEmpty(o.toString()) && o == progressPayloadKey) {
                     val tvProgress = holder.getView<DriveDownloadProgressButton>(R.id.progress)
                     tvProgress.setState(2)
-                    // Reads progress through adapterPosition instead of item; a row pending
-                    // removal can give -1 here and index out of range.
-                    tvProgress.setProgress(data[holder.adapterPosition].downLoadingProgress)
+                    tvProgress.setProgress(item.downLoadingProgress)
                 }else{
                     super.convert(holder, item, payloads)
                 }

@@ -21,13 +21,13 @@ import com.ld.cloud.sdk.base.bean.UploadFileCallBackBean
 import com.ld.cloud.sdk.base.bean.UploadFileInfo
 import com.ld.cloud.sdk.base.bean.UploadFileStatus
 import com.ld.cloud.sdk.base.net.LDApi
+import com.ld.cloud.sdk.base.util.AppSettingsOpener
 import com.ld.cloud.sdk.base.util.JsonUtils
 import com.ld.cloud.sdk.base.util.SpHelper
 import com.ld.cloud.sdk.base.util.ToastUtils2
 import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.adapter.TransmitFileAdapter
 import com.ld.cloud.sdk.drive.base.BaseActivity
-import com.ld.cloud.sdk.drive.utils.AppSettingsNavigator
 import com.ld.cloud.sdk.drive.view.SelectDialog
 import com.ld.cloud.sdk.drive.viewmodel.TransmissionViewModel
 import com.ld.cloud.sdk.drive.worker.UploadFilesWorker
@@ -167,7 +167,7 @@ class TransmissionActivity : BaseActivity() {
             override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                 // A partial grant sends the user to the app settings screen; an outright denial
                 // does nothing.
-                if (!allGranted) AppSettingsNavigator.open(this@TransmissionActivity)
+                if (!allGranted) AppSettingsOpener.open(this@TransmissionActivity)
             }
 
             override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {

@@ -19,7 +19,7 @@ object LDMobileUtils {
     fun checkIsMobileUploadFile(context: Context, fragmentManager: FragmentManager) {
         // The prompt only appears on a mobile connection. On wifi or with no network, the pending
         // list is left untouched.
-        if (!LDNetworkUtils.isMobileConnected(context)) {
+        if (!LDNetworkUtils.isMobileNetworkAvailable(context)) {
             return
         }
         val uploadFileInfoList = UploadFilesWorker.getUploadFileInfoList(context)
