@@ -2,9 +2,14 @@ package com.ld.cloud.sdk.drive.worker
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
+import app.events.RxBus
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.ld.cloud.sdk.base.LDConfig
@@ -18,6 +23,8 @@ import com.ld.cloud.sdk.base.obs.Obs
 import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.activity.TransmissionActivity
 import com.ld.cloud.sdk.drive.adapter.TransmitFileAdapter
+import com.ld.cloud.sdk.drive.utils.LDMobileUtils
+import com.ld.cloud.sdk.drive.view.SelectDialog
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import standin.drive.DriveServer
 import standin.obs.ObsServer
 import java.io.File
@@ -71,9 +79,11 @@ class UploadQueueTest {
                 })
                 .build()
         )
-        // A WorkManager of this test's application, with an in-memory database (what the
-        // work-testing helper does).
-        val config = Configuration.Builder().build()
+        useWorkManager(Configuration.Builder().build())
+    }
+
+    /** A WorkManager of this test's application, with an in-memory database (what the work-testing helper does). */
+    private fun useWorkManager(config: Configuration) {
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
     }
 
@@ -122,5 +132,58 @@ class UploadQueueTest {
         assertEquals(bytes.size.toLong(), record.size)
         val stored = OkHttpClient().newCall(Request.Builder().url(record.path).build()).execute().body!!.bytes()
         assertArrayEquals(bytes, stored)
+    }
+
+    @Test
+    fun fileRemovedFromTheQueueBeforeItsTurnIsNotUploaded() {
+        val first = localFile("a.txt", "first".toByteArray())
+        val second = localFile("b.txt", "second".toByteArray())
+        val succeeded = mutableListOf<String?>()
+        val sub = RxBus.builderFor<UploadFileInfo>("event_upload_file_success").onEvent { succeeded += it.path }.subscribe()
+
+        UploadFilesWorker.enqueue(app, listOf(first, second))
+        val remaining = UploadFilesWorker.removeAndGetRemaining(app, second)
+        waitFor("upload") { UploadFilesWorker.getUploadList(app).isEmpty() && succeeded.isNotEmpty() }
+        sub.dispose()
+
+        assertEquals(listOf(first.path), remaining.map { it.path })
+        assertEquals(listOf(first.path), succeeded)
+        assertEquals(listOf("a.txt"), server.records(uid).map { it.fileName })
+    }
+
+    @Test
+    fun onMobileDataPendingUploadsWaitForTheUsersConsent() {
+        // Workers wait behind a gate, so the queue is checked before anything uploads.
+        val held = mutableListOf<Runnable>()
+        var open = false
+        useWorkManager(Configuration.Builder().setExecutor { r -> if (open) Thread(r).start() else held += r }.build())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val info = localFile("c.txt", "third".toByteArray())
+        UploadFilesWorker.enqueue(app, listOf(info))
+        var cleared = false
+        val sub = RxBus.builder("event_clear_upload_query").onEvent { cleared = true }.subscribe()
+
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        LDMobileUtils.checkIsMobileUploadFile(activity, activity.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("云盘"))
+        assertEquals(1, UploadFilesWorker.getUploadFileInfoList(app)!!.size)
+
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
+        LDMobileUtils.checkIsMobileUploadFile(activity, activity.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        sub.dispose()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("云盘") as SelectDialog
+        assertTrue(cleared)
+        assertTrue(UploadFilesWorker.getUploadFileInfoList(app)!!.isEmpty())
+
+        dialog.requireView().findViewById<View>(R.id.drive_btn_confirm)!!.performClick()
+        open = true
+        held.forEach { Thread(it).start() }
+        waitFor("upload") { server.records(uid).isNotEmpty() && UploadFilesWorker.getUploadList(app).isEmpty() }
+        assertEquals(listOf("c.txt"), server.records(uid).map { it.fileName })
     }
 }
