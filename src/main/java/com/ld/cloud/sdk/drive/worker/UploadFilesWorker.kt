@@ -100,8 +100,10 @@ class UploadFilesWorker(context: Context, params: WorkerParameters) : Worker(con
                 write(context, queue)
                 newFiles.isNotEmpty()
             }
+            // Started even when nothing is added: the queue screen reads WorkManager right after.
+            val workManager = workManager(context)
             if (added) {
-                workManager(context).enqueueUniqueWork(
+                workManager.enqueueUniqueWork(
                     TAG_UPLOAD_FILES_WORKER, ExistingWorkPolicy.APPEND_OR_REPLACE,
                     OneTimeWorkRequest.from(UploadFilesWorker::class.java)
                 )

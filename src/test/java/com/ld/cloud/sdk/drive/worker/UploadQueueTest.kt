@@ -23,6 +23,7 @@ import com.ld.cloud.sdk.base.obs.Obs
 import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.activity.TransmissionActivity
 import com.ld.cloud.sdk.drive.adapter.TransmitFileAdapter
+import com.ld.cloud.sdk.drive.service.UploadFactory
 import com.ld.cloud.sdk.drive.utils.LDMobileUtils
 import com.ld.cloud.sdk.drive.view.SelectDialog
 import okhttp3.OkHttpClient
@@ -90,6 +91,9 @@ class UploadQueueTest {
     @After
     fun tearDown() {
         server.stop()
+        // UploadFactory keeps its first caller's storage for the process: the next test class
+        // starts its own.
+        UploadFactory::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun localFile(name: String, bytes: ByteArray) = UploadFileInfo().apply {
