@@ -17,6 +17,9 @@ import com.ld.sdk_api.LdCloudSdkApi
 import com.tencent.mars.xlog.Log
 import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeConfig
+import app.apk.ApkScanServer
+import app.apk.ApkServer
+import app.apk.ServerKit
 import app.base.BaseApplication
 import app.route.ARouterInitHelper
 import io.reactivex.plugins.RxJavaPlugins
@@ -77,6 +80,8 @@ class PlayGameApplication : BaseApplication() {
         // registered first.
         AutoSize.checkAndInit(this)
         AppInitHelper.init()
+        // 云盘上传应用页扫描本机安装包的服务
+        ServerKit.registerService(ApkServer::class.java, ApkScanServer())
         // HTML escaping is off, so characters such as < > & = stay literal in JSON written through
         // GsonUtils.
         GsonUtils.setGsonDelegate(GsonBuilder().disableHtmlEscaping().create())

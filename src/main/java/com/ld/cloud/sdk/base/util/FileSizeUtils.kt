@@ -26,6 +26,45 @@ object FileSizeUtils {
         val dot = name.lastIndexOf('.')
         return if (dot < 0) "" else name.substring(dot + 1)
     }
+    /** Length of the file in bytes; 0 when it does not exist. */
+    @JvmStatic
+    fun getFileSize(path: String?): Long = if (path == null) 0 else File(path).length()
+
+    /** The size of the file as B/KB/MB/GB text. */
+    @JvmStatic
+    fun getFormattedSize(path: String?): String = formatFileSize(getFileSize(path))
+
+    @JvmStatic
+    fun getFileName(path: String): String = File(path).name
+
+    @JvmStatic
+    fun getNameOfFile(file: File): String = file.name
+
+    @JvmStatic
+    fun toFile(path: String): File = File(path)
+
+    /** The extension without the dot ("apk" for base.apk). */
+    @JvmStatic
+    fun getExtension(path: String): String = File(path).extension
+
+    /** The name without the extension ("base" for base.apk). */
+    @JvmStatic
+    fun getNameWithoutExtension(path: String): String = File(path).nameWithoutExtension
+
+    /** The plain files directly inside dir; empty when it is not a folder. */
+    @JvmStatic
+    fun listFilesInDir(dir: File): List<File> = dir.listFiles()?.filter { it.isFile } ?: emptyList()
+
+    /** An existing file with content. */
+    @JvmStatic
+    fun isValidFile(context: Context, path: String): Boolean = File(path).let { it.isFile && it.length() > 0 }
+
+    @JvmStatic
+    fun getMd5(path: String): String = computeFileMd5(path)
+
+    @JvmStatic
+    fun getFileMd5(path: String): String = computeFileMd5(path)
+
     /** The extension without the dot, "" when there is none (the upload key's suffix). */
     @JvmStatic
     fun getFileSuffix(path: String?): String = getFileExtension(path)

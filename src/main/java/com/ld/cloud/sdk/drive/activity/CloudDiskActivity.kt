@@ -395,7 +395,7 @@ class CloudDiskActivity : BaseActivity() {
     }
 
     private fun yunUploadFile() {
-        // upload screen, next issue: startActivity(Intent(this@CloudDiskActivity, YunUploadActivity::class.java))
+        startActivity(Intent(this@CloudDiskActivity, YunUploadActivity::class.java))
     }
 
     /**

@@ -8,7 +8,7 @@ import com.ld.cloud.sdk.base.base.LDDriveType
 import com.ld.cloud.sdk.base.bean.UploadFileInfo
 import com.ld.cloud.sdk.base.net.CloudNetManager
 import com.ld.cloud.sdk.drive.R
-import com.ld.cloud.sdk.drive.utils.ImageLoadUtils
+import com.ld.cloud.sdk.drive.utils.LDGlideUtils
 import java.io.File
 
 /**
@@ -24,7 +24,7 @@ class UploadImgAdapter(list: MutableList<UploadFileInfo>? = null) : BaseQuickAda
         val ivThumb = helper.getView<ImageView>(R.id.img)
         // item.path is passed straight to File, so a null path would throw here before the image
         // load starts.
-        ImageLoadUtils
+        LDGlideUtils
             .loadImage(context,
                 File(item.path),
                 R.mipmap.upload_picture, ivThumb)

@@ -146,7 +146,7 @@ class UploadFileViewModel : ViewModel() {
         // Bytes already attributed to this app's upload work are added, so quota held by earlier
         // uploads is counted too.
         val uploadedSize = CloudUploader.getInstance()
-            .getUploadedSize(UploadFilesWorker.getTag(LDSdk.getApplicationContext()))
+            .getTotalSize(UploadFilesWorker.getTag(LDSdk.getApplicationContext()))
         val willUseSize = totalSize + uploadedSize
         // Refuses when the selected bytes plus the bytes already counted for the upload worker's
         // tag exceed availableSize. Example: 300 selected + 500 uploaded = 800 against 700

@@ -39,7 +39,7 @@ import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.internal.DriveManager
 import com.ld.cloud.sdk.drive.service.CloudUploader
 import com.ld.cloud.sdk.drive.utils.ApkVersionUtils
-import com.ld.cloud.sdk.drive.utils.AppIconUtils
+import com.ld.cloud.sdk.drive.utils.ApkIconUtils
 import com.ld.cloud.sdk.drive.utils.LDXapkUtils
 import com.ld.cloud.sdk.drive.worker.UploadFilesWorker
 import kotlinx.coroutines.Dispatchers
@@ -87,7 +87,7 @@ class UploadAppViewModel : ViewModel() {
         val mAppSourcePath = File(PathUtils.getExternalFilePath(LDSdk.getApplicationContext())).parentFile?.path
 
         for (packageInfo in list) {
-            val ai = packageInfo.applicationInfo
+            val ai = packageInfo.applicationInfo ?: continue
 
             // Apps that carry the system flag are left out; only user-installed apps are listed.
             if ((ApplicationInfo.FLAG_SYSTEM and ai.flags) == 0) {
@@ -202,7 +202,7 @@ class UploadAppViewModel : ViewModel() {
         val pm = context.packageManager ?: return null
         val info = pm.getPackageArchiveInfo(absPath, PackageManager.GET_ACTIVITIES)
         if (info != null) {
-            val appInfo = info.applicationInfo
+            val appInfo = info.applicationInfo ?: return null
             // sourceDir and publicSourceDir point at the archive so that loadLabel and
             // getApplicationIcon can read resources from a package that is not installed.
             appInfo.sourceDir = absPath
@@ -333,7 +333,7 @@ class UploadAppViewModel : ViewModel() {
 
                     uploadFileInfo.iconPath = absolutePath
 
-                    AppIconUtils.saveIcon(uploadFileInfo,uploadFileInfo.icon,absolutePath)
+                    ApkIconUtils.saveApkIcon(uploadFileInfo,uploadFileInfo.icon,absolutePath)
 
                     val splitApk2XApk = splitApk2XApk(uploadFileInfo)
                     uploadAppArrayList.add(splitApk2XApk)

@@ -53,7 +53,7 @@ class UploadAppSecondNodeProvider(private val selectAppChangeCallBack: SelectApp
     private fun handleItemClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
         // Selection and the limit only apply when hosted by UploadAppSectionAdapter; under any
         // other adapter a click does nothing.
-        val adapter = adapter
+        val adapter = getAdapter()
         if (adapter is UploadAppSectionAdapter) {
             // Read before the toggle, so the count excludes this item; a sixth selection is
             // refused when five are already selected.
@@ -84,7 +84,7 @@ class UploadAppSecondNodeProvider(private val selectAppChangeCallBack: SelectApp
         val resId = if (isSelect) {
             // The selected icon varies with the configured drive type; unknown types fall back to
             // the generic icon.
-            when (LDApi.getConfig().getDriveType()) {
+            when (LDApi.getInstance().getDriveType()) {
                 LDDriveType.LD_CLOUD -> R.drawable.radio_sel_cloud
                 LDDriveType.LD_XD_CLOUD -> R.drawable.radio_sel_xd
                 else -> R.drawable.radio_sel_yun_app

@@ -13,6 +13,7 @@ import com.ld.cloud.sdk.base.bean.YunPanBean
 import com.ld.cloud.sdk.base.internal.DataCallback
 import com.ld.cloud.sdk.base.internal.LDException
 import com.ld.cloud.sdk.base.util.FileSizeUtils
+import com.ld.cloud.sdk.base.util.FileSizeUtils2
 import com.ld.cloud.sdk.base.util.ResourceUtils
 import com.ld.cloud.sdk.base.util.ToastUtils
 import com.ld.cloud.sdk.drive.R
@@ -75,7 +76,7 @@ internal class UploadPictureViewModel : ViewModel() {
                     // so scan time grows with the total bytes read, not just the number of rows.
                     val md5 = FileSizeUtils.getFileMd5(path)
                     val picture =
-                        UploadFileInfo(path, size, md5, slot, UploadFileType.PICTURE)
+                        UploadFileInfo(path, size, FileSizeUtils2.formatSize(size.toLong()), slot, UploadFileType.PICTURE).also { it.md5 = md5 }
                     result.add(picture)
                     // 获取该图片的父路径名
                     var dirPath = ""
@@ -86,10 +87,10 @@ internal class UploadPictureViewModel : ViewModel() {
                     //存储对应关系
                     if (map.containsKey(dirPath)) {
                         val data = map[dirPath]
-                        data?.let { it.add(UploadFileInfo(path, size, md5, slot, UploadFileType.PICTURE)) }
+                        data?.let { it.add(UploadFileInfo(path, size, FileSizeUtils2.formatSize(size.toLong()), slot, UploadFileType.PICTURE).also { it.md5 = md5 }) }
                     } else {
                         val data: MutableList<UploadFileInfo> = mutableListOf<UploadFileInfo>()
-                        data.add(UploadFileInfo(path, size, md5, slot, UploadFileType.PICTURE))
+                        data.add(UploadFileInfo(path, size, FileSizeUtils2.formatSize(size.toLong()), slot, UploadFileType.PICTURE).also { it.md5 = md5 })
                         map[dirPath] = data
                     }
                 }
@@ -124,7 +125,7 @@ internal class UploadPictureViewModel : ViewModel() {
         // Free space is total minus used; for example size 1000 and used 400 leaves 600.
         val noUsedSize = yunPanBean.size - yunPanBean.used
         val totalSize = getTotalSize(list)
-        val currentUploadSize = CloudUploader.getInstance().getCurrentUploadSize(
+        val currentUploadSize = CloudUploader.getInstance().getTotalSize(
             UploadFilesWorker.getSpaceNeeded(applicationContext())
         )
         // free space must cover the new files plus the uploads already in progress
@@ -137,7 +138,7 @@ internal class UploadPictureViewModel : ViewModel() {
         uploadCallBack(list)
     }
     fun getYunPan() {
-        DriveManager.clear().getYunPan(object : DataCallback<YunPanBean> {
+        DriveManager.getInstance().getYunPan(object : DataCallback<YunPanBean> {
             override fun onResult(data: YunPanBean?, ex: LDException?) {
                 // A failed request sets null and the exception is ignored, so observers must
                 // handle a null bean.
