@@ -5,24 +5,27 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.content.pm.PackageInfo
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.apk.ApkServer
 import app.apk.ServerKit
 import com.ld.cloud.sdk.base.LDConfig
 import com.ld.cloud.sdk.base.LDSdk
 import com.ld.cloud.sdk.base.base.LDDriveType
 import com.ld.cloud.sdk.base.bean.UploadFileInfo
+import com.ld.cloud.sdk.base.bean.section.UploadAppSecondNode
 import com.ld.cloud.sdk.base.internal.LdCloudSdkCallBack
 import com.ld.cloud.sdk.base.net.LDApi
 import com.ld.cloud.sdk.base.util.FileSizeUtils
+import com.ld.cloud.sdk.base.util.FileSizeUtils2
 import com.ld.cloud.sdk.base.util.PathUtils
 import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.fragment.UploadAppFragment
@@ -61,13 +64,15 @@ class UploadPickersTest {
     private lateinit var server: DriveServer
     private var controller: ActivityController<YunUploadActivity>? = null
     private val app get() = RuntimeEnvironment.getApplication()
+    private var crash: Throwable? = null
 
     @Before
     fun setUp() {
         server = DriveServer().start()
         server.addUser(uid, 1L shl 20)
         LDSdk.sdkInitialized(app)
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> System.err.println("DEBUGCRASH"); e.printStackTrace() }
+        // A crash in the pickers' background work fails the test instead of ending the test VM.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
         MediaStoreProvider.rows.clear()
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         LDApi.setConfig(
@@ -90,6 +95,7 @@ class UploadPickersTest {
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
         server.stop()
+        crash?.let { throw AssertionError("background crash", it) }
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -105,7 +111,7 @@ class UploadPickersTest {
         val c = Robolectric.buildActivity(YunUploadActivity::class.java).setup()
         controller = c
         val screen = c.get()
-        screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).currentItem = index
+        screen.findViewById<ViewPager>(R.id.viewpager).currentItem = index
         shadowOf(Looper.getMainLooper()).idle()
         @Suppress("UNCHECKED_CAST")
         val fragment = screen.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:$index") as F
@@ -150,7 +156,7 @@ class UploadPickersTest {
         file(obbDir, "main.2.com.example.game.obb", 400)
 
         val (screen, picker) = openTab<UploadAppFragment>(0)
-        val rows = { picker.adapter.data.mapNotNull { (it as? com.ld.cloud.sdk.base.bean.section.UploadAppSecondNode)?.uploadApkInfo } }
+        val rows = { picker.adapter.data.mapNotNull { (it as? UploadAppSecondNode)?.uploadApkInfo } }
         waitFor("the installed apps") { rows().any { it.packageName == "com.example.game" } }
         assertTrue(rows().any { it.packageName == "com.example.plain" && it.name == "Plain" })
 
@@ -222,7 +228,7 @@ class UploadPickersTest {
         val picture = sent!!.single()
         assertEquals(photo.path, picture.path)
         assertEquals(FileSizeUtils.computeFileMd5(photo.path), picture.md5)
-        assertFalse(picture.ssize == picture.md5)
+        assertEquals(FileSizeUtils2.formatSize(3000), picture.ssize)
     }
 
     @Test
