@@ -196,6 +196,11 @@ public class ShadowLdCloudSdkApi {
     }
 
     @Implementation
+    protected void native_switch_video_quality(int quality, Object panel) {
+        record("native_switch_video_quality", quality, panel);
+    }
+
+    @Implementation
     protected void native_send_clip_data(String txt, Object panel) {
         record("native_send_clip_data", txt, panel);
     }

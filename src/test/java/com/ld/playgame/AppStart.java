@@ -23,8 +23,10 @@ import com.blankj.utilcode.util.Utils;
 import com.ld.lib_common.manage.UserSessionManager;
 import com.ld.lib_common.utils.AppConfig;
 import com.ld.playgame.activity.SplashYunGameActivity;
+import com.ld.playgame.activity.YunGameControlActivity;
 import com.ld.playgame.activity.YunQueueActivity;
 import com.ld.playgame.dialog.QueueDialog;
+import com.ld.playgame.dialog.QueueSuccessDialog;
 import com.ld.playgame.websocket.GameWebSocketClient;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.entry.VerifyCodeType;
@@ -52,8 +54,8 @@ import loginserver.PlatformLoginServer;
 /**
  * Starts the app the way a device would, with Robolectric as its host: the sign-in and game stand-in
  * servers run on 127.0.0.1 and the app's settings point at them, the manifest's Application is
- * created, the manifest's launcher opens; a user signs in and the game's queue screen opens; prints
- * what the screens show and writes screenshots.
+ * created, the manifest's launcher opens; a user signs in, the game's queue screen opens, a seat
+ * frees up and entering opens the game screen; prints what the screens show and writes screenshots.
  * Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +141,33 @@ public class AppStart {
         System.out.println("dialog: " + dialog[0].getClass().getSimpleName());
         print(dialogView, "  ");
         screenshot(queue.getWindow().getDecorView(), dialogView, "queue");
+
+        // A seat frees up: the user's turn is offered, and entering opens the game screen, which
+        // starts the cloud-phone client (the SDK stand-in).
+        gameServer.freeSeat();
+        QueueSuccessDialog[] offer = new QueueSuccessDialog[1];
+        idleUntil(() -> {
+            for (Fragment f : queue.getSupportFragmentManager().getFragments()) {
+                if (f instanceof QueueSuccessDialog && f.getView() != null) offer[0] = (QueueSuccessDialog) f;
+            }
+            return offer[0] != null;
+        });
+        System.out.println("dialog: " + offer[0].getClass().getSimpleName());
+        print(offer[0].getDialog().getWindow().getDecorView(), "  ");
+        offer[0].getMBinding().enterText.performClick();
+        Intent[] gameIntent = new Intent[1];
+        idleUntil(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && YunGameControlActivity.class.getName().equals(started.getComponent().getClassName())) {
+                gameIntent[0] = started;
+            }
+            return gameIntent[0] != null;
+        });
+        YunGameControlActivity game = Robolectric.buildActivity(YunGameControlActivity.class, gameIntent[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("screen: " + game.getClass().getSimpleName());
+        print(game.getWindow().getDecorView(), "  ");
+        screenshot(game.getWindow().getDecorView(), null, "game");
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {

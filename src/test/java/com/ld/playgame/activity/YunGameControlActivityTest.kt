@@ -1,6 +1,11 @@
 package com.ld.playgame.activity
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import com.ld.lib_common.bean.QuantityBean
+import com.ld.playgame.adapter.QuantityAdapter
 import android.view.KeyEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -16,6 +21,7 @@ import com.ld.sdk_api.ShadowLdCloudSdkApi
 import gameserver.GameServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -81,6 +87,35 @@ class YunGameControlActivityTest {
 
         edit.setText("ab")   // one character deleted
         assertEquals(KeyEvent.KEYCODE_DEL, ShadowLdCloudSdkApi.getLastCall("native_send_keyevent").args[0])
+    }
+
+    @Test
+    fun menuQualityChoiceIsStoredAndSentToTheDevice() {
+        KeyValueStore.getInstance().remove("ld_quality_6")
+        val game = openGame()
+        val button = game.binding.manageBottomButton
+        val t = SystemClock.uptimeMillis()
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = game.popupView!!
+        assertTrue(popup.isShowing)
+
+        val rv = popup.findViewById<RecyclerView>(com.ld.playgame.R.id.rv_quality)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1000, rv.measuredHeight)
+        rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, KeyValueStore.getInstance().getMap<Int, Int>("ld_quality_6")!![121212])
+        val sent = ShadowLdCloudSdkApi.getLastCall("native_switch_video_quality")
+        assertEquals(1, sent.args[0])
+        assertSame(game.clientHandle, sent.args[1])
+        assertFalse(popup.isShowing)
+        popup.showPopupWindow()
+        val items = (popup.findViewById<RecyclerView>(com.ld.playgame.R.id.rv_quality).adapter as QuantityAdapter).data
+        assertEquals(AppConfig.getQualityNames()[1], items.single(QuantityBean::selected).name)
     }
 
     @Test
