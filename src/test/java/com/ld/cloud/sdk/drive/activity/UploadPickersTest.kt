@@ -118,13 +118,6 @@ class UploadPickersTest {
         return screen to fragment
     }
 
-    private fun clickRow(list: RecyclerView, position: Int) {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Suppress("DEPRECATION")
     private fun queued(screen: Activity): ArrayList<UploadFileInfo>? =
         shadowOf(screen).nextStartedActivity?.getParcelableArrayListExtra("key_transmission")
@@ -256,6 +249,14 @@ class UploadPickersTest {
         assertEquals(1200L, found.size)
         assertEquals(FileSizeUtils.computeFileMd5(apk.path), found.md5)
     }
+}
+
+/** Clicks the row at position of a picker's list (laid out first, as on screen). */
+internal fun clickRow(list: RecyclerView, position: Int) {
+    list.measure(0, 0)
+    list.layout(0, 0, 1080, 1920)
+    list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** The device's media store as far as the pickers read it: fixed rows for each queried address. */

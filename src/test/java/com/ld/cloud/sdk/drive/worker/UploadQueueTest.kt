@@ -1,13 +1,16 @@
 package com.ld.cloud.sdk.drive.worker
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.work.Configuration
 import app.events.RxBus
 import androidx.work.impl.WorkManagerImpl
@@ -21,8 +24,12 @@ import com.ld.cloud.sdk.base.internal.LdCloudSdkCallBack
 import com.ld.cloud.sdk.base.net.LDApi
 import com.ld.cloud.sdk.base.obs.Obs
 import com.ld.cloud.sdk.drive.R
+import com.ld.cloud.sdk.drive.activity.CloudDiskActivity
 import com.ld.cloud.sdk.drive.activity.TransmissionActivity
+import com.ld.cloud.sdk.drive.activity.YunUploadActivity
+import com.ld.cloud.sdk.drive.activity.clickRow
 import com.ld.cloud.sdk.drive.adapter.TransmitFileAdapter
+import com.ld.cloud.sdk.drive.fragment.UploadFileFragment
 import com.ld.cloud.sdk.drive.service.UploadFactory
 import com.ld.cloud.sdk.drive.utils.LDMobileUtils
 import com.ld.cloud.sdk.drive.view.SelectDialog
@@ -39,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkInfo
 import standin.drive.DriveServer
 import standin.obs.ObsServer
@@ -116,15 +124,32 @@ class UploadQueueTest {
 
     @Test
     fun queuedFileIsUploadedWithProgressOnTheQueueScreen() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val bytes = Random(7).nextBytes(4 shl 20)
-        val info = localFile("movie.bin", bytes)
-        val intent = Intent(app, TransmissionActivity::class.java)
-            .putExtra("key_transmission", arrayListOf(info))
+        val file = File(Environment.getExternalStorageDirectory(), "movie.bin").also { it.writeBytes(bytes) }
+        // the upload button asks for these on LD_YUN_APP, and the apps tab for reading storage
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE)
 
-        val activity = Robolectric.buildActivity(TransmissionActivity::class.java, intent).setup().get()
+        // the data centre's upload button opens the pickers; LD_YUN_APP's documents tab is the second
+        val disk = Robolectric.buildActivity(CloudDiskActivity::class.java)
+            .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
+        disk.findViewById<View>(R.id.rl_upload).performClick()
+        val picker = Robolectric.buildActivity(YunUploadActivity::class.java, shadowOf(disk).nextStartedActivity).setup().get()
+        picker.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        val files = picker.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:1") as UploadFileFragment
+        waitFor("the storage root") { files.adapter.data.any { it.fileName == "movie.bin" } }
+        waitFor("the drive space") { files.viewModel.availableSize > 0 }
+        clickRow(picker.findViewById(R.id.rv_upload_file), files.adapter.data.indexOfFirst { it.fileName == "movie.bin" })
+        files.requireView().findViewById<View>(R.id.btn_upload)!!.performClick()
+        var queue: Intent? = null
+        waitFor("the queue screen") { shadowOf(picker).nextStartedActivity?.also { queue = it } != null }
+
+        val activity = Robolectric.buildActivity(TransmissionActivity::class.java, queue).setup().get()
         val adapter = activity.findViewById<RecyclerView>(R.id.rv_transmission).adapter as TransmitFileAdapter
         val row = adapter.data.single()
-        assertEquals(info.path, row.path)
+        assertEquals(file.absolutePath, row.path)
         val seen = sortedSetOf<Int>()
         waitFor("upload") { seen += row.downLoadingProgress; activity.isFinishing }
 
