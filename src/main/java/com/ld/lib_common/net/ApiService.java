@@ -10,9 +10,9 @@ import retrofit2.http.GET;
  */
 public interface ApiService {
     /**
-     * The hot-patch config. The first commit does not name its path, so it is left empty and
-     * Retrofit refuses the call until the path is known.
+     * The hot-patch config. The first commit does not name its path; "app_update/tinker" is a
+     * plain invented one (the stand-in stubs/tinker-server answers it).
      */
-    @GET("")
+    @GET("app_update/tinker")
     Call<TinkerBean> getTinkerConfig();
 }
