@@ -1,9 +1,9 @@
 package com.ld.cloud.sdk.base.util
 
 import android.content.Context
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
-import java.io.FileInputStream
-import java.security.MessageDigest
+import java.util.Locale
 
 /**
  * 文件大小与文件名的工具
@@ -78,20 +78,9 @@ object FileSizeUtils {
     @JvmStatic
     fun sanitizeName(name: String?): String? = name?.replace(Regex("[\\\\/:*?\"<>|\\r\\n]"), "")?.trim()
 
-    /** Lower-case hex md5 of the file's bytes. */
+    /** Lower-case hex md5 of the file's bytes (utilcode's file digest). */
     @JvmStatic
-    fun computeFileMd5(path: String): String {
-        val digest = MessageDigest.getInstance("MD5")
-        FileInputStream(path).use { input ->
-            val buffer = ByteArray(8192)
-            while (true) {
-                val n = input.read(buffer)
-                if (n < 0) break
-                digest.update(buffer, 0, n)
-            }
-        }
-        return digest.digest().joinToString("") { "%02x".format(it) }
-    }
+    fun computeFileMd5(path: String): String = FileUtils.getFileMD5ToString(path).lowercase(Locale.ROOT)
 
     /** The app's files dir (or dir/sub), ending with "/". */
     @JvmStatic

@@ -1,13 +1,9 @@
 package com.ld.cloud.sdk.drive.utils
 
-import android.os.Handler
-import android.os.Looper
+import com.ld.cloud.sdk.base.util.ToastUtils2
 
 object LDThreadUtils {
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
-
+    /** Runs r on the main thread: at once when already there, else posted (ToastUtils2's runner). */
     @JvmStatic
-    fun runOnMainThread(r: Runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) r.run() else mainHandler.post(r)
-    }
+    fun runOnMainThread(r: Runnable) = ToastUtils2.runOnUiThread { r.run() }
 }

@@ -17,13 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.apk.ApkServer
 import app.apk.ServerKit
-import com.ld.cloud.sdk.base.LDConfig
-import com.ld.cloud.sdk.base.LDSdk
 import com.ld.cloud.sdk.base.base.LDDriveType
+import com.ld.cloud.sdk.configureDrive
 import com.ld.cloud.sdk.base.bean.UploadFileInfo
 import com.ld.cloud.sdk.base.bean.section.UploadAppSecondNode
-import com.ld.cloud.sdk.base.internal.LdCloudSdkCallBack
-import com.ld.cloud.sdk.base.net.LDApi
 import com.ld.cloud.sdk.base.util.FileSizeUtils
 import com.ld.cloud.sdk.base.util.FileSizeUtils2
 import com.ld.cloud.sdk.base.util.PathUtils
@@ -70,25 +67,11 @@ class UploadPickersTest {
     fun setUp() {
         server = DriveServer().start()
         server.addUser(uid, 1L shl 20)
-        LDSdk.sdkInitialized(app)
         // A crash in the pickers' background work fails the test instead of ending the test VM.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
         MediaStoreProvider.rows.clear()
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
-        LDApi.setConfig(
-            LDConfig.Builder()
-                .setLdDriveType(LDDriveType.LD_CLOUD)
-                .setBaseUrl(server.baseUrl())
-                .setUserId(uid)
-                .setToken(server.login(uid, 3_600_000))
-                .setLdCloudSdkCall(object : LdCloudSdkCallBack {
-                    override fun onTokenInvalid() {}
-                    override fun showToast(msg: String) {}
-                    override fun openUrl(activity: Activity, title: String, url: String) {}
-                    override fun showMessage(msg: String) {}
-                })
-                .build()
-        )
+        configureDrive(server, uid, LDDriveType.LD_CLOUD)
     }
 
     @After

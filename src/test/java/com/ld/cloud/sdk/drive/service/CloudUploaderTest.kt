@@ -1,15 +1,11 @@
 package com.ld.cloud.sdk.drive.service
 
-import android.app.Activity
 import android.os.Looper
-import com.ld.cloud.sdk.base.LDConfig
-import com.ld.cloud.sdk.base.LDSdk
 import com.ld.cloud.sdk.base.base.LDDriveType
+import com.ld.cloud.sdk.configureDrive
 import com.ld.cloud.sdk.base.bean.UploadFileCallBackBean
 import com.ld.cloud.sdk.base.bean.UploadFileInfo
 import com.ld.cloud.sdk.base.bean.UploadFileType
-import com.ld.cloud.sdk.base.internal.LdCloudSdkCallBack
-import com.ld.cloud.sdk.base.net.LDApi
 import com.ld.cloud.sdk.base.obs.Obs
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -45,22 +41,7 @@ class CloudUploaderTest {
     fun setUp() {
         server = DriveServer().start()
         server.addUser(uid, 1L shl 30)
-        LDSdk.sdkInitialized(RuntimeEnvironment.getApplication())
-        LDApi.setConfig(
-            LDConfig.Builder()
-                .setLdDriveType(LDDriveType.LD_YUN_APP)
-                .setBaseUrl(server.baseUrl())
-                .setUserId(uid)
-                .setToken(server.login(uid, 3_600_000))
-                .setObs(Obs("ak", "sk", obs.endpoint(), "drive-bucket"))
-                .setLdCloudSdkCall(object : LdCloudSdkCallBack {
-                    override fun onTokenInvalid() {}
-                    override fun showToast(msg: String) { toasts += msg }
-                    override fun openUrl(activity: Activity, title: String, url: String) {}
-                    override fun showMessage(msg: String) {}
-                })
-                .build()
-        )
+        configureDrive(server, uid, LDDriveType.LD_YUN_APP, Obs("ak", "sk", obs.endpoint(), "drive-bucket"), toasts)
     }
 
     @After

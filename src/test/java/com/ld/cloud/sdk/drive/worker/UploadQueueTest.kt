@@ -1,7 +1,6 @@
 package com.ld.cloud.sdk.drive.worker
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -15,13 +14,10 @@ import androidx.work.Configuration
 import app.events.RxBus
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.ld.cloud.sdk.base.LDConfig
-import com.ld.cloud.sdk.base.LDSdk
 import com.ld.cloud.sdk.base.base.LDDriveType
+import com.ld.cloud.sdk.configureDrive
 import com.ld.cloud.sdk.base.bean.UploadFileInfo
 import com.ld.cloud.sdk.base.bean.UploadFileType
-import com.ld.cloud.sdk.base.internal.LdCloudSdkCallBack
-import com.ld.cloud.sdk.base.net.LDApi
 import com.ld.cloud.sdk.base.obs.Obs
 import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.activity.CloudDiskActivity
@@ -72,22 +68,7 @@ class UploadQueueTest {
     fun setUp() {
         server = DriveServer().start()
         server.addUser(uid, 1L shl 30)
-        LDSdk.sdkInitialized(app)
-        LDApi.setConfig(
-            LDConfig.Builder()
-                .setLdDriveType(LDDriveType.LD_YUN_APP)
-                .setBaseUrl(server.baseUrl())
-                .setUserId(uid)
-                .setToken(server.login(uid, 3_600_000))
-                .setObs(Obs("ak", "sk", obs.endpoint(), "drive-bucket"))
-                .setLdCloudSdkCall(object : LdCloudSdkCallBack {
-                    override fun onTokenInvalid() {}
-                    override fun showToast(msg: String) {}
-                    override fun openUrl(activity: Activity, title: String, url: String) {}
-                    override fun showMessage(msg: String) {}
-                })
-                .build()
-        )
+        configureDrive(server, uid, LDDriveType.LD_YUN_APP, Obs("ak", "sk", obs.endpoint(), "drive-bucket"))
         useWorkManager(Configuration.Builder().build())
     }
 
