@@ -14,13 +14,14 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.accountmanager.LoginActivity;
 import com.blankj.utilcode.util.Utils;
-import com.ld.lib_common.manage.UserSessionManager;
 import com.ld.lib_common.utils.AppConfig;
 import com.ld.playgame.activity.SplashYunGameActivity;
 import com.ld.playgame.activity.YunGameControlActivity;
@@ -29,7 +30,6 @@ import com.ld.playgame.dialog.QueueDialog;
 import com.ld.playgame.dialog.QueueSuccessDialog;
 import com.ld.playgame.websocket.GameWebSocketClient;
 import com.ld.sdk.account.AccountApiImpl;
-import com.ld.sdk.account.entry.VerifyCodeType;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.ld.playgame.application.PlayGameApplication;
 
@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,8 +55,9 @@ import loginserver.PlatformLoginServer;
 /**
  * Starts the app the way a device would, with Robolectric as its host: the sign-in and game stand-in
  * servers run on 127.0.0.1 and the app's settings point at them, the manifest's Application is
- * created, the manifest's launcher opens; a user signs in, the game's queue screen opens, a seat
- * frees up and entering opens the game screen; prints what the screens show and writes screenshots.
+ * created, the manifest's launcher opens; a new user signs in on the sign-in page it opens, the
+ * game's queue screen opens, a seat frees up and entering opens the game screen; prints what the
+ * screens show and writes screenshots.
  * Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +109,7 @@ public class AppStart {
         View decor = launcher.getWindow().getDecorView();
         System.out.println("screen: " + launcher.getClass().getSimpleName());
         print(decor, "  ");
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         System.out.println("next screen asked for: " + (next == null ? "none" : next.getComponent().getClassName()));
 
@@ -115,10 +118,22 @@ public class AppStart {
 
         screenshot(decor, null, "launcher");
 
-        // The user signs in (phone and SMS code on the account stand-in); the queue starts.
-        String phone = "13912345678";
-        AccountApiImpl.getInstance().waitCode(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS, (code, msg) -> { });
-        UserSessionManager.getInstance().loginByPhone(phone, AccountApiImpl.getInstance().peekSmsCode(phone), null, done -> { });
+        // A new user: the launcher opened the account sign-in page. The user signs in there: types
+        // the phone, taps 获取验证码, types the code the account stand-in issued (its SMS), taps 登录;
+        // the page's result goes back to the launcher, which starts the queue.
+        ShadowActivity.IntentForResult pageRequest = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), pageRequest.intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(LoginActivity.class, pageRequest.intent).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        String phone = "13800001111";
+        ((EditText) form.getChildAt(1)).setText(phone);
+        form.getChildAt(3).performClick();
+        ((EditText) form.getChildAt(2)).setText(AccountApiImpl.getInstance().peekSmsCode(phone));
+        System.out.println("screen: " + page.getClass().getName());
+        print(page.getWindow().getDecorView(), "  ");
+        screenshot(page.getWindow().getDecorView(), null, "login");
+        form.getChildAt(4).performClick();
+        shadowOf(launcher).receiveResult(pageRequest.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         Intent[] queueIntent = new Intent[1];
         idleUntil(() -> {
             Intent started = shadowOf(app).getNextStartedActivity();

@@ -1,15 +1,18 @@
 package com.ld.playgame.activity
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.ld.lib_common.manage.ActivityManager2
+import com.ld.lib_common.manage.LoginManager
 import com.ld.playgame.GameBuildConfig
 import com.ld.playgame.databinding.ActivitySplashYunGameBinding
 import com.ld.playgame.websocket.GameWebSocketClient
 
 /**
  * The launcher: shows the splash image, then asks for a signed-in user (the sign-in page opens
- * when there is none). Once a user is signed in, the game's queue starts.
+ * when there is none, and its result is handed to LoginManager). Once a user is signed in, the
+ * game's queue starts.
  */
 class SplashYunGameActivity : AppCompatActivity() {
 
@@ -20,6 +23,13 @@ class SplashYunGameActivity : AppCompatActivity() {
             if (success) {
                 GameWebSocketClient.start(GameBuildConfig.APP_ID)
             }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == LoginManager.REQUEST_CODE_LOGIN) {
+            LoginManager.handleLoginResult(this, data)
         }
     }
 }

@@ -3,15 +3,19 @@ package com.ld.playgame.websocket
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.android.accountmanager.LoginActivity
 import com.blankj.utilcode.util.Utils
 import com.hjq.toast.Toaster
 import com.ld.lib_common.manage.UserSessionManager
 import com.ld.lib_common.network.NetworkInitHelper
 import com.ld.lib_common.utils.AppConfig
 import com.ld.playgame.R
+import com.ld.playgame.activity.SplashYunGameActivity
 import com.ld.playgame.activity.UnitPriceActivity
 import com.ld.playgame.activity.YunGameControlActivity
 import com.ld.playgame.activity.YunQueueActivity
@@ -41,6 +45,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowToast
 import storage.KeyValueStore
 import java.time.Duration
 
@@ -183,6 +190,46 @@ class GameQueueTest {
         val queueScreen = opened(YunQueueActivity::class.java)
         dialogOn<QueueDialog>(queueScreen)
         assertTrue(server.received().contains(UserSessionManager.getInstance().userId + ":1003"))
+    }
+
+    @Test
+    fun launcherOpensTheSignInPageForANewUserAndQueuesOnceSignedIn() {
+        // A fresh install: the account SDK has not started yet.
+        AccountApiImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        fun openPage(): Pair<ActivityController<SplashYunGameActivity>, ShadowActivity.IntentForResult> {
+            val launcher = Robolectric.buildActivity(SplashYunGameActivity::class.java).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = shadowOf(launcher.get()).nextStartedActivityForResult
+            assertEquals(LoginActivity::class.java.name, started.intent.component!!.className)
+            shadowOf(app).clearNextStartedActivities()
+            return launcher to started
+        }
+        fun LoginActivity.returnTo(launcher: SplashYunGameActivity, started: ShadowActivity.IntentForResult) {
+            shadowOf(launcher).receiveResult(started.intent, shadowOf(this).resultCode, shadowOf(this).resultIntent)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // Backing out of the page leaves the user signed out.
+        val (first, firstStarted) = openPage()
+        val cancelled = Robolectric.buildActivity(LoginActivity::class.java, firstStarted.intent).setup().get()
+        cancelled.onBackPressed()
+        cancelled.returnTo(first.get(), firstStarted)
+        assertEquals("已取消登录", ShadowToast.getTextOfLatestToast())
+        assertFalse(UserSessionManager.getInstance().isLoggedIn)
+
+        // Signing in on the page signs the user in, and the launcher starts the queue.
+        first.pause().stop().destroy()
+        val (launcher, started) = openPage()
+        val page = Robolectric.buildActivity(LoginActivity::class.java, started.intent).setup().get()
+        val form = page.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        val phone = newPhone()
+        (form.getChildAt(1) as EditText).setText(phone)
+        form.getChildAt(3).performClick()                                   // 获取验证码
+        (form.getChildAt(2) as EditText).setText(AccountApiImpl.getInstance().peekSmsCode(phone))
+        form.getChildAt(4).performClick()                                   // 登录
+        page.returnTo(launcher.get(), started)
+        assertTrue(UserSessionManager.getInstance().isLoggedIn)
+        dialogOn<QueueDialog>(opened(YunQueueActivity::class.java))
     }
 
     @Test
