@@ -27,10 +27,10 @@ public class DeleteObjectTask implements Runnable {
         ObsClient obsClient = new ObsClient(config.accessKey, config.secretKey, config.endpoint);
         try {
             DeleteObjectResult deleteObjectResult = obsClient.deleteObject(config.bucketName,objectKey);
-            // Reports null on status 200 and an error carrying the status code otherwise; a null
-            // result produces no callback.
+            // Reports null on a 2xx status (a delete answers 204 No Content) and an error carrying
+            // the status code otherwise; a null result produces no callback.
             if (callback!=null&&deleteObjectResult!=null){
-                if (deleteObjectResult.getStatusCode()==200){
+                if (deleteObjectResult.getStatusCode()/100==2){
                     callback.onResult(null);
                 }else {
                     callback.onResult(new SmileException(String.valueOf(deleteObjectResult.getStatusCode()),"删除失败"));

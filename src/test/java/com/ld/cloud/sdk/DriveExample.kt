@@ -58,9 +58,8 @@ class DriveExample {
                 .build()
         )
 
-        // host: open the data-centre screen (a host app declares it in its manifest with an AppCompat theme)
+        // host: open the data-centre screen, as the manifest declares it
         val controller = Robolectric.buildActivity(CloudDiskActivity::class.java, Intent(app, CloudDiskActivity::class.java))
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
         val screen = controller.setup().get()
 
         val all = screen.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewpager}:0") as CloudDiskFragment

@@ -79,9 +79,12 @@ class DriveScreensTest {
         )
     }
 
+    /** Starts the screen as a host does; an undeclared one throws ActivityNotFoundException. */
     private fun <A : FragmentActivity> open(type: Class<A>): A {
-        val controller = Robolectric.buildActivity(type, Intent(RuntimeEnvironment.getApplication(), type))
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).checkActivities(true)
+        app.startActivity(Intent(app, type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        val controller = Robolectric.buildActivity(type, shadowOf(app).nextStartedActivity)
         controllers += controller
         return controller.setup().get()
     }

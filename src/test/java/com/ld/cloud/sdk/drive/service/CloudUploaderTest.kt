@@ -10,6 +10,7 @@ import com.ld.cloud.sdk.base.obs.Obs
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import standin.drive.DriveServer
 import standin.obs.ObsServer
 import java.io.File
+import java.util.Optional
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /**
  * The upload pipeline (md5, instant-upload check, OBS upload, save record) against the stand-in
@@ -111,6 +115,17 @@ class CloudUploaderTest {
         assertEquals(stored.md5, record.md5)
         assertEquals(stored.path, record.path)
         assertEquals(stored.path, results.single().uploadFileUrl)
+    }
+
+    @Test
+    fun storedFileIsDeletedFromObjectStorageWithoutAnError() {
+        val name = upload(localFile("old.txt", "旧版本"), mutableListOf()).first.single().md5 + ".txt"
+        val answer = LinkedBlockingQueue<Optional<Throwable>>()
+
+        UploadFactory.getInstance().uploadFile(name) { answer.put(Optional.ofNullable(it)) }   // a delete, despite its name
+
+        assertEquals(Optional.empty<Throwable>(), answer.poll(10, TimeUnit.SECONDS))
+        assertNull(obs.`object`("drive-bucket", "file/$name"))
     }
 
     @Test

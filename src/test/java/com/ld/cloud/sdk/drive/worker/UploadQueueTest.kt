@@ -113,8 +113,9 @@ class UploadQueueTest {
             Manifest.permission.READ_EXTERNAL_STORAGE)
 
         // the data centre's upload button opens the pickers; LD_YUN_APP's documents tab is the second
-        val disk = Robolectric.buildActivity(CloudDiskActivity::class.java)
-            .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
+        shadowOf(app).checkActivities(true)
+        app.startActivity(Intent(app, CloudDiskActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        val disk = Robolectric.buildActivity(CloudDiskActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         disk.findViewById<View>(R.id.rl_upload).performClick()
         val picker = Robolectric.buildActivity(YunUploadActivity::class.java, shadowOf(disk).nextStartedActivity).setup().get()
         picker.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
