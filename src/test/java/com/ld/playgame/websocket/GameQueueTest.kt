@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import com.android.accountmanager.LoginActivity
 import com.blankj.utilcode.util.Utils
 import com.hjq.toast.Toaster
+import com.ld.lib_common.manage.LoginManager
 import com.ld.lib_common.manage.UserSessionManager
 import com.ld.lib_common.network.NetworkInitHelper
 import com.ld.lib_common.utils.AppConfig
@@ -194,8 +195,13 @@ class GameQueueTest {
 
     @Test
     fun launcherOpensTheSignInPageForANewUserAndQueuesOnceSignedIn() {
-        // A fresh install: the account SDK has not started yet.
-        AccountApiImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // A fresh install (and later a fresh process): the account SDK has not started yet, and the
+        // sign-in start's debounce (on the wall clock) is new.
+        fun newProcess() {
+            AccountApiImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            LoginManager::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        }
+        newProcess()
         fun openPage(): Pair<ActivityController<SplashYunGameActivity>, ShadowActivity.IntentForResult> {
             val launcher = Robolectric.buildActivity(SplashYunGameActivity::class.java).setup()
             shadowOf(Looper.getMainLooper()).idle()
@@ -230,6 +236,17 @@ class GameQueueTest {
         page.returnTo(launcher.get(), started)
         assertTrue(UserSessionManager.getInstance().isLoggedIn)
         dialogOn<QueueDialog>(opened(YunQueueActivity::class.java))
+
+        // On the next start the saved session signs the user in, without the page.
+        val uid = UserSessionManager.getInstance().userId
+        GameWebSocketClient.close()
+        UserSessionManager.getInstance().clearUser()
+        newProcess()
+        val again = Robolectric.buildActivity(SplashYunGameActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val starts = generateSequence { shadowOf(again).nextStartedActivityForResult }.map { it.intent.component!!.className }
+        assertFalse(LoginActivity::class.java.name in starts.toList())
+        assertEquals(uid, UserSessionManager.getInstance().userId)
     }
 
     @Test
