@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.bytedance.hume.readapk.HumeSDK;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ld.lib_base.ad.report.adreport.bean.AdEventRequestBean;
 import com.ld.lib_base.ad.report.adreport.bean.InitInfo;
 import com.ld.lib_base.ad.report.adreport.bean.LdConfigInfo;
@@ -39,6 +40,7 @@ import util.SignUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -211,7 +213,12 @@ public class AdReportManager {
             infoString = localInfo;
         }
         if (!infoString.equals("")) {
-            LdConfigInfo configInfo = new Gson().fromJson(infoString, LdConfigInfo.class);
+            LdConfigInfo configInfo;
+            try {
+                configInfo = new Gson().fromJson(infoString, LdConfigInfo.class);
+            } catch (JsonSyntaxException e) {
+                configInfo = null;
+            }
             if (null != configInfo) {
                 UserPreference.getDevicePreference().setPrefString(context, "ld_config_info", infoString);
                 return configInfo;
@@ -391,7 +398,7 @@ public class AdReportManager {
 
 
     private List<String> reportCache = new ArrayList<>();
-    private List<String> pendingReports = new ArrayList<>();
+    private List<String> pendingReports = Collections.synchronizedList(new ArrayList<String>());
     private Handler reportHandler;
     /**
      * Cached reports are joined with this marker into one preference string, so a report
@@ -438,6 +445,9 @@ public class AdReportManager {
         if (!reportCache.isEmpty()) {
             for (String rc : reportCache) {
                 if (!pendingReports.contains(rc)) {
+                    // Marked in flight when posted, so a report added before the upload runs
+                    // does not post it again.
+                    pendingReports.add(rc);
                     reportHandler.post(new Runnable() {
                         @Override
                         public void run() {

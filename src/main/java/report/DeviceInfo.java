@@ -249,7 +249,7 @@ public class DeviceInfo {
         }
 
         if (cmid == null || cmid.equals("")) {
-            cmid = getOsReleaseSafe();
+            cmid = getMachineId(context);
         }
 
         return cmid;

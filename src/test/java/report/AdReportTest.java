@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.ld.lib_base.ad.report.adreport.bean.ReportInfo;
 import com.ld.lib_base.utils.ChannelManager;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.entry.info.InitInfo;
@@ -22,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import app.popularize.ApiClientFactory;
 import app.report.ReportManager;
@@ -103,5 +109,55 @@ public class AdReportTest {
         ChannelManager.statsEnabled = true;
         StatsManager.getInstance().trackUv("手机", "成功");
         assertTrue(logged("in_app_uv"));
+    }
+
+    private static void setField(Object target, String name, Object value) throws Exception {
+        Field field = AdReportManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    private static ReportInfo event(String type) {
+        ReportInfo info = new ReportInfo();
+        info.eventType = type;
+        return info;
+    }
+
+    @Test
+    public void reportsQueuedBeforeTheUploadRunsArePostedOnceEach() throws Exception {
+        ReportManager.getInstance().initReportSdk(app);
+        ReportManager.getInstance().init(app);   // its ACTIVE waits for the OAID answer on the main looper
+        AdReportManager manager = AdReportManager.getInstance();
+        // the uploads wait on the main looper, as on a report thread that has not run yet
+        setField(manager, "reportThread", new HandlerThread("held"));
+        setField(manager, "reportHandler", new Handler(Looper.getMainLooper()));
+        try {
+            manager.sendReport(event(AdReportManager.EVENT_LOGIN), "user-1");
+            manager.sendReport(event(AdReportManager.EVENT_RECHARGE), "user-1");
+            for (int i = 0; i < 100 && server.events().stream().map(e -> e.get("eventType").getAsString())
+                    .collect(Collectors.toSet()).size() < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            Set<String> types = server.events().stream().map(e -> e.get("eventType").getAsString()).collect(Collectors.toSet());
+            assertEquals(Set.of("ACTIVE", "LOGIN", "RECHARGE"), types);
+            assertEquals(3, server.requests());
+        } finally {
+            setField(manager, "reportThread", null);
+            setField(manager, "reportHandler", null);
+        }
+    }
+
+    @Test
+    public void malformedStoredConfigSelectsNoChannel() {
+        UserPreference.getDevicePreference().setPrefString(app, "ld_config_info", "{\"channelId\":");
+        AdReportManager.getInstance().selectChannel(app);
+    }
+
+    @Test
+    public void cmidWithoutItsFileFallsBackToTheMachineId() {
+        assertEquals(DeviceInfo.getMachineId(app), DeviceInfo.getCmid(app));
     }
 }

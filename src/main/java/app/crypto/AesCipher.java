@@ -3,23 +3,24 @@ package app.crypto;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.spec.InvalidKeySpecException;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipher {
 
-    private static SecretKey deriveKey(String password) throws NoSuchAlgorithmException {
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-        random.setSeed(password.getBytes());
-        kgen.init(128, random);
-        byte[] keydata = kgen.generateKey().getEncoded();
+    private static final int ITERATIONS = 600000;
+
+    private static SecretKey deriveKey(String password, byte[] salt) throws NoSuchAlgorithmException, InvalidKeySpecException {
+        SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
+        byte[] keydata = factory.generateSecret(new PBEKeySpec(password.toCharArray(), salt, ITERATIONS, 128)).getEncoded();
         SecretKey key = new SecretKeySpec(keydata, "AES");
         return key;
     }
@@ -31,14 +32,21 @@ public class AesCipher {
      *            密码字符串
      * @param data
      *            需要加密的二进制数据
-     * @return 返回加密后的二进制数据（byte[]），失败时返回null
+     * @return 返回加密后的二进制数据（byte[]）：16字节盐、16字节IV、密文，失败时返回null
      */
     public static byte[] encrypt(String password, byte[] data) {
         try {
-            SecretKey key = deriveKey(password);
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            SecretKey key = deriveKey(password, salt);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
-            byte[] src = cipher.doFinal(data);
+            byte[] iv = cipher.getIV();
+            byte[] encrypted = cipher.doFinal(data);
+            byte[] src = new byte[salt.length + iv.length + encrypted.length];
+            System.arraycopy(salt, 0, src, 0, salt.length);
+            System.arraycopy(iv, 0, src, salt.length, iv.length);
+            System.arraycopy(encrypted, 0, src, salt.length + iv.length, encrypted.length);
             return src;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -49,6 +57,8 @@ public class AesCipher {
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
         } catch (BadPaddingException e) {
+            e.printStackTrace();
+        } catch (InvalidKeySpecException e) {
             e.printStackTrace();
         }
         return null;

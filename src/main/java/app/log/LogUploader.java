@@ -31,10 +31,10 @@ public class LogUploader {
     public static boolean uploadIfDue(Context context) {
         try {
             ContextHolder.getInstance().init(context);
-            // Seconds since boot; for example 700 minus 0 gives 700, which is at least 600, so the
-            // upload goes ahead.
+            // Seconds since boot; the first upload always goes ahead, later ones once 600 seconds
+            // have passed.
             long curTime = SystemClock.elapsedRealtime() / 1000;
-            if (curTime - lastUploadTime < 10 * 60) {
+            if (lastUploadTime != 0 && curTime - lastUploadTime < 10 * 60) {
                 // 10分钟内不重复上报
                 return false;
             }

@@ -39,6 +39,7 @@ public class LoginManager {
     }
     
     private LoginApi loginApi;
+    private LoginApi hostApi;
     private String gameId;
     private String channelId;
     private String pChannelId;
@@ -58,6 +59,7 @@ public class LoginManager {
         }else{
         	loginApi = ServiceProvider.getInstance().getApi("new_login_host");
         }
+        hostApi = loginApi;
         
     }
 
@@ -170,9 +172,8 @@ public class LoginManager {
                         }
                         return;
                     }
-                    // Any other failure resets loginApi to "new_login_host", even for callers
-                    // whose init chose the app host.
-                    loginApi = ServiceProvider.getInstance().getApi("new_login_host");
+                    // Any other failure resets loginApi to the host that init chose.
+                    loginApi = hostApi;
                 }
                 if (callback != null) {
                     callback.onResult("");
@@ -182,8 +183,7 @@ public class LoginManager {
     }
     
     /**
-     * This map is shared across calls and cleared on each signing, so concurrent signing would mix
-     * params.
+     * This map is shared across calls and cleared on each signing, so signParams is synchronized.
      */
     private SortedMap<String, String> sortedParams = new TreeMap<String, String>();
     /**
@@ -191,7 +191,7 @@ public class LoginManager {
      * values become "". Then "appkey" is added only to the signing copy, so it is hashed but never
      * sent. "sign" is added to params last.
      */
-    private void signParams(final Map<String, String> params) {
+    private synchronized void signParams(final Map<String, String> params) {
         CommonParams.fill(params);
         params.put("timestamp", "" + System.currentTimeMillis());
         this.sortedParams.clear();

@@ -78,7 +78,7 @@ public class ConnectionManager {
     public void start2() {
         if (isConnected())
             return;
-        if (handlerThread == null && handler == null) {
+        if (handlerThread == null) {
             handlerThread = new HandlerThread("TcpChannel");
             handlerThread.start();
             handler = new Handler(handlerThread.getLooper());
@@ -185,5 +185,10 @@ public class ConnectionManager {
         disconnectChannel();
         pushListeners.clear();
         onlineListeners.clear();
+        if (handlerThread != null) {
+            handler.removeCallbacksAndMessages(null);
+            handlerThread.quit();
+            handlerThread = null;
+        }
     }
 }

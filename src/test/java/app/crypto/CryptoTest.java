@@ -2,13 +2,19 @@ package app.crypto;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 
 public class CryptoTest {
@@ -37,10 +43,18 @@ public class CryptoTest {
     }
 
     @Test
-    public void aesEncryptPadsToWholeBlocks() {
-        byte[] encrypted = AesCipher.encrypt("secret", new byte[20]);
+    public void aesEncryptCarriesSaltAndIvSoThePasswordDecryptsIt() throws Exception {
+        byte[] plain = "twenty bytes of data".getBytes(StandardCharsets.UTF_8);
+        byte[] encrypted = AesCipher.encrypt("secret", plain);
         assertNotNull(encrypted);
-        assertEquals(32, encrypted.length);
+        assertEquals(16 + 16 + 32, encrypted.length);   // salt, IV, two padded blocks
+        byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(new PBEKeySpec(
+                "secret".toCharArray(), Arrays.copyOfRange(encrypted, 0, 16), 600000, 128)).getEncoded();
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
+                new IvParameterSpec(Arrays.copyOfRange(encrypted, 16, 32)));
+        assertArrayEquals(plain, cipher.doFinal(encrypted, 32, encrypted.length - 32));
+        assertFalse(Arrays.equals(encrypted, AesCipher.encrypt("secret", plain)));   // a fresh salt and IV each time
     }
 
     @Test

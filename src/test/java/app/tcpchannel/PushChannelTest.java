@@ -1,6 +1,7 @@
 package app.tcpchannel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.brinonex.net.service.event.PushMsgEvent;
 import com.brinonex.net.service.event.PushMsgEventListener;
 import com.ld.sdk.account.api.AccountMgr;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
@@ -80,6 +82,13 @@ public class PushChannelTest {
                 OnlineEvent offline = onlineEvents.poll(10, TimeUnit.SECONDS);
                 assertEquals(0, offline.getOnlineStatus());
                 assertEquals("在其他设备登录", offline.getOfflineDesc());
+
+                Field field = ConnectionManager.class.getDeclaredField("handlerThread");
+                field.setAccessible(true);
+                Thread reconnectThread = (Thread) field.get(manager);
+                manager.release();
+                reconnectThread.join(5000);
+                assertFalse("release stops the reconnect loop", reconnectThread.isAlive());
             } finally {
                 manager.release();
                 AccountMgr.getInstance().setNetGateway(null);

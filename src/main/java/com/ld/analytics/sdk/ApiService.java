@@ -3,6 +3,7 @@ package com.ld.analytics.sdk;
 import model.ConfigResponse;
 
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -17,8 +18,8 @@ public interface ApiService {
     Call<ConfigResponse> fetchConfig(@Query("appId") String appId);
 
     @POST("services/event/upload")
-    Call<RequestBody> uploadEvent(@Body RequestBody params);
+    Call<ResponseBody> uploadEvent(@Body RequestBody params);
 
     @POST("services/event/batchUpload")
-    Call<RequestBody> uploadBatch(@Body RequestBody params);
+    Call<ResponseBody> uploadBatch(@Body RequestBody params);
 }

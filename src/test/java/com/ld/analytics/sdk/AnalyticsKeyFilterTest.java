@@ -17,11 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import analyticsserver.AnalyticsServer;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /** The analytics config comes from the config server; its key filter drops or trims events before Sensors. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +71,19 @@ public class AnalyticsKeyFilterTest {
         assertEquals(6, tracked.get("pay").getInt("amount"));
         assertFalse(tracked.get("pay").has("phone"));
         assertFalse(tracked.containsKey("other"));
+    }
+
+    @Test
+    public void eventUploadReplyIsReadAsSuccess() throws Exception {
+        server = new AnalyticsServer();
+        server.start();
+        ConfigManager.configUrl = server.url();
+        Method createApi = ConfigManager.class.getDeclaredMethod("createApi");
+        createApi.setAccessible(true);
+        ApiService api = (ApiService) createApi.invoke(ConfigManager.getInstance());
+        RequestBody event = RequestBody.create(MediaType.parse("application/json"), "{\"event\":\"pay\"}");
+        assertTrue(api.uploadEvent(event).execute().isSuccessful());
+        assertTrue(api.uploadBatch(event).execute().isSuccessful());
+        assertEquals(2, server.uploads());
     }
 }
