@@ -37,15 +37,10 @@ object DriveConstants {
     const val INSTALL_STATE_INIT = 4
     const val INSTALL_STATE_NONE = 5
     /**
-     * INSTALL_STATE_OK shares the value 4 with INSTALL_STATE_INIT, so a state of 4 cannot tell the
-     * two apart in a when or equality check.
+     * Each install state has a value of its own, so a when or equality check tells them apart.
      */
-    const val INSTALL_STATE_OK = 4
-    /**
-     * INSTALL_STATE_TIME_OUT shares the value 5 with INSTALL_STATE_NONE; the two are
-     * indistinguishable by value.
-     */
-    const val INSTALL_STATE_TIME_OUT = 5
+    const val INSTALL_STATE_OK = 6
+    const val INSTALL_STATE_TIME_OUT = 7
 
     const val KEY_TRANSMISSION = "key_transmission"
     /**

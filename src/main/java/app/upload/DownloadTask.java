@@ -1,5 +1,6 @@
 package app.upload;
 
+import com.ld.cloud.sdk.base.net.SmileException;
 import com.ld.cloud.sdk.drive.service.UploadFactory;
 import com.obs.services.ObsClient;
 import com.obs.services.exception.ObsException;
@@ -46,8 +47,11 @@ public class DownloadTask implements Runnable {
             }
 
         } catch (ObsException e) {
-          // On failure the error is only logged, and the callback is never invoked.
+          // On failure the error is logged and passed to the callback.
           UploadFactory.getInstance().logObsException(e);
+          if (callback!=null){
+              callback.onResult(null,new SmileException(String.valueOf(e.getResponseCode()),e.getErrorMessage()));
+          }
         } finally {
             UploadFactory.getInstance().closeClient(obsClient);
         }

@@ -67,8 +67,11 @@ public class ResumableUploadTask implements Runnable {
             }
 
         } catch (ObsException e) {
-           // On an OBS error it only logs, and the callback is never invoked.
+           // An OBS error is logged and passed to the callback with the response code and message.
            UploadFactory.getInstance().logObsException(e);
+           if (callback!=null){
+               callback.onResult(null,new SmileException(String.valueOf(e.getResponseCode()),e.getErrorMessage()));
+           }
         } finally {
             UploadFactory.getInstance().closeClient(obsClient);
         }

@@ -67,8 +67,14 @@ public class ObsUploadTask implements Runnable {
             }
         } catch (ObsException obsException) {
             ObsClientManager.getInstance().logObsException(obsException);
+            if (null != callback) {
+                callback.done(null, new SmileException(String.valueOf(obsException.getResponseCode()), obsException.getErrorMessage()));
+            }
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            if (null != callback) {
+                callback.done(null, new SmileException(ex.getMessage()));
+            }
         } finally {
             ObsClientManager.getInstance().closeClient(obsClient);
         }

@@ -11,14 +11,22 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ld.cloud.sdk.base.LDConfig
 import com.ld.cloud.sdk.base.LDSdk
 import com.ld.cloud.sdk.base.base.LDDriveType
+import com.ld.cloud.sdk.base.base.LDSubscriber
+import com.ld.cloud.sdk.base.bean.YunPanBean
+import com.ld.cloud.sdk.base.internal.LDException
 import com.ld.cloud.sdk.base.internal.LdCloudSdkCallBack
 import com.ld.cloud.sdk.base.net.LDApi
 import com.ld.cloud.sdk.drive.activity.CloudDiskActivity
 import com.ld.cloud.sdk.drive.activity.DeleteFileActivity
 import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment
+import com.ld.cloud.sdk.drive.internal.DriveManager
+import com.ld.cloud.sdk.drive.view.LoadingDialog
 import com.ld.cloud.sdk.drive.view.SelectDialog
+import dt.LDDriveModel
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,8 +36,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.drive.DriveServer
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /**
  * The data-centre and delete screens against the stand-in drive server, on LD_YUN_APP, whose tabs
@@ -111,8 +123,18 @@ class DriveScreensTest {
     @Test
     fun dataCentreShowsQuotaAndEachTabsFiles() {
         configure(3_600_000)
+        val log = StringBuilder()
+        val okhttpLog = object : Handler() {
+            override fun publish(record: LogRecord) { synchronized(log) { log.append(record.message).append('\n') } }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(okhttpLog)
         val screen = open(CloudDiskActivity::class.java)
         waitFor { (0..3).all { tab(screen, it).cloudDiskAdapter.data.isNotEmpty() } && screen.findViewById<TextView>(R.id.tv_size).text.isNotEmpty() }
+        Logger.getLogger(OkHttpClient::class.java.name).removeHandler(okhttpLog)
+        // the requests carry the user's token, which the device log must not show
+        assertFalse(log.toString(), synchronized(log) { log.contains(LDApi.getInstance().getToken()) })
 
         assertEquals("1.50G/", screen.findViewById<TextView>(R.id.tv_user_size).text.toString())
         assertEquals("4G", screen.findViewById<TextView>(R.id.tv_size).text.toString())
@@ -144,6 +166,38 @@ class DriveScreensTest {
         assertEquals(256L shl 20, server.used(uid))
         assertEquals(listOf(pngId), shownIds(all))
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun failedRequestsTakeDownTheLoadingTheyShowed() {
+        configure(3_600_000)
+        val screen = open(DeleteFileActivity::class.java)
+        val all = tab(screen, 0)
+        waitFor { all.cloudDiskAdapter.data.size == 3 }
+        row(all, 1).performClick()
+        DriveManager.getInstance().deleteFile(pngId.toString(), null)   // gone meanwhile, e.g. from another device
+        waitFor { server.records(uid).none { it.id == pngId } }
+        all.requireView().findViewById<View>(R.id.btn_confirm)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        all.childFragmentManager.fragments.filterIsInstance<SelectDialog>().single()
+            .requireView().findViewById<View>(R.id.drive_btn_confirm)!!.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "文件不存在" }
+        assertTrue(ShadowDialog.getLatestDialog() is LoadingDialog)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        // a request that cannot reach the server hides the loading its subscriber showed
+        val gone = DriveServer().start()
+        LDApi.setConfig(LDConfig.Builder().setBaseUrl(gone.baseUrl()).build())
+        gone.stop()
+        var loading = 0
+        var failure: LDException? = null
+        LDDriveModel().yunPan.subscribe(object : LDSubscriber<YunPanBean>() {
+            override fun showLoading() { loading++ }
+            override fun hideLoading() { loading-- }
+            override fun done(t: YunPanBean?, e: LDException?) { failure = e }
+        })
+        waitFor { failure != null }
+        assertEquals(0, loading)
     }
 
     @Test

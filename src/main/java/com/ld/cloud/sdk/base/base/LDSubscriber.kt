@@ -39,10 +39,11 @@ abstract class LDSubscriber<T> constructor(var isShowToast: Boolean = false): Re
     }
 
     /**
-     * Unlike onComplete, this never calls hideLoading itself.
+     * Loading is hidden after the failure has been handled, as in onNext.
      */
     override fun onError(t: Throwable) {
         parseOnError(t,isShowToast)
+        hideLoading()
     }
 
     /**

@@ -25,10 +25,10 @@ class LDApi private constructor() {
         config?.interceptors?.forEach {
             builder.addInterceptor(it)
         }
-        // Added as a network interceptor after the config's application interceptors, and logs
-        // full bodies regardless of getDebugLogEnable.
+        // Added as a network interceptor after the config's application interceptors; it logs
+        // full bodies only when getDebugLogEnable is on.
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        interceptor.level = if (getDebugLogEnable()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         builder.addNetworkInterceptor(interceptor)
         // Connect timeout comes from the config when present, else 30 seconds; read timeout is
         // always 120 seconds.

@@ -450,8 +450,9 @@ class CloudDiskActivity : BaseActivity() {
         } else {
             val size = yunPanBean.size
             val used = yunPanBean.used
+            tvRatio.visibility = View.VISIBLE
             // A zero total would divide by zero below, so an empty quota shows fixed zero text
-            // instead. Here the ratio text stays visible, unlike the null case.
+            // instead. Here the ratio text is shown, unlike the null case.
             if (size == 0L) {
                 tvUserSize.text = "0G/"
                 tvSize.text = "0G"

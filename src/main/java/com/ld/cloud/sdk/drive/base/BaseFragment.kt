@@ -87,6 +87,8 @@ abstract class BaseFragment @JvmOverloads constructor(val isLazyLoad: Boolean = 
         if (activity == null || activity != null && activity!!.isFinishing) {
             return
         }
+        // A dialog already showing is kept, so the field always holds the one on screen.
+        if (isShowLoading()) return
         loadingDialog = LoadingDialog(requireActivity())
         loadingDialog!!.setCancelable(true)
         loadingDialog!!.setCanceledOnTouchOutside(false)

@@ -409,6 +409,7 @@ class CloudDiskFragment : BaseFragment(false) {
                 if (e?.message.isNullOrEmpty()) {
                     refreshDeleteSuccess()
                 } else {
+                    cancelLoadingDialog()
                     ToastUtils2.showToast(e?.message)
                 }
             }

@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -68,7 +69,7 @@ public class UploadFactory {
     private ThreadPoolExecutor executor;
     private final ThreadFactory threadFactory = new ThreadFactoryBuilder().setNameFormat("ld-pool-%d").build();
     private static final Object LOCK = new Object();
-    private List<Future> futures = new ArrayList<>();
+    private List<Future> futures = new CopyOnWriteArrayList<>();
     private PoolIdleTask currentTask;
 
     /**

@@ -1,6 +1,9 @@
 package com.ld.cloud.sdk.drive.service
 
 import android.os.Looper
+import app.upload.ObsConfig
+import app.upload.ResumableUploadTask
+import app.upload2.ObsUploadTask
 import com.ld.cloud.sdk.base.base.LDDriveType
 import com.ld.cloud.sdk.configureDrive
 import com.ld.cloud.sdk.base.bean.UploadFileCallBackBean
@@ -141,5 +144,19 @@ class CloudUploaderTest {
         } finally {
             config.bucketName = "drive-bucket"
         }
+    }
+
+    @Test
+    fun storageErrorsReachTheTransferCallbacks() {
+        val file = File(localFile("game.log", "日志").path)
+        val noBucket = ObsConfig().apply { accessKey = "ak"; secretKey = "sk"; endpoint = obs.endpoint(); bucketName = "no-such-bucket" }
+        val errors = LinkedBlockingQueue<Any>()
+
+        UploadFactory.getInstance().uploadObject("file/none.txt", File(file.parent, "none.txt").path) { url, e -> errors.put(e ?: url) }
+        ResumableUploadTask(noBucket, "file/game.log", file.path) { url, e -> errors.put(e ?: url) }.run()
+        ObsUploadTask(noBucket, file.name, file.parent) { url, e -> errors.put(e ?: url) }.run()
+        ObsUploadTask(noBucket, "gone.log", file.parent) { url, e -> errors.put(e ?: url) }.run()
+
+        repeat(4) { assertTrue(errors.poll(10, TimeUnit.SECONDS) is com.ld.lib_common.net.SmileException) }
     }
 }
