@@ -100,7 +100,8 @@ public class RxBus {
             return createStream().observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, onError == null ? Throwable::printStackTrace : onError);
         }
 
-        // Events whose code matches this subscriber, mapped to their payload
+        // Events whose code matches this subscriber, mapped to their payload; a null payload,
+        // which Rx cannot emit, is skipped
         private Flowable<?> createStream() {
             return RxBus.getInstance().events()
                     .onBackpressureBuffer()
@@ -109,7 +110,7 @@ public class RxBus {
         }
 
         private boolean matches(Event<?> event) throws Exception {
-            return event.code == code;
+            return event.code == code && event.payload != null;
         }
 
         private static Object extractPayload(Event<?> event) throws Exception {

@@ -58,8 +58,8 @@ public class SpinnerDrawable extends BaseDrawable implements ValueAnimator.Anima
         canvas.save();
         canvas.rotate(angle, w / 2f, h / 2f);
         for (int i = 0; i < 12; i++) {
-            // Opacity rises by 17 per spoke starting at 85, giving the fading tail.
-            paint.setAlpha(17 * (i + 5));
+            // Opacity rises by 17 per spoke starting at 85, up to 255, giving the fading tail.
+            paint.setAlpha(Math.min(255, 17 * (i + 5)));
             // Twelve 30 degree turns cover the full circle, one spoke per hour position.
             canvas.rotate(30f, w / 2f, h / 2f);
             canvas.drawPath(spokePath, paint);

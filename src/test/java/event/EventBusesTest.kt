@@ -16,6 +16,7 @@ class EventBusesTest {
         val got = mutableListOf<Any?>()
         val d = RxBus.builderWithCode(Event.CODE_64).setOnNext { got.add(it) }.subscribe()
         RxBus.getInstance().send(Event.CODE_65, "other")
+        RxBus.getInstance().send(Event.CODE_64, null)
         RxBus.getInstance().send(Event.CODE_64, "session")
         d.dispose()
         RxBus.getInstance().send(Event.CODE_64, "after dispose")

@@ -48,7 +48,7 @@ public class GlideHelper {
      */
     public static RequestBuilder<?> applyPlaceholders(RequestBuilder<?> requestBuilder, int placeholderResId, int errorId) {
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .placeholder(R.color.common_bg_divider_line)
+                .placeholder(placeholderResId)
                 .error(errorId)
                 .disallowHardwareConfig();
 

@@ -13,7 +13,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.ld.lib_common.R;
 
 import java.io.ByteArrayOutputStream;
 
@@ -70,6 +72,15 @@ public class GlideHelperTest {
         assertEquals("failed", result[0]);
         // bg_phone_error is a shape drawable
         assertTrue(view.getDrawable() instanceof GradientDrawable);
+    }
+
+    @Test
+    public void iconHelpersUseTheRequestedPlaceholder() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(R.drawable.bg_phone_error,
+                GlideHelper.applyIcon(Glide.with(activity).load("x"), R.drawable.bg_phone_error).getPlaceholderId());
+        assertEquals(R.drawable.default_icon,
+                GlideHelper.applyDefaultIcon(Glide.with(activity).load("x")).getPlaceholderId());
     }
 
     @Test

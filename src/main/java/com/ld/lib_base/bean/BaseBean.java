@@ -32,9 +32,13 @@ public class BaseBean<T> implements Serializable {
     }
 
     /**
-     * Throws NumberFormatException when code is null or not numeric.
+     * False when code is null or not numeric.
      */
     public boolean isSuccess() {
-        return Integer.parseInt(code) == 0;
+        try {
+            return Integer.parseInt(code) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }

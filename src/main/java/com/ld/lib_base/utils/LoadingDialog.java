@@ -45,6 +45,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public void setMessage(String message) {
+        if (loadingText == null) create();
         loadingText.setText(message);
     }
 

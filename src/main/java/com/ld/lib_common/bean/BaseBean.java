@@ -32,10 +32,14 @@ public class BaseBean<T> implements Serializable {
     }
 
     /**
-     * Throws NumberFormatException when code is null or not numeric. Only "0" and its numeric
-     * equivalents count as success.
+     * False when code is null or not numeric. Only "0" and its numeric equivalents count as
+     * success.
      */
     public boolean isSuccess() {
-        return Integer.parseInt(code) == 0;
+        try {
+            return Integer.parseInt(code) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.ld.lib_common.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Response bean whose field names differ from the keys in the sample below, such as isNewUser
- * against new_user, so they bind only if the parser maps names.
+ * Response bean whose field names differ from the keys in the sample below, such as hasPwd2nd
+ * against has_pwd2nd, so they bind only if the parser maps names; isNewUser names its key.
  */
 public class GlobalData {
 
@@ -14,6 +16,7 @@ public class GlobalData {
      * message : {"id":"4318"}
      */
 
+    @SerializedName("new_user")
     public int isNewUser;
     public int hasPwd2nd;
     public UploadLog uploadLog;

@@ -3,6 +3,7 @@ package com.ld.lib_common.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +20,7 @@ public  class SaleInfo implements Parcelable {
     public int buyUsers;
     public List<RecordsBean> recentOrders;
 
-    public static class RecordsBean  {
+    public static class RecordsBean implements Serializable {
 
         public String content;
         public String name;

@@ -93,7 +93,7 @@ public class TimeFormatUtils {
         String minute = mContext.getString(R.string.common_minute);
         String second = mContext.getString(R.string.common_second);
         String week = mContext.getString(R.string.common_week);
-        long d = orderTime.getTime() - nowTime.getTime();
+        long d = nowTime.getTime() - orderTime.getTime();
 
         if (d < 1000 * 60) {
             result = d / 1000 + second + ago;
@@ -108,7 +108,7 @@ public class TimeFormatUtils {
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-            result = sdf.format(nowTime);
+            result = sdf.format(orderTime);
         }
 
         return result;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.hjq.toast.Toaster;
 import com.ld.lib_base.R;
+import com.ld.lib_base.bean.BaseBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,9 @@ public class BaseUtilsTest {
     public void loadingDialogAnimatesWhileShown() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoadingDialog dialog = new LoadingDialog(activity);
+        dialog.setMessage("加载中");
         dialog.show();
+        assertEquals("加载中", ((TextView) dialog.findViewById(R.id.tv_loading_name)).getText().toString());
         dialog.setMessage("请稍候");
         AnimationDrawable animation = (AnimationDrawable) ((ImageView) dialog.findViewById(R.id.loading_img_iv)).getDrawable();
         assertEquals("请稍候", ((TextView) dialog.findViewById(R.id.tv_loading_name)).getText().toString());
@@ -41,6 +44,20 @@ public class BaseUtilsTest {
         dialog.dismissSafely();
         assertFalse(dialog.isShowing());
         assertFalse(animation.isRunning());
+    }
+
+    @Test
+    public void onlyCodeZeroIsSuccess() {
+        BaseBean<Object> bean = new BaseBean<>();
+        com.ld.lib_common.bean.BaseBean<Object> common = new com.ld.lib_common.bean.BaseBean<>();
+        assertFalse(bean.isSuccess());
+        assertFalse(common.isSuccess());
+        bean.code = common.code = "error";
+        assertFalse(bean.isSuccess());
+        assertFalse(common.isSuccess());
+        bean.code = common.code = "0";
+        assertTrue(bean.isSuccess());
+        assertTrue(common.isSuccess());
     }
 
     @Test

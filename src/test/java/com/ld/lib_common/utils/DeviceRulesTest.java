@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
 import android.os.SystemClock;
 
 import app.base.BaseApplication;
 import com.hjq.toast.Toaster;
 import com.ld.lib_common.bean.DeviceOrderBy;
 import com.ld.lib_common.bean.DeviceOrderByUtils;
+import com.ld.lib_common.bean.GlobalData;
 import com.ld.lib_common.bean.PhoneRsp;
+import com.ld.lib_common.bean.SaleInfo;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +102,26 @@ public class DeviceRulesTest {
         assertNull(DeviceOrderByUtils.getDeviceOrderBy(DeviceOrderBy.ORDER_BY_DEFAULT));
         assertEquals("-2", DeviceOrderByUtils.getDeviceOrderBy(DeviceOrderBy.ORDER_BY_DEVICE_TIME_DESC));
         assertEquals("1", DeviceOrderByUtils.getDeviceOrderBy(DeviceOrderBy.ORDER_BY_DEVICE_NAME_ASC));
+    }
+
+    @Test
+    public void deviceSaleInfoTravelsAndNewUserFlagParses() {
+        PhoneRsp.RecordsBean device = device(5001, 1, 3);
+        device.saleInfo = new SaleInfo();
+        SaleInfo.RecordsBean order = new SaleInfo.RecordsBean();
+        order.nickname = "玩家";
+        device.saleInfo.recentOrders = Arrays.asList(order);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(device, 0);
+        parcel.setDataPosition(0);
+        PhoneRsp.RecordsBean copy = parcel.readParcelable(PhoneRsp.RecordsBean.class.getClassLoader());
+        parcel.recycle();
+        assertEquals("玩家", copy.saleInfo.recentOrders.get(0).nickname);
+
+        GlobalData data = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+                .fromJson("{\"new_user\":1,\"has_pwd2nd\":-1}", GlobalData.class);
+        assertEquals(1, data.isNewUser);
+        assertEquals(-1, data.hasPwd2nd);
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,18 @@ public class TimeFormatUtilsTest {
         assertEquals("刚刚", TimeFormatUtils.formatTimeAgo(now - 5_000, context));
         assertEquals("3小时前", TimeFormatUtils.formatTimeAgo(now - 3 * 3_600_000L - 1_000, context));
         assertEquals("2天前", TimeFormatUtils.formatTimeAgo(now - 2 * 86_400_000L - 1_000, context));
+    }
+
+    @Test
+    public void relativeTimeCountsBackFromNow() {
+        Date now = new Date();
+        TimeFormatUtils utils = new TimeFormatUtils();
+        assertEquals("3分钟前", utils.formatRelativeTime(now, new Date(now.getTime() - 3 * 60_000L - 1_000), context));
+        assertEquals("2天前", utils.formatRelativeTime(now, new Date(now.getTime() - 2 * 86_400_000L - 1_000), context));
+        Date old = new Date(now.getTime() - 40 * 86_400_000L);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        assertEquals(sdf.format(old), utils.formatRelativeTime(now, old, context));
     }
 
     @Test

@@ -429,6 +429,7 @@ class CommonCouponView @JvmOverloads constructor(
         bottomCircle.addCircle(leftWidth, viewHeight, gapRadius, Path.Direction.CCW)
         // The same notch is removed at the bottom edge of the seam.
         leftCornerRect.op(bottomCircle, Path.Op.DIFFERENCE)
+        mLeftBgPaint.color = leftBackGroundColor
         canvas?.drawPath(leftCornerRect, mLeftBgPaint)
 
         // When the stroke is shown, the right panel is inset by the stroke width on its top, right
@@ -465,8 +466,8 @@ class CommonCouponView @JvmOverloads constructor(
         bottomCircle2.addCircle(leftWidth, viewHeight, gapRadius, Path.Direction.CCW)
         rightCornerRect.op(bottomCircle2, Path.Op.DIFFERENCE)
         rightCornerRect.close()
-        // Colors are reapplied at draw time, so changes to rightBackGroundColor or strokeColor
-        // after construction take effect on the next draw.
+        // Colors are reapplied at draw time, so changes to leftBackGroundColor, rightBackGroundColor
+        // or strokeColor after construction take effect on the next draw.
         mRightBgPaint.color = rightBackGroundColor
         canvas?.drawPath(rightCornerRect, mRightBgPaint)
         if (isShowStroke) {

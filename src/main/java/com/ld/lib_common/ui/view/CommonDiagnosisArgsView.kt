@@ -83,8 +83,8 @@ class CommonDiagnosisArgsView @JvmOverloads constructor(
         // The spinner's duration setter passes this 2400 on to its running animation.
         rotateImageView.duration = 2400
         rotateImageView.layoutParams = circleRotationLayoutParams
-        // Off, so a later attach does not restart the spinner on its own; setStatus alone decides
-        // whether it spins.
+        // Off until setStatus turns it on for LOADING, so a later attach restarts the spinner only
+        // while loading.
         rotateImageView.attachStart = false
         rotateImageView.setImageDrawable(
             ContextCompat.getDrawable(
@@ -116,6 +116,7 @@ class CommonDiagnosisArgsView @JvmOverloads constructor(
     private fun setStatus(status: RightDiagnosisStatus) {
         // Only LOADING and CONTENT exist, so one of the two branches always runs.
         this.rightDiagnosisStatus = status
+        rotateImageView.attachStart = status == RightDiagnosisStatus.LOADING
         if (status == RightDiagnosisStatus.LOADING) {
             rotateImageView.startAnim()
             // While loading, the right text is hidden, so the spinner shares the END slot without

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
@@ -75,6 +76,9 @@ class CommonViewsTest {
         coupon.isChecked = true
         bitmap = draw(coupon)
         assertEquals(Color.rgb(0x14, 0xC3, 0xEA), bitmap.getPixel(277, 50))
+
+        coupon.leftBackGroundColor = Color.RED
+        assertEquals(Color.RED, draw(coupon).getPixel(3, 50))
     }
 
     @Test
@@ -98,6 +102,15 @@ class CommonViewsTest {
         assertEquals(View.GONE, right.visibility)
         assertEquals(View.VISIBLE, spinner.visibility)
         assertNotNull(spinner.animation)
+
+        // a list recycling the row detaches and reattaches it while it is still loading
+        val host = FrameLayout(context)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(host)
+        host.addView(row)
+        host.removeView(row)
+        host.addView(row)
+        assertEquals(View.VISIBLE, spinner.visibility)
+        assertNotNull(spinner.animation)
     }
 
     @Test
@@ -118,6 +131,12 @@ class CommonViewsTest {
         assertEquals(colour(R.color.common_00BE85), draw(bar).getPixel(50, 50))
         bar.setProgress(100)
         assertEquals(Color.WHITE, draw(bar).getPixel(50, 50))
+
+        // a zero maximum draws an empty ring in either style
+        bar.max = 0
+        draw(bar)
+        bar.style = RoundProgressBar.STYLE_STROKE
+        draw(bar)
     }
 
     @Test
@@ -144,6 +163,12 @@ class CommonViewsTest {
         bar.setRightIcon(ColorDrawable(Color.RED))
         assertEquals(1, right.childCount)
         assertFalse(right.getChildAt(0) is TextView)
+
+        // a subtitle set before any title still ends up below it
+        val other = TitleBar(context)
+        val subtitle = other.setSubtitle("副标题")
+        val otherTitle = other.setTitle("标题")
+        assertEquals(listOf<View>(otherTitle, subtitle), (subtitle.parent as ViewGroup).let { c -> List(c.childCount) { c.getChildAt(it) } })
     }
 
     @Test

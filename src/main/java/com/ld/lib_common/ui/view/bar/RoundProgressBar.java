@@ -99,14 +99,14 @@ public class RoundProgressBar extends View {
                 // The sweep uses integer math with the multiply done before the divide. For
                 // example, progress 25 of max 100 sweeps 90 degrees. A start of -90 degrees is 12
                 // o'clock.
-                canvas.drawArc(oval, -90, 360 * progress / max, false, paint);
+                canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, false, paint);
                 break;
             }
             case STYLE_FILL: {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
-                // With useCenter true the arc is drawn as a pie wedge. Progress 0 draws nothing
-                // here.
-                if (progress != 0)
+                // With useCenter true the arc is drawn as a pie wedge. Progress 0 or max 0 draws
+                // nothing here.
+                if (progress != 0 && max != 0)
                     canvas.drawArc(oval, -90, 360 * progress / max, true, paint);
                 break;
             }

@@ -348,8 +348,8 @@ public class TitleBar extends ViewGroup {
             params.topMargin = dpToPx(5);//标题副标题间距
             subtitleText.setLayoutParams(params);
 
-            // Index 1 places the subtitle after the title.
-            centerLayout.addView(subtitleText, 1);
+            // Added last, so it follows the title, which setTitle puts at index 0.
+            centerLayout.addView(subtitleText);
         }
 
         // The color is applied on every call, not only when the view is first created.
