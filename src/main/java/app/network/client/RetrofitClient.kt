@@ -120,8 +120,6 @@ class RetrofitClient private constructor() {
 
                 val okhttpClient = NetworkBaseConfigHolder.obtainInstance().client
 
-                rxClients[baseUrl] = retrofitClient
-
                 val retrofit: Retrofit = Retrofit.Builder()
                     .client(okhttpClient)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -129,6 +127,7 @@ class RetrofitClient private constructor() {
                     .baseUrl(baseUrl)
                     .build()
                 retrofitClient.client = retrofit
+                rxClients[baseUrl] = retrofitClient
             }
             return retrofitClient
         }
