@@ -40,7 +40,7 @@ class NativeInputDelegate(
         hideKeyboard()
         KeyboardUtils.registerSoftInputChangedListener(window) {
             when {
-                // A larger height than the last one seen means the keyboard opened. An equal
+                // A larger height than the last one recorded means the keyboard opened. An equal
                 // height matches neither branch and is ignored.
                 it > inputHeight -> {
                     //input visible, show.
@@ -48,9 +48,9 @@ class NativeInputDelegate(
                     inputHeight = it
                     computerMargin()
                 }
-                // A smaller height means the keyboard closed. Focus and text are cleared, and the
-                // margin is reset to 0.
-                it < inputHeight -> {
+                // A height of 0 means the keyboard closed; a smaller height while it stays open is
+                // ignored. Focus and text are cleared, and the margin is reset to 0.
+                it == 0 && inputHeight > 0 -> {
                     LogUtils.log("keyboard hide")
                     inputHeight = it
                     callSdkClearFocus()

@@ -43,8 +43,9 @@ public class HWTextWatcher implements TextWatcher , DefaultLifecycleObserver {
         // onTextCleared.
         if (TextUtils.isEmpty(s)) { //如果内容被清空
             if (!TextUtils.isEmpty(cachedText)) {
-                // This call has no null check, so a change to empty text after onDestroy throws.
-                callback.onTextCleared();
+                if (callback != null) {
+                    callback.onTextCleared();
+                }
                 cachedText = "";    //更新缓存
             }
             return;
