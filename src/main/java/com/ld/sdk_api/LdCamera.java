@@ -58,8 +58,8 @@ public class LdCamera {
     };
 
     /**
-     * Returns 0 on success and -1 on failure. The frame size follows the new size: 1280x720 gives
-     * 1,382,400 bytes.
+     * Returns 0 on success and -1 on failure. The frame size and the callback buffer follow the
+     * new size: 1280x720 gives 1,382,400 bytes.
      */
     int StartCapture(String ip, int port, boolean front, int width, int height, int bitrate) {
         Logging.i(TAG, "start capture : " + ip + ":" + port + " " + front + " " + width + " " + height + " " + bitrate);
@@ -69,6 +69,7 @@ public class LdCamera {
         mHeight = height;
         mBitrate = bitrate;
         mFramesize = mWidth * mHeight * 3 / 2;
+        mPreviewData = new byte[mFramesize];
         return onCameraOpen(front);
     }
 
@@ -128,7 +129,7 @@ public class LdCamera {
             mCamera.addCallbackBuffer(mPreviewData);
             mCamera.setPreviewTexture(mSurfaceTexture);
             return 0;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Logging.e(TAG, "failed to start camera : " + e.getLocalizedMessage());
             return -1;
         }

@@ -38,10 +38,10 @@ public class LdRecoder extends Thread {
     public void run() {
         int channel_type = (mChannel == 1) ? AudioFormat.CHANNEL_IN_MONO
                 : AudioFormat.CHANNEL_IN_STEREO;
-        // Device type 0 forces 48 kHz mono whatever was requested, while the original mChannel
-        // value is still sent to native.
+        // Device type 0 forces 48 kHz mono whatever was requested, and native is told one channel.
         if(mDevType == 0) {
             mSampleRate = 48 * 1000;
+            mChannel = 1;
             channel_type = AudioFormat.CHANNEL_IN_MONO;
         }
 

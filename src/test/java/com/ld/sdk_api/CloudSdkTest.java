@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +104,29 @@ public class CloudSdkTest {
     }
 
     @Test
+    public void cameraPushSendsFramesLargerThanFullHd() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowLdCloudSdkApi.setDeviceAddress("127.0.0.1", 7000);
+
+        assertEquals(0, sdk.StartPushCamera("ucid", "token", false, 0, 2560, 1440));
+        Field ldCamera = LdCloudSdkApi.class.getDeclaredField("mLdCamera");
+        ldCamera.setAccessible(true);
+        Field camera = LdCamera.class.getDeclaredField("mCamera");
+        camera.setAccessible(true);
+        ShadowCamera shadow = shadowOf((Camera) camera.get(ldCamera.get(sdk)));
+        byte[] buffer = shadow.getAddedCallbackBuffers().get(0);
+        shadow.invokePreviewCallback(buffer);   // the first frame only sets the time slot
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadow.invokePreviewCallback(buffer);
+        sdk.StopPushCamera();
+
+        assertEquals(1, ShadowLdCloudSdkApi.getCount("native_send_cameradata"));
+        assertEquals(2560 * 1440 * 3 / 2, ShadowLdCloudSdkApi.getLastCall("native_send_cameradata").args[6]);
+    }
+
+    @Test
     public void pushesNeedAResolvedDeviceAddress() {
         ShadowLdCloudSdkApi.setDeviceAddress("", 7000);
         assertEquals(-1, sdk.StartPushCamera("ucid", "token", true, 0, 640, 480));
@@ -126,5 +151,21 @@ public class CloudSdkTest {
         assertEquals(List.of("127.0.0.1", 7001), List.of(data.args[0], data.args[1]));
         assertEquals(List.of(16000, 1, 16, 1), List.of(data.args).subList(4, 8));
         assertEquals(List.of("127.0.0.1", 7001), List.of(ShadowLdCloudSdkApi.getLastCall("native_stop_record").args));
+    }
+
+    @Test
+    public void microphonePushOnDeviceTypeZeroSendsMono() {
+        ShadowLdCloudSdkApi.setDeviceAddress("127.0.0.1", 7000);
+
+        assertEquals(0, sdk.StartPushRecoder("ucid", "token", 0));
+        long deadline = System.currentTimeMillis() + 5000;
+        while (ShadowLdCloudSdkApi.getLastCall("native_send_recorddata") == null && System.currentTimeMillis() < deadline) {
+            Thread.yield();
+        }
+        sdk.StopPushRecoder();
+
+        ShadowLdCloudSdkApi.Call data = ShadowLdCloudSdkApi.getLastCall("native_send_recorddata");
+        assertNotNull(data);
+        assertEquals(List.of(48000, 1), List.of(data.args).subList(4, 6));
     }
 }

@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -99,8 +100,8 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
         
         // 处理返回键
-        dialog.setOnKeyListener { _, _, _ -> 
-            !cancelable
+        dialog.setOnKeyListener { _, keyCode, _ -> 
+            keyCode == KeyEvent.KEYCODE_BACK && !cancelable
         }
         return dialog
     }
@@ -151,9 +152,9 @@ abstract class BaseDialogFragment : DialogFragment() {
      */
     override fun show(manager: FragmentManager, tag: String?) {
         try {
-            // The check reads the Dialog's state only; a pending, not yet shown add is not
-            // detected, so two quick calls can each add a fragment.
-            if (!isShowing()) {
+            // A transaction sets the tag as soon as it adds the fragment (it is cleared once the
+            // fragment is removed), so a pending, not yet shown add is not added a second time.
+            if (!isShowing() && this.tag == null) {
                 //防止重复显示
                 showAllowingStateLoss(manager, tag)
             }

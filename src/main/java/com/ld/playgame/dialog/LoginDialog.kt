@@ -230,16 +230,19 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
      */
     private fun verificationLogin(listener: (status: Boolean) -> Unit) {
         // A null phone counts as length 0, so it fails this check. Login fails this check just as
-        // requesting a code does.
+        // requesting a code does, and likewise calls the listener with false on rejected input.
         if (phone?.length ?: 0 < 11) {
+            listener.invoke(false)
             ToastUtils2.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_eleven_phone))
             return
         }
         if (!RegexUtils.isMobileExact(phone)) {
+            listener.invoke(false)
             ToastUtils2.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_correct_phone_number))
             return
         }
         if (code.isNullOrEmpty()) {
+            listener.invoke(false)
             ToastUtils2.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_verification_code))
             return
         }

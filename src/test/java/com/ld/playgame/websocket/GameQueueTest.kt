@@ -1,8 +1,14 @@
 package com.ld.playgame.websocket
 
 import android.app.Activity
+import android.app.NotificationManager
+import android.app.ProgressDialog
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -20,15 +26,18 @@ import com.ld.playgame.activity.SplashYunGameActivity
 import com.ld.playgame.activity.UnitPriceActivity
 import com.ld.playgame.activity.YunGameControlActivity
 import com.ld.playgame.activity.YunQueueActivity
+import com.ld.playgame.base.BaseDialogFragment
 import com.ld.playgame.dialog.ErrorGameDialog
 import com.ld.playgame.dialog.LoginDialog
 import com.ld.playgame.dialog.QueueDialog
 import com.ld.playgame.dialog.QueueSuccessDialog
 import com.ld.playgame.dialog.QuitGameConfirmDialog
+import com.ld.playgame.listener.QueueNotificationReceiver
 import com.ld.sdk.account.AccountApiImpl
 import com.ld.sdk.account.entry.VerifyCodeType
 import event.RxBus
 import gameserver.GameServer
+import notification.NotificationUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
@@ -37,6 +46,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -48,6 +58,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import storage.KeyValueStore
 import java.time.Duration
@@ -181,6 +192,13 @@ class GameQueueTest {
         val login = dialogOn<LoginDialog>(host)
         assertEquals(0, server.connections())
 
+        // A phone number too short is refused, and the loading indicator goes away again.
+        login.mBinding!!.phoneEdit.setText("139")
+        login.mBinding!!.verificationEdit.setText("1234")
+        login.mBinding!!.loginText.performClick()
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading is ProgressDialog && !loading.isShowing)
+
         val phone = newPhone()
         AccountApiImpl.getInstance().waitCode(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS) { _, _ -> }
         login.mBinding!!.phoneEdit.setText(phone)
@@ -247,6 +265,41 @@ class GameQueueTest {
         val starts = generateSequence { shadowOf(again).nextStartedActivityForResult }.map { it.intent.component!!.className }
         assertFalse(LoginActivity::class.java.name in starts.toList())
         assertEquals(uid, UserSessionManager.getInstance().userId)
+    }
+
+    /** A dialog that the user cannot cancel, with a text field. */
+    class FieldDialog : BaseDialogFragment() {
+        override fun cancelable() = false
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
+            EditText(requireContext())
+        override fun initViews(view: View?) {}
+    }
+
+    @Test
+    fun notCancelableDialogShowsOnceAndKeepsOnlyTheBackKey() {
+        val dialog = FieldDialog()
+        dialog.showSafely(host.supportFragmentManager)
+        dialog.showSafely(host.supportFragmentManager)   // a double tap
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, host.supportFragmentManager.fragments.count { it is FieldDialog })
+
+        val field = dialog.view as EditText
+        field.requestFocus()
+        val decor = dialog.dialog!!.window!!.decorView
+        for (code in listOf(KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_BACK)) {
+            decor.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            decor.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("a", field.text.toString())
+        assertTrue(dialog.isShowing())
+    }
+
+    @Test
+    fun nearTurnNotificationIsPosted() {
+        NotificationUtils.sendNotify(app, "排队中", "排队中3", 0, QueueNotificationReceiver::class.java)
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertNotNull(posted.smallIcon?.loadDrawable(app))
     }
 
     @Test
