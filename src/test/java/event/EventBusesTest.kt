@@ -42,7 +42,9 @@ class EventBusesTest {
         // A name built at run time is a different String object from the literal.
         NamedBus.getInstance().post(StringBuilder("event_refresh_").append("upload").toString(), 1)
         NamedBus.getInstance().post("event_delete_files", 2)
-        assertEquals(listOf<Any?>(1), got)
+        NamedBus.getInstance().post("event_refresh_upload", null)
+        NamedBus.getInstance().post("event_refresh_upload", 3)
+        assertEquals(listOf<Any?>(1, 3), got)
         d.dispose()
     }
 

@@ -140,7 +140,8 @@ public class RxBus {
         }
 
         /**
-         * Only the payload reaches onNext, never the BusEvent wrapper.
+         * Only the payload reaches onNext, never the BusEvent wrapper; a null payload, which Rx
+         * cannot emit, is skipped.
          */
         @SuppressWarnings("unchecked")
         private Flowable<T> buildObservable() {
@@ -152,7 +153,7 @@ public class RxBus {
         }
 
         private boolean matchesName(BusEvent event) throws Exception {
-            return TextUtils.equals(event.eventName, eventName);
+            return TextUtils.equals(event.eventName, eventName) && event.payload != null;
         }
 
         private static Object extractPayload(BusEvent event) throws Exception {
