@@ -135,19 +135,24 @@ public class CloudSdkTest {
         assertEquals(0, ShadowLdCloudSdkApi.getCount("native_stop_camera") + ShadowLdCloudSdkApi.getCount("native_stop_record"));
     }
 
-    @Test
-    public void microphonePushWithAFormatSendsToTheNextPort() {
-        ShadowLdCloudSdkApi.setDeviceAddress("127.0.0.1", 7000);
-
-        assertEquals(0, sdk.StartPushRecoder("ucid", "token", 16000, 1, 16, 1));
+    /** Waits for the recorder's first data call, then stops the push. */
+    private ShadowLdCloudSdkApi.Call firstRecordedData() {
         long deadline = System.currentTimeMillis() + 5000;
         while (ShadowLdCloudSdkApi.getLastCall("native_send_recorddata") == null && System.currentTimeMillis() < deadline) {
             Thread.yield();
         }
         sdk.StopPushRecoder();
-
         ShadowLdCloudSdkApi.Call data = ShadowLdCloudSdkApi.getLastCall("native_send_recorddata");
         assertNotNull(data);
+        return data;
+    }
+
+    @Test
+    public void microphonePushWithAFormatSendsToTheNextPort() {
+        ShadowLdCloudSdkApi.setDeviceAddress("127.0.0.1", 7000);
+
+        assertEquals(0, sdk.StartPushRecoder("ucid", "token", 16000, 1, 16, 1));
+        ShadowLdCloudSdkApi.Call data = firstRecordedData();
         assertEquals(List.of("127.0.0.1", 7001), List.of(data.args[0], data.args[1]));
         assertEquals(List.of(16000, 1, 16, 1), List.of(data.args).subList(4, 8));
         assertEquals(List.of("127.0.0.1", 7001), List.of(ShadowLdCloudSdkApi.getLastCall("native_stop_record").args));
@@ -158,14 +163,6 @@ public class CloudSdkTest {
         ShadowLdCloudSdkApi.setDeviceAddress("127.0.0.1", 7000);
 
         assertEquals(0, sdk.StartPushRecoder("ucid", "token", 0));
-        long deadline = System.currentTimeMillis() + 5000;
-        while (ShadowLdCloudSdkApi.getLastCall("native_send_recorddata") == null && System.currentTimeMillis() < deadline) {
-            Thread.yield();
-        }
-        sdk.StopPushRecoder();
-
-        ShadowLdCloudSdkApi.Call data = ShadowLdCloudSdkApi.getLastCall("native_send_recorddata");
-        assertNotNull(data);
-        assertEquals(List.of(48000, 1), List.of(data.args).subList(4, 6));
+        assertEquals(List.of(48000, 1), List.of(firstRecordedData().args).subList(4, 6));
     }
 }
