@@ -147,6 +147,14 @@ class DriveScreensTest {
         assertEquals("云盘助手", row(tab(screen, 0), 0).findViewById<TextView>(R.id.name)!!.text.toString())
     }
 
+    /** Taps the delete button, then the confirm dialog's confirm. */
+    private fun confirmDelete(all: CloudDiskFragment) {
+        all.requireView().findViewById<View>(R.id.btn_confirm)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        all.childFragmentManager.fragments.filterIsInstance<SelectDialog>().single()
+            .requireView().findViewById<View>(R.id.drive_btn_confirm)!!.performClick()
+    }
+
     @Test
     fun deleteModeDeletesTheChosenFilesAndReloads() {
         configure(3_600_000)
@@ -156,10 +164,7 @@ class DriveScreensTest {
 
         row(all, 0).performClick()
         row(all, 2).performClick()
-        all.requireView().findViewById<View>(R.id.btn_confirm)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = all.childFragmentManager.fragments.filterIsInstance<SelectDialog>().single()
-        dialog.requireView().findViewById<View>(R.id.drive_btn_confirm)!!.performClick()
+        confirmDelete(all)
         waitFor { all.cloudDiskAdapter.data.size == 1 }
 
         assertEquals(listOf(pngId), server.records(uid).map { it.id })
@@ -177,10 +182,7 @@ class DriveScreensTest {
         row(all, 1).performClick()
         DriveManager.getInstance().deleteFile(pngId.toString(), null)   // gone meanwhile, e.g. from another device
         waitFor { server.records(uid).none { it.id == pngId } }
-        all.requireView().findViewById<View>(R.id.btn_confirm)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        all.childFragmentManager.fragments.filterIsInstance<SelectDialog>().single()
-            .requireView().findViewById<View>(R.id.drive_btn_confirm)!!.performClick()
+        confirmDelete(all)
         waitFor { ShadowToast.getTextOfLatestToast() == "文件不存在" }
         assertTrue(ShadowDialog.getLatestDialog() is LoadingDialog)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
