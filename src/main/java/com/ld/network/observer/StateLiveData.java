@@ -11,7 +11,7 @@ import com.ld.network.entity.ApiResponse;
  * LiveData of ApiResponse whose observers are given separate callbacks for start, success, error,
  * failure and complete.
  */
-public class StateLiveData2<T> extends MutableLiveData<ApiResponse<T>> {
+public class StateLiveData<T> extends MutableLiveData<ApiResponse<T>> {
 
     public interface StateCallback<T> {
         /**

@@ -8,7 +8,7 @@ import com.ld.network.entity.ApiEmptyResponse
 import com.ld.network.entity.ApiErrorResponse
 import com.ld.network.entity.ApiFailedResponse
 import com.ld.network.entity.ApiSuccessResponse
-import com.ld.network.observer.StateLiveData2
+import com.ld.network.observer.StateLiveData
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class StateLiveData2Test {
+class StateLiveDataTest {
 
     @Test
     fun eachResponseKindReachesItsCallback() {
@@ -28,8 +28,8 @@ class StateLiveData2Test {
         }
         owner.registry.currentState = Lifecycle.State.RESUMED
         val calls = mutableListOf<String>()
-        val liveData = StateLiveData2<String>()
-        liveData.observeState(owner, object : StateLiveData2.StateCallback<String> {
+        val liveData = StateLiveData<String>()
+        liveData.observeState(owner, object : StateLiveData.StateCallback<String> {
             override fun onSuccess(data: String) { calls += "success $data" }
             override fun onError(code: Int?, msg: String?) { calls += "error $code $msg" }
             override fun onFailure(t: Throwable) { calls += "failure ${t.message}" }
