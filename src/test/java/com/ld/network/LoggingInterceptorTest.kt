@@ -27,7 +27,7 @@ class LoggingInterceptorTest {
             .addHeader("X-App", "ld")
             .setRequestTag("req")
             .setLogger { _, tag, message -> logs += "$tag|$message" }
-            .build2()
+            .build()
         val client = OkHttpClient.Builder().addInterceptor(interceptor).build()
         val body = """{"id":1}""".toRequestBody("application/json".toMediaType())
         val response = client.newCall(Request.Builder().url(server.url("/game/start")).post(body).build()).execute()

@@ -208,7 +208,7 @@ public class LoggingInterceptor implements Interceptor {
          * The interceptor keeps this builder instead of a copy, so later setter calls still change
          * its headers, level and tags, but not the debug flag.
          */
-        public LoggingInterceptor build2() {
+        public LoggingInterceptor build() {
             return new LoggingInterceptor(this);
         }
 
