@@ -12,7 +12,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ld.dialog.utils.DialogUtils
 import com.ld.lib_base.R
-import com.ld.lib_base.utils.ToastUtils2
+import com.ld.lib_base.utils.ToasterUtils
 import com.ld.progress.progressactivity.ProgressLayout
 import com.ld.progress.progressactivity.callback.ProgressLayoutCallBack
 import io.reactivex.disposables.CompositeDisposable
@@ -113,12 +113,12 @@ abstract class BaseActivity<VM : BaseViewModel<*>> : AppCompatActivity(), IBaseV
 
     protected fun showToast(msg: String?) {
         if (msg != null) {
-            ToastUtils2.showShort(msg)
+            ToasterUtils.showShort(msg)
         }
     }
 
     protected fun showToast(@StringRes msg: Int) {
-        ToastUtils2.showShortResource(msg)
+        ToasterUtils.showShortResource(msg)
     }
 
     /**

@@ -12,7 +12,7 @@ import butterknife.Unbinder
 import com.gyf.immersionbar.ImmersionBar
 import com.ld.dialog.utils.DialogUtils
 import com.ld.lib_base.R
-import com.ld.lib_base.utils.ToastUtils2
+import com.ld.lib_base.utils.ToasterUtils
 import com.ld.progress.progressactivity.ProgressLayout
 import com.ld.progress.progressactivity.callback.ProgressLayoutCallBack
 import io.reactivex.disposables.CompositeDisposable
@@ -112,12 +112,12 @@ abstract class BaseFragment<VM : BaseViewModel<*>> : Fragment(), IBaseView {
 
     protected fun showToast(msg: String?) {
         msg?.let {
-            ToastUtils2.showShort(msg)
+            ToasterUtils.showShort(msg)
         }
     }
 
     protected fun showToast(@StringRes msg: Int) {
-        ToastUtils2.showShortResource(msg)
+        ToasterUtils.showShortResource(msg)
     }
 
     open fun isNeedButterKnife(): Boolean {

@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.ld.lib_base.utils.ChannelManager;
-import com.ld.lib_base.utils.ToastUtils2;
+import com.ld.lib_base.utils.ToasterUtils;
 import com.ld.lib_common.bean.PLoginBean;
 import com.ld.lib_common.bean.ThirdLoginListenerBean;
 import com.ld.lib_common.helper.AccountSecurityHelper;
@@ -241,7 +241,7 @@ public class LoginManager {
                 if (code == 0) {
                     startLoginWithResult(ctx, info);
                 } else {
-                    ToastUtils2.showShort("" + desc);
+                    ToasterUtils.showShort("" + desc);
                 }
             } else {
                 // code 1 carries a result that is decoded with the default key and then with the returned key
@@ -251,7 +251,7 @@ public class LoginManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils2.showShort("" + e.getMessage());
+            ToasterUtils.showShort("" + e.getMessage());
         }
     }
 
@@ -272,7 +272,7 @@ public class LoginManager {
                 RxBus.getInstance().send(64, session);
             } else {
                 if (desc != null && !desc.equals(EMPTY)) {
-                    ToastUtils2.showShort(desc);
+                    ToasterUtils.showShort(desc);
                 }
             }
         }
@@ -363,7 +363,7 @@ public class LoginManager {
             } else {
                 RxBus.getInstance().send(58, 0);
                 if (!TextUtils.isEmpty(desc) && !desc.equals(EMPTY)) {
-                    ToastUtils2.showShort(desc);
+                    ToasterUtils.showShort(desc);
                 }
             }
         }

@@ -14,7 +14,7 @@ import tracking.TrackingManager;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ld.lib_base.utils.ChannelManager;
-import com.ld.lib_base.utils.ToastUtils2;
+import com.ld.lib_base.utils.ToasterUtils;
 import com.ld.lib_common.utils.CipherUtils;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.entry.info.AccountInfo;
@@ -203,7 +203,7 @@ public class UserSessionManager {
             doneCallback.done(true);
         } else {
             doneCallback.done(false);
-            ToastUtils2.showShort(msg);
+            ToasterUtils.showShort(msg);
         }
     }
 
@@ -221,10 +221,10 @@ public class UserSessionManager {
     private static void onBindPhoneResult(DoneCallback<Boolean> doneCallback, int code, String msg) {
         if (code == 1000) {
             doneCallback.done(true);
-            ToastUtils2.showShort("");
+            ToasterUtils.showShort("");
         } else {
             doneCallback.done(false);
-            ToastUtils2.showShort(msg);
+            ToasterUtils.showShort(msg);
         }
     }
 
@@ -250,7 +250,7 @@ public class UserSessionManager {
             } else {//登录失败
                 LogUtils.e("" + desc);
                 doneCallback.done(false);
-                ToastUtils2.showShort(desc);
+                ToasterUtils.showShort(desc);
             }
         });
     }
@@ -274,7 +274,7 @@ public class UserSessionManager {
             LogUtils.e("" + desc);
             doneCallback.done(false);
             //提示注册失败原因
-            ToastUtils2.showShort(desc);
+            ToasterUtils.showShort(desc);
         }
     }
 
@@ -298,9 +298,9 @@ public class UserSessionManager {
             String safetyReportMsg = "";
             if (TextUtils.equals("-4", statusCode)) {
                 safetyReportMsg = null;
-                ToastUtils2.showShort("你的账号已注销，无法登录");
+                ToasterUtils.showShort("你的账号已注销，无法登录");
             } else {
-                ToastUtils2.showShort(message);
+                ToasterUtils.showShort(message);
             }
             UserSessionManager.getInstance().logoutAndNotify(BaseApplication.Companion.getAppContext(), safetyReportMsg);
         }

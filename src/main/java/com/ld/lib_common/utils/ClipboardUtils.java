@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import com.ld.lib_base.utils.ToastUtils2;
+import com.ld.lib_base.utils.ToasterUtils;
 import com.ld.lib_common.R;
 
 public class ClipboardUtils {
@@ -14,7 +14,7 @@ public class ClipboardUtils {
             ClipData clipData = ClipData.newPlainText("data", text);
             if (clipData != null) {
                 clipboardManager.setPrimaryClip(clipData);
-                ToastUtils2.showShort(context.getString(R.string.common_toast_copy_succeed));
+                ToasterUtils.showShort(context.getString(R.string.common_toast_copy_succeed));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -27,7 +27,7 @@ public class ClipboardUtils {
             ClipData clipData = ClipData.newPlainText("data", text);
             if (clipData != null) {
                 clipboardManager.setPrimaryClip(clipData);
-                ToastUtils2.showShort(copyHint);
+                ToasterUtils.showShort(copyHint);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.ld.lib_common.utils
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.ld.lib_base.utils.ToastUtils2
+import com.ld.lib_base.utils.ToasterUtils
 
 object ContactUtils {
     fun joinQQGroup(activity: Activity?, key: String) {
@@ -15,7 +15,7 @@ object ContactUtils {
             try {
                 activity.startActivity(intent)
             } catch (e: Exception) {
-                ToastUtils2.showShort("未安装手Q或安装的版本不支持")
+                ToasterUtils.showShort("未安装手Q或安装的版本不支持")
             }
         }
     }

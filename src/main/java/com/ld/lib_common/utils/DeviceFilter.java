@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.base.BaseApplication;
 import com.blankj.utilcode.util.TimeUtils;
-import com.ld.lib_base.utils.ToastUtils2;
+import com.ld.lib_base.utils.ToasterUtils;
 import com.ld.lib_common.R;
 import com.ld.lib_common.bean.PhoneRsp;
 
@@ -29,7 +29,7 @@ public class DeviceFilter {
     public static boolean rejectVirtual(int useStatus, String category) {
         if (TextUtils.isEmpty(category)) return false;
         if (isShared(useStatus)) {
-            ToastUtils2.showShort("被授权设备不支持使用" + category + "");
+            ToasterUtils.showShort("被授权设备不支持使用" + category + "");
             return true;
         }
         return false;
@@ -38,11 +38,11 @@ public class DeviceFilter {
     public static boolean showSharedWarning(int useStatus, String category) {
         if (isShared(useStatus)) {
             if (category.equals(BaseApplication.getInstance().getApplication().getString(R.string.common_replace).toLowerCase())) {
-                ToastUtils2.showShort(BaseApplication.getInstance().getApplication().getString(R.string.common_auth_share_device_cannot_replaced));
+                ToasterUtils.showShort(BaseApplication.getInstance().getApplication().getString(R.string.common_auth_share_device_cannot_replaced));
             } else if (category.equals(BaseApplication.getInstance().getApplication().getString(R.string.common_renew).toLowerCase())) {
-                ToastUtils2.showShort(BaseApplication.getInstance().getApplication().getString(R.string.common_auth_share_device_cannot_renewed));
+                ToasterUtils.showShort(BaseApplication.getInstance().getApplication().getString(R.string.common_auth_share_device_cannot_renewed));
             } else if (category.equals(BaseApplication.getInstance().getApplication().getString(R.string.common_modify_remark).toLowerCase())) {
-                ToastUtils2.showShort(BaseApplication.getInstance().getApplication().getString(R.string.common_auth_share_device_cannot_modify_name));
+                ToasterUtils.showShort(BaseApplication.getInstance().getApplication().getString(R.string.common_auth_share_device_cannot_modify_name));
             }
             return true;
         }

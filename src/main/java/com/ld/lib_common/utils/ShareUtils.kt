@@ -7,7 +7,7 @@ import app.base.BaseApplication
 import app.constants2.AppConstants
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ConvertUtils
-import com.ld.lib_base.utils.ToastUtils2
+import com.ld.lib_base.utils.ToasterUtils
 import com.ld.lib_common.R
 import com.tencent.connect.share.QQShare
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -28,7 +28,7 @@ object ShareUtils {
     ) {
         // Either QQ or TIM being installed is enough to share.
         if (!AppUtils.isAppInstalled(AppConstants.QQ_PACKAGE) && !AppUtils.isAppInstalled(AppConstants.TIM_PACKAGE)) {
-            ToastUtils2.showShort("未安装QQ")
+            ToasterUtils.showShort("未安装QQ")
             return
         }
         val bundle = Bundle()
@@ -53,7 +53,7 @@ object ShareUtils {
         // wxApi can be null, so registerApp uses a safe call and a null API is treated like WeChat
         // missing.
         if (wxApi == null || !wxApi.isWXAppInstalled) {
-            ToastUtils2.showShort("未安装微信")
+            ToasterUtils.showShort("未安装微信")
             return
         }
         val webPage = WXWebpageObject()

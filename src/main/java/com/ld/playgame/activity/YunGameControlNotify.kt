@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.ld.lib_base.utils.JsonBeanParser
 import com.ld.lib_base.utils.LogUtils
-import com.ld.lib_base.utils.ToastUtils2
+import com.ld.lib_base.utils.ToasterUtils
 import com.ld.playgame.R
 import com.ld.playgame.utils.FpsDrawableUtils
 import org.json.JSONObject
@@ -42,7 +42,7 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
             LogUtils.info(TAG, "Notify NetWorkDisconnect")
             // A zero value is only logged; any other value shows the reconnecting dialog.
             if (value != 0) {
-                ToastUtils2.showBlankToast("debug:sdk通知断网")
+                ToasterUtils.showBlankToast("debug:sdk通知断网")
                 showDialog(getString(R.string.game_page_reconnecting))
             }
         }
@@ -82,7 +82,7 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
                 }
 
                 17 -> {
-                    ToastUtils2.showShort("认证失败")
+                    ToasterUtils.showShort("认证失败")
                     finish()
                 }
             }
@@ -167,7 +167,7 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
 
         109 -> {
             LogUtils.info(TAG, "Notify VideoStreamTimeout")
-            ToastUtils2.showBlankToast("debug:SDK断流通知")
+            ToasterUtils.showBlankToast("debug:SDK断流通知")
             showDialog(getString(R.string.game_page_reconnecting))
         }
 

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.ld.lib_base.utils.StringResUtils
-import com.ld.lib_base.utils.ToastUtils2
+import com.ld.lib_base.utils.ToasterUtils
 import com.ld.lib_common.manage.UserSessionManager
 import com.ld.network.entity.QueueSuccess
 import com.ld.playgame.R
@@ -203,12 +203,12 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
             // The listener is called with false before the toast, so requestVerify hides its
             // loading indicator on every rejected input.
             listener.invoke(false)
-            ToastUtils2.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_eleven_phone))
+            ToasterUtils.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_eleven_phone))
             return
         }
         if (!RegexUtils.isMobileExact(phone)) {
             listener.invoke(false)
-            ToastUtils2.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_correct_phone_number))
+            ToasterUtils.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_correct_phone_number))
             return
         }
         accountApi.waitCode(
@@ -216,11 +216,11 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
             VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS
         ) { code, message ->
             if (code == 1000) {
-                ToastUtils2.showLong(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_verification_send_success))
+                ToasterUtils.showLong(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_verification_send_success))
                 listener.invoke(true)
             } else {
                 listener.invoke(false)
-                ToastUtils2.showLong(message)
+                ToasterUtils.showLong(message)
             }
         }
     }
@@ -233,17 +233,17 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
         // requesting a code does, and likewise calls the listener with false on rejected input.
         if (phone?.length ?: 0 < 11) {
             listener.invoke(false)
-            ToastUtils2.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_eleven_phone))
+            ToasterUtils.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_eleven_phone))
             return
         }
         if (!RegexUtils.isMobileExact(phone)) {
             listener.invoke(false)
-            ToastUtils2.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_correct_phone_number))
+            ToasterUtils.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_correct_phone_number))
             return
         }
         if (code.isNullOrEmpty()) {
             listener.invoke(false)
-            ToastUtils2.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_verification_code))
+            ToasterUtils.showShort(StringResUtils.getString(PlayGameApplication.getInstance(),R.string.game_login_please_input_verification_code))
             return
         }
         UserSessionManager.getInstance().loginByPhone(phone, code, null) {

@@ -14,7 +14,7 @@ import com.google.gson.Gson
 import com.hjq.toast.Toaster
 import com.ld.lib_base.utils.LogUtils
 import com.ld.lib_base.utils.StringResUtils
-import com.ld.lib_base.utils.ToastUtils2
+import com.ld.lib_base.utils.ToasterUtils
 import com.ld.lib_common.helper.safeApiCall
 import com.ld.lib_common.manage.UserSessionManager
 import com.ld.lib_common.net.OkHttpClientFactory
@@ -500,7 +500,7 @@ object GameWebSocketClient {
         while (isActive) {
             // The toast is posted to the main thread so this loop can run on any dispatcher.
             launch(Dispatchers.Main) {
-                ToastUtils2.showBlankToast("debug:(发起websocket重连)")
+                ToasterUtils.showBlankToast("debug:(发起websocket重连)")
             }
             LogUtils.i("GameWebSocketClient", "reconnect " + "发起重连websocket")
             start(currentGameId, true)
@@ -762,7 +762,7 @@ object GameWebSocketClient {
 
                     1102 -> {
                         if (activity is FragmentActivity) {
-                            ToastUtils2.showShort("")
+                            ToasterUtils.showShort("")
                             showLogin()
                         }
                     }

@@ -26,7 +26,7 @@ public class BaseUtilsTest {
     @Test
     public void toastFromResourceShowsItsText() {
         Toaster.init(RuntimeEnvironment.getApplication());
-        ToastUtils2.showShortResource(R.string.base_fine_no_data);
+        ToasterUtils.showShortResource(R.string.base_fine_no_data);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }
 

@@ -7,7 +7,7 @@ import com.hjq.toast.ToastParams;
 import com.hjq.toast.Toaster;
 import com.hjq.toast.style.LocationToastStyle;
 
-public class ToastUtils2 {
+public class ToasterUtils {
     /**
      * 显示短时间吐司
      *
