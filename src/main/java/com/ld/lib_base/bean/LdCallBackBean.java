@@ -1,6 +1,6 @@
 package com.ld.lib_base.bean;
 
-import com.ld.lib_base.utils.SdkUtils;
+import com.ld.lib_base.utils.JsonBeanParser;
 
 import java.nio.ByteBuffer;
 
@@ -19,6 +19,6 @@ public class LdCallBackBean {
         this.deviceid = deviceid;
         this.url = url;
         this.code = code;
-        this.msg = SdkUtils.INSTANCE.byteBufferToString(objs);
+        this.msg = JsonBeanParser.INSTANCE.byteBufferToString(objs);
     }
 }

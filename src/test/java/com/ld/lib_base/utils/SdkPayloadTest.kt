@@ -36,12 +36,12 @@ class SdkPayloadTest {
 
     @Test
     fun eachOtherPayloadParsesIntoItsBeanOrNull() {
-        assertTrue(SdkUtils.getDeviceKeyBoardInfo("{}") is DeviceKeyBoardBean)
-        assertTrue(SdkUtils.getCmdType("{}") is CmdTypeBean)
-        assertTrue(SdkUtils.getNetWorkDetail("{}") is NetWorkDetailBean)
-        assertTrue(SdkUtils.getResourceDetail("{}") is ResourceDetailBean)
-        assertNull(SdkUtils.getCmdType("{bad"))
-        assertNull(SdkUtils.getResourceDetail(null))
+        assertTrue(JsonBeanParser.getDeviceKeyBoardInfo("{}") is DeviceKeyBoardBean)
+        assertTrue(JsonBeanParser.getCmdType("{}") is CmdTypeBean)
+        assertTrue(JsonBeanParser.getNetWorkDetail("{}") is NetWorkDetailBean)
+        assertTrue(JsonBeanParser.getResourceDetail("{}") is ResourceDetailBean)
+        assertNull(JsonBeanParser.getCmdType("{bad"))
+        assertNull(JsonBeanParser.getResourceDetail(null))
         assertTrue(SaveDeviceModelParser.INSTANCE.parseDeviceModel("{}") != null)
         assertNull(SaveDeviceModelParser.INSTANCE.parseDeviceModel("  "))
         assertNull(SaveDeviceModelParser.INSTANCE.parseDeviceModel("{bad"))

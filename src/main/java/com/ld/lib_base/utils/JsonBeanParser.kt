@@ -10,10 +10,7 @@ import com.ld.lib_base.bean.ResourceDetailBean
 import java.nio.ByteBuffer
 import java.nio.charset.Charset
 
-/** The name the callers use for SdkUtils. */
-typealias JsonBeanParser = SdkUtils
-
-object SdkUtils {
+object JsonBeanParser {
     /**
      * 将ByteBuffer 数据转换为字符串
      */
