@@ -1,5 +1,6 @@
 package app.network.config
 
+import com.ld.network.entity.HttpError
 import okhttp3.Interceptor
 import okhttp3.internal.toImmutableList
 
@@ -39,7 +40,7 @@ open class NetConfig(builder: NetConfigBuilder) {
          * The token-invalid code defaults to -100, while succeedCode and exceptionCode both
          * default to 0.
          */
-        var tokenInvalidCode = -100
+        var tokenInvalidCode = HttpError.TOKEN_EXPIRE.code
         val interceptors = mutableListOf<Interceptor>()
 
         /**
