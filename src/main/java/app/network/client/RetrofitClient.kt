@@ -95,7 +95,7 @@ class RetrofitClient private constructor() {
             val baseUrl = HNetWork.obtainInstance()?.baseUrl?: ""
 
             val retrofit = Retrofit.Builder()
-                .client(client.build())
+                .client(okhttpClient)
                 .addConverterFactory(GsonConverterFactory.create(retrofitClient.createGson()))
                 .baseUrl(baseUrl)
                 .build()
