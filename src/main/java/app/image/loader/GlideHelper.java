@@ -115,9 +115,8 @@ public class GlideHelper {
     /**
      * 加载图片 设置渐显动画时长
      */
-    public static void loadSizedImage(Context context,String originUrl, int defaultImageResId, int with, ImageView imageView) {
-        // Despite the parameter name, with is the cross-fade duration in milliseconds, not a
-        // width.
+    public static void loadSizedImage(Context context,String originUrl, int defaultImageResId, int fadeDuration, ImageView imageView) {
+        // fadeDuration is the cross-fade duration in milliseconds.
         if(ContextUtils.isInvalid(context))return;
         RequestOptions options = new RequestOptions()
                 .centerCrop()
@@ -129,14 +128,14 @@ public class GlideHelper {
         Glide.with(context)
                 .load(originUrl)
                 .apply(options)
-                .transition(DrawableTransitionOptions.withCrossFade(with))
+                .transition(DrawableTransitionOptions.withCrossFade(fadeDuration))
                 .into(imageView);
     }
 
     /**
      * 加载本地图片
      */
-    public static void loadResourceImage(Context context,int resId, int defaultImageResId, int with, ImageView imageView) {
+    public static void loadResourceImage(Context context,int resId, int defaultImageResId, int fadeDuration, ImageView imageView) {
         if(ContextUtils.isInvalid(context))return;
         RequestOptions options = new RequestOptions()
                 .centerCrop()
@@ -190,7 +189,6 @@ public class GlideHelper {
     }
 
     /**
-     * Raw bytes have no URL to key on, so the load goes through the generated GlideApp API.
      * Failures show bg_phone_error.
      */
     public static void loadBytesWithRadius(Context context, byte[] bytes, ImageView imageView, int radius) {
