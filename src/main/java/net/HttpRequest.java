@@ -3,8 +3,7 @@ package net;
 import java.util.Map;
 
 /**
- * The small HTTP layer analytics.TraceReporter posts through (its own classes are not in the
- * sources): a request is a URL and the parameters posted to it as a form.
+ * A request for HttpClient: a URL and the parameters posted to it as a form.
  */
 public class HttpRequest {
     final String url;

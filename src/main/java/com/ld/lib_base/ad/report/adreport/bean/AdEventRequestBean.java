@@ -6,7 +6,7 @@ package com.ld.lib_base.ad.report.adreport.bean;
 public class AdEventRequestBean {
 
     /**
-     * Plain field bag for the ad event report; the field names are kept as written.
+     * Plain field bag for the ad event report.
      */
     public String platform;
 

@@ -5,9 +5,6 @@ package com.ld.lib_base.ad.report.adreport.bean;
  */
 public class PurchaseInfo {
 
-    /**
-     * Snake_case names are kept as written; currency_amount is an int.
-     */
     public boolean is_success;
     public String payment_channel;
     public String content_id;
