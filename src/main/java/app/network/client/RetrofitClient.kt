@@ -36,7 +36,7 @@ class RetrofitClient private constructor() {
 
         @JvmStatic
         fun getInstance() : RetrofitClient{
-            val config = HNetWork.obtainInstance()
+            val config = HNetWork.netConfig
             // With no network config the base URL falls back to an empty string, which
             // Retrofit.Builder.baseUrl rejects with IllegalArgumentException.
             return getInstance(config?.baseUrl?: "")
@@ -73,7 +73,7 @@ class RetrofitClient private constructor() {
 
             val client = okhttp3.OkHttpClient.Builder()
 
-            val config = HNetWork.obtainInstance()
+            val config = HNetWork.netConfig
 
             if (config != null) {
                 val interceptors = config.interceptors
@@ -92,7 +92,7 @@ class RetrofitClient private constructor() {
 
             val okhttpClient = client.build()
 
-            val baseUrl = HNetWork.obtainInstance()?.baseUrl?: ""
+            val baseUrl = HNetWork.netConfig?.baseUrl?: ""
 
             val retrofit = Retrofit.Builder()
                 .client(okhttpClient)
@@ -106,7 +106,7 @@ class RetrofitClient private constructor() {
 
         @JvmStatic
         fun getRxInstance(): RetrofitClient {
-            val baseUrl = HNetWork.obtainInstance()?.baseUrl?:""
+            val baseUrl = HNetWork.netConfig?.baseUrl?:""
             return getRxInstance(baseUrl,)
         }
 

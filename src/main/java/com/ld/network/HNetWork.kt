@@ -26,7 +26,7 @@ class HNetWork private constructor() {
         var netConfig: NetConfig? = null
 
         @JvmStatic
-        fun setConfig(
+        fun init(
             context: Context, netConfig: NetConfig
         ) {
             // Stores the application context so an Activity passed in is not held by this
@@ -34,12 +34,6 @@ class HNetWork private constructor() {
             HNetWork.context = context.applicationContext
             this.netConfig = netConfig
         }
-
-        @JvmStatic
-        fun init(context: Context, netConfig: NetConfig) = setConfig(context, netConfig)
-
-        @JvmStatic
-        fun obtainInstance(): NetConfig? = netConfig
     }
 
 }

@@ -12,7 +12,7 @@ class NetworkBaseConfigHolder private constructor() {
 
     val client: OkHttpClient by lazy {
         val builder = OkHttpClient.Builder()
-        HNetWork.obtainInstance()?.let { config ->
+        HNetWork.netConfig?.let { config ->
             config.interceptors.forEach { builder.addInterceptor(it) }
             builder.connectTimeout(config.connectTimeout.toLong(), TimeUnit.SECONDS)
         }

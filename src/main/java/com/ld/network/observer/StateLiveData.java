@@ -79,8 +79,8 @@ public class StateLiveData<T> extends MutableLiveData<ApiResponse<T>> {
                 // After a failure, onError is also called with the code from the HNetWork
                 // instance, if one exists, and the exception message.
                 stateCallback.onFailure(t);
-                if(HNetWork.Companion.obtainInstance()!=null){
-                    stateCallback.onError(HNetWork.Companion.obtainInstance().getExceptionCode(),t.getMessage());
+                if(HNetWork.Companion.getNetConfig()!=null){
+                    stateCallback.onError(HNetWork.Companion.getNetConfig().getExceptionCode(),t.getMessage());
                 }
             }
         });
