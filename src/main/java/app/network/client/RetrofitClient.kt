@@ -31,10 +31,6 @@ class RetrofitClient private constructor() {
         private val rxClients: MutableMap<String, RetrofitClient> = HashMap()
 
         @JvmStatic
-        val helper: RetrofitClient
-            get() = getInstance()
-
-        @JvmStatic
         fun getInstance() : RetrofitClient{
             val config = HNetWork.netConfig
             // With no network config the base URL falls back to an empty string, which

@@ -6,5 +6,5 @@ import app.network.client.RetrofitClient
  * Retrofit services on the default client (HNetWork's base URL).
  */
 object ApiFactory {
-    inline fun <reified T> getService(): T = RetrofitClient.helper.getService(T::class.java)
+    inline fun <reified T> getService(): T = RetrofitClient.getInstance().getService(T::class.java)
 }

@@ -5,6 +5,6 @@ import com.ld.playgame.api.GameService
 
 internal object GameServiceProvider : Function0<GameService> {
     override fun invoke(): GameService {
-        return RetrofitClient.helper.getService(GameService::class.java)
+        return RetrofitClient.getInstance().getService(GameService::class.java)
     }
 }
