@@ -82,8 +82,8 @@ public class Event<T> {
      */
     int code;
     /**
-     * May be null. RxJava 2 does not allow null to be emitted from a map step, so a null payload
-     * reaches onError instead of onNext.
+     * May be null. RxJava 2 does not allow null to be emitted from a map step, so subscribers
+     * pass over an event with a null payload.
      */
     T payload;
 
