@@ -340,9 +340,9 @@ public class GlideHelper {
         if (useRoundedBackground) {
             // The same truncation applies here. The callback reaches only the rounded branch,
             // whose transforms rotate before rounding.
-            loadCircularBytesWithCallbackSized(context, bytes, imageView, (int) borderRadiusPx,width, height, loadCallback);
+            loadRotatedBytesWithCallbackSized(context, bytes, imageView, (int) borderRadiusPx,width, height, loadCallback);
         }else {
-            loadCircularBytesSized(context,bytes,imageView,(int) borderRadiusPx,width, height);
+            loadRotatedBytesSized(context,bytes,imageView,(int) borderRadiusPx,width, height);
         }
     }
 
@@ -350,13 +350,13 @@ public class GlideHelper {
      * Unlike loadBytes, this also turns the image 90 degrees.
      */
     public static void loadBytesDefault(Context context, byte[] bytes, ImageView imageView) {
-        loadCircularBytes(context, bytes, imageView, 10);
+        loadRotatedBytes(context, bytes, imageView, 10);
     }
 
     /**
-     * The crop runs first, then the rounding, then a 90 degree turn, in that order.
+     * The fit (CenterInside) runs first, then the rounding, then a 90 degree turn, in that order.
      */
-    public static void loadCircularBytes(Context context, byte[] bytes, ImageView imageView, int radius) {
+    public static void loadRotatedBytes(Context context, byte[] bytes, ImageView imageView, int radius) {
         if(ContextUtils.isInvalid(context))return;
         CenterInside lo2 = new CenterInside();
         RoundedCorners ro = new RoundedCorners(radius);
@@ -371,7 +371,7 @@ public class GlideHelper {
                 .into(imageView);
 
     }
-    public static void loadCircularBytesSized(Context context, byte[] bytes, ImageView imageView, int radius, int width, int height) {
+    public static void loadRotatedBytesSized(Context context, byte[] bytes, ImageView imageView, int radius, int width, int height) {
         if(ContextUtils.isInvalid(context))return;
         RoundedCorners ro = new RoundedCorners(radius);
         Glide.with(context)
@@ -388,7 +388,7 @@ public class GlideHelper {
 
     }
 
-    public static void loadCircularBytesWithCallback(Context context, byte[] bytes, ImageView imageView, int radius) {
+    public static void loadRotatedBytesWithCallback(Context context, byte[] bytes, ImageView imageView, int radius) {
         if(ContextUtils.isInvalid(context))return;
         RoundedCorners ro = new RoundedCorners(radius);
         Glide.with(context)
@@ -404,7 +404,7 @@ public class GlideHelper {
     /**
      * No error image is set, so a failed load hands a null drawable to ImageDrawableTarget.
      */
-    public static void loadCircularBytesSimple(Context context, byte[] bytes, ImageView imageView, int radius) {
+    public static void loadRotatedBytesSimple(Context context, byte[] bytes, ImageView imageView, int radius) {
         if(ContextUtils.isInvalid(context))return;
         RoundedCorners ro = new RoundedCorners(radius);
         Glide.with(context)
@@ -415,7 +415,7 @@ public class GlideHelper {
                 .into(new ImageDrawableTarget(imageView, null));
     }
 
-    public static void loadCircularBytesWithCallbackSized(Context context, byte[] bytes, ImageView imageView, int radius, int width, int height, LoadCallback loadCallback) {
+    public static void loadRotatedBytesWithCallbackSized(Context context, byte[] bytes, ImageView imageView, int radius, int width, int height, LoadCallback loadCallback) {
         if(ContextUtils.isInvalid(context))return;
         RoundedCorners ro = new RoundedCorners(radius);
         Glide.with(context)
