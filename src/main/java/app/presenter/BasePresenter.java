@@ -145,7 +145,7 @@ public class BasePresenter <M extends IModel, V extends LoadView> implements
         // Work runs on the background scheduler, but the subscribe hook and results are delivered
         // on the main thread.
         addDisposable(observable.subscribeOn(Schedulers.io())
-                .doOnSubscribe(future -> onSubscribe(state, future))
+                .doOnSubscribe(disposable -> onSubscribe(state, disposable))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> onBeanResult(state, listener, bean),
                         (throwable) -> onBeanError(listener, state, throwable)));
