@@ -31,12 +31,8 @@ class RetrofitClient private constructor() {
         private val rxClients: MutableMap<String, RetrofitClient> = HashMap()
 
         @JvmStatic
-        val helper: RetrofitClient
-            get() = getInstance()
-
-        @JvmStatic
         fun getInstance() : RetrofitClient{
-            val config = HNetWork.obtainInstance()
+            val config = HNetWork.netConfig
             // With no network config the base URL falls back to an empty string, which
             // Retrofit.Builder.baseUrl rejects with IllegalArgumentException.
             return getInstance(config?.baseUrl?: "")
@@ -73,7 +69,7 @@ class RetrofitClient private constructor() {
 
             val client = okhttp3.OkHttpClient.Builder()
 
-            val config = HNetWork.obtainInstance()
+            val config = HNetWork.netConfig
 
             if (config != null) {
                 val interceptors = config.interceptors
@@ -92,10 +88,10 @@ class RetrofitClient private constructor() {
 
             val okhttpClient = client.build()
 
-            val baseUrl = HNetWork.obtainInstance()?.baseUrl?: ""
+            val baseUrl = HNetWork.netConfig?.baseUrl?: ""
 
             val retrofit = Retrofit.Builder()
-                .client(client.build())
+                .client(okhttpClient)
                 .addConverterFactory(GsonConverterFactory.create(retrofitClient.createGson()))
                 .baseUrl(baseUrl)
                 .build()
@@ -106,7 +102,7 @@ class RetrofitClient private constructor() {
 
         @JvmStatic
         fun getRxInstance(): RetrofitClient {
-            val baseUrl = HNetWork.obtainInstance()?.baseUrl?:""
+            val baseUrl = HNetWork.netConfig?.baseUrl?:""
             return getRxInstance(baseUrl,)
         }
 

@@ -11,7 +11,7 @@ import com.ld.network.entity.ApiResponse;
  * LiveData of ApiResponse whose observers are given separate callbacks for start, success, error,
  * failure and complete.
  */
-public class StateLiveData2<T> extends MutableLiveData<ApiResponse<T>> {
+public class StateLiveData<T> extends MutableLiveData<ApiResponse<T>> {
 
     public interface StateCallback<T> {
         /**
@@ -79,8 +79,8 @@ public class StateLiveData2<T> extends MutableLiveData<ApiResponse<T>> {
                 // After a failure, onError is also called with the code from the HNetWork
                 // instance, if one exists, and the exception message.
                 stateCallback.onFailure(t);
-                if(HNetWork.Companion.obtainInstance()!=null){
-                    stateCallback.onError(HNetWork.Companion.obtainInstance().getExceptionCode(),t.getMessage());
+                if(HNetWork.Companion.getNetConfig()!=null){
+                    stateCallback.onError(HNetWork.Companion.getNetConfig().getExceptionCode(),t.getMessage());
                 }
             }
         });
