@@ -21,7 +21,7 @@ public class Tencent {
         this.appId = appId;
     }
 
-    /** The way to obtain an instance (no caller in the tree yet; ShareUtils takes one as a parameter). */
+    /** The way to obtain an instance (ShareUtils takes one as a parameter). */
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent(appId);
     }

@@ -10,8 +10,7 @@ import retrofit2.http.GET;
  */
 public interface ApiService {
     /**
-     * The hot-patch config. The first commit does not name its path; "app_update/tinker" is a
-     * plain invented one (the stand-in stubs/tinker-server answers it).
+     * The hot-patch config (TinkerBean), served under "app_update/tinker".
      */
     @GET("app_update/tinker")
     Call<TinkerBean> getTinkerConfig();

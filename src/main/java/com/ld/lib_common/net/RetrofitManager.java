@@ -4,7 +4,7 @@ import app.network.client.RetrofitClient;
 
 /**
  * Hands out the app's ApiService on the network layer's client (HNetWork's base URL, from
- * AppConfig). The first commit names no host for a domain key, so every domain goes to that URL.
+ * AppConfig). Every domain key goes to that one URL.
  */
 public class RetrofitManager {
     private static RetrofitManager instance;

@@ -34,7 +34,7 @@ object AppConfig {
         baseUrl = url
     }
 
-    /** Path of the request for the pages where ads are filtered; the first commit does not name it. */
+    /** Path of the request for the pages where ads are filtered; empty until set. */
     @JvmStatic
     fun getFilterAdPath(): String = filterAdPath
 

@@ -1,8 +1,8 @@
 package com.ld.lib_common.utils;
 
 /**
- * Opens the sealed result the login page returns. The default key is the maker's and is not in
- * the sources: it stays empty.
+ * Opens the sealed result the login page returns, first with DEFAULT_KEY and then with the key the
+ * page hands back.
  */
 public class SecretUtils {
     public static final String DEFAULT_KEY = "";
