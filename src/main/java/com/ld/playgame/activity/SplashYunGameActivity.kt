@@ -3,7 +3,7 @@ package com.ld.playgame.activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.ld.lib_common.manage.ActivityManager2
+import com.ld.lib_common.manage.LoginGate
 import com.ld.lib_common.manage.LoginManager
 import com.ld.playgame.GameBuildConfig
 import com.ld.playgame.databinding.ActivitySplashYunGameBinding
@@ -19,7 +19,7 @@ class SplashYunGameActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(ActivitySplashYunGameBinding.inflate(layoutInflater).root)
-        ActivityManager2.getInstance().checkLogin(this) { success ->
+        LoginGate.getInstance().checkLogin(this) { success ->
             if (success) {
                 GameWebSocketClient.start(GameBuildConfig.APP_ID)
             }

@@ -100,7 +100,7 @@ class SessionFrontsTest {
     fun checkLoginOpensTheSignInPageAndAnswersOnTheLoginChange() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val answers = mutableListOf<Boolean>()
-        ActivityManager2.getInstance().checkLogin(host) { answers += it }
+        LoginGate.getInstance().checkLogin(host) { answers += it }
         assertEquals(LoginManager.REQUEST_CODE_LOGIN, shadowOf(host).nextStartedActivityForResult.requestCode)
         assertTrue(answers.isEmpty())
 
@@ -109,7 +109,7 @@ class SessionFrontsTest {
         signIn()                                                       // a later change is not answered again
         assertEquals(listOf(true), answers)
 
-        ActivityManager2.getInstance().checkLogin(host) { answers += it }
+        LoginGate.getInstance().checkLogin(host) { answers += it }
         assertEquals(listOf(true, true), answers)
         assertNull(shadowOf(host).nextStartedActivityForResult)
     }

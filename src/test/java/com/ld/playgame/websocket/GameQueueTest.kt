@@ -103,7 +103,7 @@ class GameQueueTest {
         Toaster.init(app)
         Utils.init(app)
         UserSessionManager.getInstance().clearUser()
-        // A launcher left by an earlier test still waits for a sign-in (ActivityManager2) and would
+        // A launcher left by an earlier test still waits for a sign-in (LoginGate) and would
         // start the queue too; a sign-in change with nobody signed in ends that wait.
         RxBus.getInstance().send(11, 0)
         shadowOf(Looper.getMainLooper()).idle()

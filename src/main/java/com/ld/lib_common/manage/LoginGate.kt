@@ -10,13 +10,13 @@ import io.reactivex.disposables.Disposable
 /**
  * Sign-in gate for screens that need a user.
  */
-class ActivityManager2 private constructor() {
+class LoginGate private constructor() {
 
     companion object {
-        private val INSTANCE = ActivityManager2()
+        private val INSTANCE = LoginGate()
 
         @JvmStatic
-        fun getInstance(): ActivityManager2 = INSTANCE
+        fun getInstance(): LoginGate = INSTANCE
     }
 
     private var waiting: Disposable? = null
