@@ -48,9 +48,9 @@ class LDQuery {
                     .query(strategy, observable)
                     .map { queryData: QueryData -> toBeanResult(clazz, queryData) }
                     .subscribeOn(Schedulers.io())
-                    .doOnSubscribe { disposable: Disposable -> notifyStart2(callback, disposable) }
+                    .doOnSubscribe { disposable: Disposable -> notifyBeanStart(callback, disposable) }
                     .observeOn(AndroidSchedulers.mainThread(), true)
-                    .subscribe({ queryResult: QueryResponse<T> -> notifySuccess2(callback, queryResult) }) { throwable: Throwable -> notifyError2(callback, throwable) }
+                    .subscribe({ queryResult: QueryResponse<T> -> notifyBeanSuccess(callback, queryResult) }) { throwable: Throwable -> notifyBeanError(callback, throwable) }
         }
 
         private fun <T> toListResult(clazz: Class<T>, queryData: QueryData): QueryResponse<T> {
@@ -59,8 +59,8 @@ class LDQuery {
 
         private fun <T> toBeanResult(clazz: Class<T>, queryData: QueryData): QueryResponse<T> {
             // A new Gson per call; a null or malformed payload throws here and ends up in
-            // notifyError2.
-            return QueryResponse(t = Gson().fromJson(queryData.data, clazz), queryModel = queryData.queryModel)
+            // notifyBeanError.
+            return QueryResponse(data = Gson().fromJson(queryData.data, clazz), queryModel = queryData.queryModel)
         }
 
         @JvmStatic
@@ -108,15 +108,15 @@ class LDQuery {
             callback?.onResult(null, null, e)
         }
 
-        private fun <T> notifyStart2(callback: QueryCallback<T>?, disposable: Disposable) {
+        private fun <T> notifyBeanStart(callback: QueryCallback<T>?, disposable: Disposable) {
             callback?.onStart()
         }
 
-        private fun <T> notifySuccess2(callback: QueryCallback<T>?, result: QueryResponse<T>) {
-            callback?.onResult(result.t, result.queryModel, null)
+        private fun <T> notifyBeanSuccess(callback: QueryCallback<T>?, result: QueryResponse<T>) {
+            callback?.onResult(result.data, result.queryModel, null)
         }
 
-        private fun <T> notifyError2(callback: QueryCallback<T>?, e: Throwable) {
+        private fun <T> notifyBeanError(callback: QueryCallback<T>?, e: Throwable) {
             callback?.onResult(null, null, e)
         }
 

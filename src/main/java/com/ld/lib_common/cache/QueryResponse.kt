@@ -1,10 +1,10 @@
 package com.ld.lib_common.cache
 
 /**
- * Both list and t default to null; only queryModel must be given.
+ * Both list and data default to null; only queryModel must be given.
  */
 data class QueryResponse<T>(
     val list: List<T>? = null,
-    val t: T? = null,
+    val data: T? = null,
     val queryModel: QueryModel // 查询条件
 )
