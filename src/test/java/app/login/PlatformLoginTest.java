@@ -34,7 +34,7 @@ public class PlatformLoginTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         KeyValueStore.initialize(app);
-        UserSessionManager.getInstance().init2(app, (code, desc) -> { });   // the SDK's context
+        UserSessionManager.getInstance().initAccountSdk(app, (code, desc) -> { });   // the SDK's context
         server = new PlatformLoginServer(Map.of("8787", "app-key-8787"));
         server.start();
         ServiceProvider.baseUrl = server.url();

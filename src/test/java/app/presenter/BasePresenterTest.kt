@@ -75,7 +75,7 @@ class BasePresenterTest {
         server.start()
         service = RetrofitClient.getRxInstance(server.url("/").toString()).getService(PhoneService::class.java)
         UserSessionManager.getInstance().clearUser()
-        UserSessionManager.getInstance().init2(app) { _, _ -> }
+        UserSessionManager.getInstance().initAccountSdk(app) { _, _ -> }
         val phone = "137" + String.format("%08d", System.nanoTime() % 100000000L)
         AccountApiImpl.getInstance().waitCode(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS) { _, _ -> }
         UserSessionManager.getInstance().loginByPhone(phone, AccountApiImpl.getInstance().peekSmsCode(phone), null) {}

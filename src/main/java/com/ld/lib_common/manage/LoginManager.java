@@ -133,10 +133,10 @@ public class LoginManager {
     }
 
     private static void loginWithThirdParty(AccountInfo2 thirdInfo) {
-        qqWxLogin2(thirdInfo, null, null);
+        qqWxLogin(thirdInfo, null, null);
     }
 
-    public static void qqWxLogin2(AccountInfo2 thirdInfo, String bindPhone, String bindPhoneAuth) {
+    public static void qqWxLogin(AccountInfo2 thirdInfo, String bindPhone, String bindPhoneAuth) {
         QQWXLoginInfo thirdPartyLoginInfo = new QQWXLoginInfo();
         thirdPartyLoginInfo.appId = thirdInfo.appId;
         thirdPartyLoginInfo.openId = thirdInfo.openId;
@@ -297,7 +297,7 @@ public class LoginManager {
             return;
         }
         lastClickTime = currentTime;
-        UserSessionManager.getInstance().init2(ctx, (code, desc) -> onInitFinished(callback, ctx, code, desc));
+        UserSessionManager.getInstance().initAccountSdk(ctx, (code, desc) -> onInitFinished(callback, ctx, code, desc));
 
         autoLogin(ctx);
     }

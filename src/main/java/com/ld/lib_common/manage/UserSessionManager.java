@@ -155,7 +155,7 @@ public class UserSessionManager {
     /**
      * 初始化sdk
      */
-    public void init2(Context ctx, RequestListener listener) {
+    public void initAccountSdk(Context ctx, RequestListener listener) {
         InitInfo initInfo = new InitInfo();
         initInfo.appSecret = "";
         initInfo.syncUrl = "";
@@ -190,7 +190,7 @@ public class UserSessionManager {
     /**
      * 找回密码
      */
-    public void findPassword2(String phone, String phoneAuth, String password, DoneCallback<Boolean> doneCallback) {
+    public void findPassword(String phone, String phoneAuth, String password, DoneCallback<Boolean> doneCallback) {
         AccountInfo info = new AccountInfo();
         info.phone = phone;
         info.password = password;
@@ -210,7 +210,7 @@ public class UserSessionManager {
     /**
      * 绑定手机
      */
-    public void bindPhone2(String phone, String phoneAuth, DoneCallback<Boolean> doneCallback) {
+    public void bindPhone(String phone, String phoneAuth, DoneCallback<Boolean> doneCallback) {
         AccountInfo info = new AccountInfo();
         info.phone = phone;
         info.verifyCode = phoneAuth;

@@ -59,7 +59,7 @@ class SessionFrontsTest {
         Toaster.init(app)
         ARouterInitHelper.init(app)
         UserSessionManager.getInstance().clearUser()
-        UserSessionManager.getInstance().init2(app) { _, _ -> }
+        UserSessionManager.getInstance().initAccountSdk(app) { _, _ -> }
     }
 
     private fun signIn() {

@@ -63,7 +63,7 @@ public class SignInTest {
         ARouterInitHelper.init(app);
         UserSessionManager.getInstance().clearUser();
         AtomicReference<Integer> init = new AtomicReference<>();
-        UserSessionManager.getInstance().init2(app, (code, desc) -> init.set(code));
+        UserSessionManager.getInstance().initAccountSdk(app, (code, desc) -> init.set(code));
         assertEquals(Integer.valueOf(1000), init.get());
     }
 

@@ -57,7 +57,7 @@ class YunGameControlActivityTest {
     @Test
     fun queueAnswerOpensTheScreenAndStartsTheClient() {
         // A signed-in user: the screen hands the user's info to the device.
-        UserSessionManager.getInstance().init2(app) { _, _ -> }
+        UserSessionManager.getInstance().initAccountSdk(app) { _, _ -> }
         val phone = "13900004321"
         AccountApiImpl.getInstance().waitCode(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS) { _, _ -> }
         UserSessionManager.getInstance().loginByPhone(phone, AccountApiImpl.getInstance().peekSmsCode(phone), null) { }
@@ -122,7 +122,7 @@ class YunGameControlActivityTest {
     fun coinsComeFromTheGameApiAndAreZeroWhenNotLoaded() {
         val server = GameServer(0, 30).apply { start() }
         try {
-            UserSessionManager.getInstance().init2(app) { _, _ -> }
+            UserSessionManager.getInstance().initAccountSdk(app) { _, _ -> }
             val phone = "13900001234"
             AccountApiImpl.getInstance().waitCode(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS) { _, _ -> }
             UserSessionManager.getInstance().loginByPhone(phone, AccountApiImpl.getInstance().peekSmsCode(phone), null) { }

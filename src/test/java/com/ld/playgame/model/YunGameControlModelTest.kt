@@ -41,7 +41,7 @@ class YunGameControlModelTest {
     fun signedInUserGetsGameDetailsAndMinutesLeft() {
         val app = RuntimeEnvironment.getApplication()
         KeyValueStore.initialize(app)
-        UserSessionManager.getInstance().init2(app) { _, _ -> }
+        UserSessionManager.getInstance().initAccountSdk(app) { _, _ -> }
         val phone = "13912345678"
         AccountApiImpl.getInstance().waitCode(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS) { _, _ -> }
         UserSessionManager.getInstance().loginByPhone(phone, AccountApiImpl.getInstance().peekSmsCode(phone), null) {}

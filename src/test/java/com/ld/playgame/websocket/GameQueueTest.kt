@@ -107,7 +107,7 @@ class GameQueueTest {
         // start the queue too; a sign-in change with nobody signed in ends that wait.
         RxBus.getInstance().send(11, 0)
         shadowOf(Looper.getMainLooper()).idle()
-        UserSessionManager.getInstance().init2(app) { _, _ -> }
+        UserSessionManager.getInstance().initAccountSdk(app) { _, _ -> }
         server.reset(0)
         AppConfig.setBaseUrl(server.apiUrl())
         NetworkInitHelper.init(app)
