@@ -74,7 +74,7 @@ public class AccountSecurityHelper {
         SelectDialog selectDialog = new SelectDialog(true, true);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append("若要使用APP完整功能，请先进行手机号码绑定。");
-        selectDialog.setTitle((CharSequence) "提示");
+        selectDialog.setTitle("提示");
         selectDialog.setContent(ssb);
         selectDialog.setCancelText("关闭");
         selectDialog.setConfirmText("绑定手机");

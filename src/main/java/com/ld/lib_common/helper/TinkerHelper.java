@@ -185,7 +185,7 @@ public class TinkerHelper {
                                                 continue;
                                             }
                                             installNativeSo = patchDataBean.install_native_so;
-                                            String patchBaseDir = IoUtils.getRootPath(context, (String) null) + "tinkerPatch";
+                                            String patchBaseDir = IoUtils.getRootPath(context, null) + "tinkerPatch";
                                             String patchDownLoadPath = patchBaseDir + File.separator + releaseTinkerId + File.separator + patchVersionBean.version;
                                             String patchFilePath = patchDownLoadPath + File.separator + patchVersionBean.file_name;
                                             if (!isInsideDir(patchBaseDir, patchFilePath)) {
