@@ -56,7 +56,7 @@ public class RoundProgressBar extends View {
         this.textIsDisplayable = typedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
         // The default style is 1, STYLE_FILL, so the progress is drawn as a filled wedge unless
         // set to stroke.
-        this.style = typedArray.getInt(R.styleable.RoundProgressBar_style, 1);
+        this.style = typedArray.getInt(R.styleable.RoundProgressBar_style, STYLE_FILL);
         typedArray.recycle();
     }
 
