@@ -32,7 +32,7 @@ import storage.KeyValueStore;
 
 public class TinkerHelper {
     private static TinkerHelper instance;
-    private String rootDir;
+    private String patchFile;
     private boolean installNativeSo = false;
     private String tag = "TinkerHelper";
     private String tinkerInstallSoKey = "key_tinker_install_so";
@@ -80,12 +80,12 @@ public class TinkerHelper {
     };
 
     private void installPatch() {
-        if (TextUtils.isEmpty(rootDir)) {
+        if (TextUtils.isEmpty(patchFile)) {
             return;
         }
         saveInstallSoFlag(installNativeSo);
         LogUtils.log(tag, "安装补丁");
-        TinkerInstaller.onReceiveUpgradePatch(BaseApplication.Companion.getAppContext(), rootDir);
+        TinkerInstaller.onReceiveUpgradePatch(BaseApplication.Companion.getAppContext(), patchFile);
     }
 
     private void saveInstallSoFlag(boolean isInstallSo) {
@@ -192,19 +192,18 @@ public class TinkerHelper {
                                                 LogUtils.log(tag, "patch path invalid:" + patchFilePath);
                                                 continue;
                                             }
-                                            rootDir = patchFilePath;
-                                            LogUtils.log(tag, "rootDir:" + rootDir);
+                                            patchFile = patchFilePath;
+                                            LogUtils.log(tag, "rootDir:" + patchFile);
                                             if (patchInstalling) {
                                                 LogUtils.log(tag, "tinker当前已安装");
                                                 return;
                                             }
                                             patchInstalling = true;
-                                            if (FileUtils.isFileExists(rootDir)) {
+                                            if (FileUtils.isFileExists(patchFile)) {
                                                 installPatch();
                                             } else {
                                                 LogUtils.log(tag, "线程名称:" + Thread.currentThread().getName());
-                                                String patchPath = patchDataBean.patch_url;
-                                                FileDownloader.getImpl().create(patchPath).setPath(rootDir).setListener(downloadListener).start();
+                                                FileDownloader.getImpl().create(patchDataBean.patch_url).setPath(patchFile).setListener(downloadListener).start();
                                             }
                                         } else {
                                             //卸载补丁
