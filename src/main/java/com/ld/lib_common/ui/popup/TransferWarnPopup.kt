@@ -28,8 +28,8 @@ class TransferWarnPopup(
         setContentView(R.layout.common_pop_transfer_warn)
         val leftTitle = StringResUtils.getString(R.string.common_trans_transfer_device_warn) + " "
         val number = "${number}台"
-        val string = SpannableString(leftTitle + number)
-        string.setSpan(
+        val numberText = SpannableString(leftTitle + number)
+        numberText.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
                     getContext(), R.color.common_999999
@@ -38,7 +38,7 @@ class TransferWarnPopup(
             0, leftTitle.length - 1,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        string.setSpan(
+        numberText.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
                     getContext(), R.color.common_333333
@@ -47,27 +47,27 @@ class TransferWarnPopup(
             leftTitle.length, leftTitle.length + number.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        binding.tvTransferNumber.text = string
+        binding.tvTransferNumber.text = numberText
 
-        val leftTitle1 = StringResUtils.getString(R.string.common_trans_receiving_account_or_phone_number) + " "
-        val string1 = SpannableString(leftTitle1 + account)
-        string1.setSpan(
+        val accountTitle = StringResUtils.getString(R.string.common_trans_receiving_account_or_phone_number) + " "
+        val accountText = SpannableString(accountTitle + account)
+        accountText.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
                     getContext(), R.color.common_999999
                 )
-            ), 0, leftTitle1.length - 1,
+            ), 0, accountTitle.length - 1,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        string1.setSpan(
+        accountText.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
                     getContext(), R.color.common_333333
                 )
-            ), leftTitle1.length, leftTitle1.length + account.length,
+            ), accountTitle.length, accountTitle.length + account.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        binding.tvReceiveAccount.text = string1
+        binding.tvReceiveAccount.text = accountText
 
         binding.btnLeft.setOnClickListener {
             dismiss()
@@ -76,12 +76,12 @@ class TransferWarnPopup(
     }
 
     private fun startTimer() {
-        // 5100 rather than 5000 so the first tick reports 5s: l / 1000 floors, and
+        // 5100 rather than 5000 so the first tick reports 5s: millisUntilFinished / 1000 floors, and
         // CountDownTimer's first tick comes with roughly the full time left, so the shown seconds
         // run 5, 4, 3, 2, 1.
         timer = object : CountDownTimer(5100, 1000) {
-            override fun onTick(l: Long) {
-                binding.btnRight.text = "${mRightText} (${l / 1000}s)"
+            override fun onTick(millisUntilFinished: Long) {
+                binding.btnRight.text = "${mRightText} (${millisUntilFinished / 1000}s)"
                 // The button stays disabled for the whole countdown; re-setting it each tick keeps
                 // it off until onFinish.
                 binding.btnRight.isEnabled = false
