@@ -279,9 +279,9 @@ public class TitleBar extends ViewGroup {
 
             leftImage = new MUIAlphaImageView(getContext());
             leftImage.setPadding(paddingLarge, 0, paddingSmall, 0);
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params1.gravity = Gravity.CENTER;
-            leftImage.setLayoutParams(params1);
+            FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            imageParams.gravity = Gravity.CENTER;
+            leftImage.setLayoutParams(imageParams);
 
             layout.addView(leftImage);
             addView(layout);
