@@ -69,9 +69,7 @@ class CommonRotateImageView @JvmOverloads constructor(
      * 初始化动画
      */
     private fun initAnim() {
-        val interpolator = LinearInterpolator()
-
-        rotateAnimation.interpolator = interpolator // 设置插值器, 匀速
+        rotateAnimation.interpolator = LinearInterpolator() // 设置插值器, 匀速
         // For example, 2400 becomes 2400L ms for one full turn.
         rotateAnimation.duration = duration.toLong() // 设置动画时长
         rotateAnimation.repeatMode = Animation.RESTART
