@@ -10,7 +10,7 @@ import com.ld.cloud.sdk.base.base.LDDriveType
 import com.ld.cloud.sdk.base.bean.UploadFileInfo
 import com.ld.cloud.sdk.base.bean.section.UploadAppSecondNode
 import com.ld.cloud.sdk.base.net.LDApi
-import com.ld.cloud.sdk.base.util.ToastUtils2
+import com.ld.cloud.sdk.base.util.ToastUtils
 import com.ld.cloud.sdk.base.util.ResourceUtils
 import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.adapter.node.UploadAppSectionAdapter
@@ -66,7 +66,7 @@ class UploadAppSecondNodeProvider(private val selectAppChangeCallBack: SelectApp
                         val toastString = ResourceUtils.getString(context,
                             R.string.drive_toast_upload_application,
                             "5")
-                        ToastUtils2.showToast(String.format(toastString))
+                        ToastUtils.showToast(String.format(toastString))
                     } else {
                         data.uploadApkInfo?.isSelected=true
                     }

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.ld.cloud.sdk.base.LDSdk
 import com.ld.cloud.sdk.base.net.LDApi
-import com.ld.cloud.sdk.base.util.ToastUtils2
+import com.ld.cloud.sdk.base.util.ToastUtils
 import com.ld.cloud.sdk.drive.R
 import com.ld.lib_common.cache.ParameterizedTypeImpl
 import org.json.JSONException
@@ -26,7 +26,7 @@ internal fun handleApiErrorCode(code:Int?,errorMsg:String?,isShowToast:Boolean =
         // Token invalid always shows a toast, even when isShowToast is false, then notifies
         // listeners and the SDK callback.
         LDApi.getInstance().getTokenInvalidCode()->{
-            ToastUtils2.showToast(errorMsg)
+            ToastUtils.showToast(errorMsg)
             RxBus.getInstance().post("event_upload_token_invalid","")
             LDApi.config?.run {
                 ldCloudSdkCallback?.onTokenInvalid()
@@ -34,7 +34,7 @@ internal fun handleApiErrorCode(code:Int?,errorMsg:String?,isShowToast:Boolean =
         }else->{
             // A null errorMsg shows nothing.
             errorMsg?.run {
-                if(isShowToast) ToastUtils2.showToast(this)
+                if(isShowToast) ToastUtils.showToast(this)
             }
         }
     }
@@ -45,22 +45,22 @@ internal fun handleException(e:Throwable,isShowToast: Boolean = false){
     // true.
     when (e) {
         is HttpException -> {
-            if(isShowToast) ToastUtils2.showToast(LDSdk.getApplicationContext().getString(R.string.net_server_error))
+            if(isShowToast) ToastUtils.showToast(LDSdk.getApplicationContext().getString(R.string.net_server_error))
         }
         is SocketTimeoutException,
         is UnknownHostException,
         is CancellationException,
         is ConnectException -> {
-            if(isShowToast) ToastUtils2.showToast(LDSdk.getApplicationContext().getString(R.string.net_netword_error))
+            if(isShowToast) ToastUtils.showToast(LDSdk.getApplicationContext().getString(R.string.net_netword_error))
         }
         is JsonParseException,
         is android.net.ParseException,
         is JSONException -> {
-            if(isShowToast) ToastUtils2.showToast(LDSdk.getApplicationContext().getString(R.string.net_server_data_error))
+            if(isShowToast) ToastUtils.showToast(LDSdk.getApplicationContext().getString(R.string.net_server_data_error))
         }
         else -> {
             // Any exception not listed above lands here.
-            if(isShowToast) ToastUtils2.showToast(LDSdk.getApplicationContext().getString(R.string.net_server_error_with_pre) ?:"Server Error..." )
+            if(isShowToast) ToastUtils.showToast(LDSdk.getApplicationContext().getString(R.string.net_server_error_with_pre) ?:"Server Error..." )
 
         }
     }

@@ -1,6 +1,6 @@
 package com.ld.cloud.sdk.base.internal
 
-import com.ld.cloud.sdk.base.util.ToastUtils2
+import com.ld.cloud.sdk.base.util.ToastUtils
 
 interface ICallback {
     fun onFirst() {
@@ -9,7 +9,7 @@ interface ICallback {
 
     fun internalStart() {
         // Dispatch onFirst through the utility's runner
-        ToastUtils2.runOnUiThread { onFirst() }
+        ToastUtils.runOnUiThread { onFirst() }
     }
 
     fun onFinish() {

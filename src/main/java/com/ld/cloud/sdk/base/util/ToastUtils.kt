@@ -1,12 +1,30 @@
 package com.ld.cloud.sdk.base.util
 
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import com.ld.cloud.sdk.base.LDSdk
+
 /**
- * The same toast as ToastUtils2, under the names the upload screens use.
+ * SDK的吐司：在主线程用应用上下文显示，空文本不显示
  */
 object ToastUtils {
-    @JvmStatic
-    fun showToast(msg: String?) = ToastUtils2.showToast(msg)
 
     @JvmStatic
-    fun show(msg: String?) = ToastUtils2.showToast(msg)
+    fun showToast(msg: String?) {
+        if (msg.isNullOrEmpty()) return
+        runOnUiThread { Toast.makeText(LDSdk.getApplicationContext(), msg, Toast.LENGTH_SHORT).show() }
+    }
+
+    @JvmStatic
+    fun show(msg: String?) = showToast(msg)
+
+    @JvmStatic
+    fun runOnUiThread(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            block()
+        } else {
+            Handler(Looper.getMainLooper()).post(block)
+        }
+    }
 }

@@ -24,7 +24,7 @@ import com.ld.cloud.sdk.base.net.LDApi
 import com.ld.cloud.sdk.base.util.AppSettingsOpener
 import com.ld.cloud.sdk.base.util.JsonUtils
 import com.ld.cloud.sdk.base.util.SpHelper
-import com.ld.cloud.sdk.base.util.ToastUtils2
+import com.ld.cloud.sdk.base.util.ToastUtils
 import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.adapter.TransmitFileAdapter
 import com.ld.cloud.sdk.drive.base.BaseActivity
@@ -234,7 +234,7 @@ class TransmissionActivity : BaseActivity() {
             transmitFileAdapter.removeFileInfo(uploadFileCallBack.mUploadFileInfo)
             when (uploadFileCallBack.errorMessage ?: "") {
                 "RequestTimeTooSkewed" -> {
-                    ToastUtils2.show("Please check if the local time is correct")
+                    ToastUtils.show("Please check if the local time is correct")
                 }
             }
         }

@@ -23,7 +23,7 @@ import com.ld.cloud.sdk.base.net.LDApi
 import com.ld.cloud.sdk.base.util.AppUtils
 import com.ld.cloud.sdk.base.util.FileSizeUtils
 import com.ld.cloud.sdk.base.util.LogUtil
-import com.ld.cloud.sdk.base.util.ToastUtils2
+import com.ld.cloud.sdk.base.util.ToastUtils
 import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.adapter.CloudDiskAdapter
 import com.ld.cloud.sdk.drive.base.BaseActivity
@@ -121,7 +121,7 @@ class CloudDiskFragment : BaseFragment(false) {
                     btnConfirm?.setOnClickListener {
                         val selectCloudDisk = cloudDiskAdapter.getSelectCloudDisk()
                         if (selectCloudDisk.size == 0) {
-                            ToastUtils2.showToast(getString(R.string.drive_toast_choice_one))
+                            ToastUtils.showToast(getString(R.string.drive_toast_choice_one))
                         } else {
                             showDeleteFileTipDialog(selectCloudDisk)
                         }
@@ -410,7 +410,7 @@ class CloudDiskFragment : BaseFragment(false) {
                     refreshDeleteSuccess()
                 } else {
                     cancelLoadingDialog()
-                    ToastUtils2.showToast(e?.message)
+                    ToastUtils.showToast(e?.message)
                 }
             }
         })
@@ -418,7 +418,7 @@ class CloudDiskFragment : BaseFragment(false) {
 
     private fun refreshDeleteSuccess() {
         RxBus.getInstance().post("event_delete_files", 0)
-        ToastUtils2.showToast(getString(R.string.drive_toast_delete_succeed))
+        ToastUtils.showToast(getString(R.string.drive_toast_delete_succeed))
         getMineFile()
     }
 
@@ -497,12 +497,12 @@ class CloudDiskFragment : BaseFragment(false) {
                                     )
                                 }
                                 if (state == 5) {
-                                    ToastUtils2.showToast(getString(R.string.drive_push_time_out_back_cloud_phone))
+                                    ToastUtils.showToast(getString(R.string.drive_push_time_out_back_cloud_phone))
                                     // On a timeout (state 5) only the back-to-cloud-phone toast is
                                     // shown, and the generic push result toast is skipped.
                                     continue
                                 }
-                                ToastUtils2.showToast(
+                                ToastUtils.showToast(
                                     "${record.fileName ?: record.md5}${
                                         if (state == 3) getString(R.string.drive_push_success)
                                         else getString(R.string.drive_push_failed) + ":" + msg
@@ -510,7 +510,7 @@ class CloudDiskFragment : BaseFragment(false) {
                                 )
                                 continue
                             }
-                            ToastUtils2.showToast(
+                            ToastUtils.showToast(
                                 if (state == 3) record.appName + getString(R.string.drive_install_success)
                                 else VersionUtils.getErrorMsg(context, if (state == 5) "-2" else msg)
                             )

@@ -33,7 +33,7 @@ import com.ld.cloud.sdk.base.util.PathUtils
 import com.ld.cloud.sdk.base.util.ResourceUtils
 import com.ld.cloud.sdk.base.util.SizeFormatUtils
 import com.ld.cloud.sdk.base.util.StringFileUtils
-import com.ld.cloud.sdk.base.util.ToastUtils2
+import com.ld.cloud.sdk.base.util.ToastUtils
 import com.ld.cloud.sdk.base.util.ZipUtils
 import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.internal.DriveManager
@@ -301,7 +301,7 @@ class UploadAppViewModel : ViewModel() {
 
         if (selectAppMap.isEmpty()) {
             cancelLoading.invoke()
-            ToastUtils2.show(ResourceUtils.getString(LDSdk.getApplicationContext(), R.string.drive_toast_choose_apply))
+            ToastUtils.show(ResourceUtils.getString(LDSdk.getApplicationContext(), R.string.drive_toast_choose_apply))
             return
         }
 
@@ -319,7 +319,7 @@ class UploadAppViewModel : ViewModel() {
         // free, 2 GB queued and 1.5 GB selected, the upload is refused.
         if (totalSize < selectAppSize + uploadQueueSize) {
             cancelLoading.invoke()
-            ToastUtils2.show(ResourceUtils.getString(LDSdk.getApplicationContext(), R.string.drive_upload_not_enough_storage_space))
+            ToastUtils.show(ResourceUtils.getString(LDSdk.getApplicationContext(), R.string.drive_upload_not_enough_storage_space))
             return
         }
         val uploadAppArrayList = ArrayList<UploadFileInfo>()
