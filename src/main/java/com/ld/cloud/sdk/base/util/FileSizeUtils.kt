@@ -14,7 +14,7 @@ object FileSizeUtils {
      * 字节数显示为 B/KB/MB/GB，保留两位小数
      */
     @JvmStatic
-    fun formatFileSize(size: Long): String = FileSizeUtils2.formatSizeWithPrecision(size, 2)
+    fun formatFileSize(size: Long): String = FileSizeFormatter.formatSizeWithPrecision(size, 2)
 
     /**
      * The part after the last dot of the last path segment (of a URL or a file path), as written;

@@ -10,7 +10,7 @@ import com.ld.cloud.sdk.base.base.LDDriveType
 import com.ld.cloud.sdk.base.bean.UploadFileInfo
 import com.ld.cloud.sdk.base.bean.UploadFileType
 import com.ld.cloud.sdk.base.net.CloudNetManager
-import com.ld.cloud.sdk.base.util.FileSizeUtils2
+import com.ld.cloud.sdk.base.util.FileSizeFormatter
 import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.utils.FileTypeUtils
 import com.ld.cloud.sdk.drive.utils.LDGlideUtils
@@ -52,7 +52,7 @@ class TransmitFileAdapter(val list: MutableList<UploadFileInfo>?) : BaseQuickAda
             helper.setGone(R.id.name, false)
             if (!TextUtils.isEmpty(item.version)) {
                 helper.setText(R.id.version,
-                    FileSizeUtils2.formatSize(item.size) + " | " + item.version)
+                    FileSizeFormatter.formatSize(item.size) + " | " + item.version)
                 helper.setGone(R.id.version, false)
                 helper.setGone(R.id.size,true)
 

@@ -13,7 +13,7 @@ import com.ld.cloud.sdk.base.bean.YunPanBean
 import com.ld.cloud.sdk.base.internal.DataCallback
 import com.ld.cloud.sdk.base.internal.LDException
 import com.ld.cloud.sdk.base.util.FileSizeUtils
-import com.ld.cloud.sdk.base.util.FileSizeUtils2
+import com.ld.cloud.sdk.base.util.FileSizeFormatter
 import com.ld.cloud.sdk.base.util.ResourceUtils
 import com.ld.cloud.sdk.base.util.ToastUtils
 import com.ld.cloud.sdk.drive.R
@@ -76,7 +76,7 @@ internal class UploadPictureViewModel : ViewModel() {
                     // so scan time grows with the total bytes read, not just the number of rows.
                     val md5 = FileSizeUtils.getFileMd5(path)
                     val picture =
-                        UploadFileInfo(path, size, FileSizeUtils2.formatSize(size.toLong()), slot, UploadFileType.PICTURE).also { it.md5 = md5 }
+                        UploadFileInfo(path, size, FileSizeFormatter.formatSize(size.toLong()), slot, UploadFileType.PICTURE).also { it.md5 = md5 }
                     result.add(picture)
                     // 获取该图片的父路径名
                     var dirPath = ""
@@ -87,10 +87,10 @@ internal class UploadPictureViewModel : ViewModel() {
                     //存储对应关系
                     if (map.containsKey(dirPath)) {
                         val data = map[dirPath]
-                        data?.let { it.add(UploadFileInfo(path, size, FileSizeUtils2.formatSize(size.toLong()), slot, UploadFileType.PICTURE).also { it.md5 = md5 }) }
+                        data?.let { it.add(UploadFileInfo(path, size, FileSizeFormatter.formatSize(size.toLong()), slot, UploadFileType.PICTURE).also { it.md5 = md5 }) }
                     } else {
                         val data: MutableList<UploadFileInfo> = mutableListOf<UploadFileInfo>()
-                        data.add(UploadFileInfo(path, size, FileSizeUtils2.formatSize(size.toLong()), slot, UploadFileType.PICTURE).also { it.md5 = md5 })
+                        data.add(UploadFileInfo(path, size, FileSizeFormatter.formatSize(size.toLong()), slot, UploadFileType.PICTURE).also { it.md5 = md5 })
                         map[dirPath] = data
                     }
                 }

@@ -22,7 +22,7 @@ import com.ld.cloud.sdk.configureDrive
 import com.ld.cloud.sdk.base.bean.UploadFileInfo
 import com.ld.cloud.sdk.base.bean.section.UploadAppSecondNode
 import com.ld.cloud.sdk.base.util.FileSizeUtils
-import com.ld.cloud.sdk.base.util.FileSizeUtils2
+import com.ld.cloud.sdk.base.util.FileSizeFormatter
 import com.ld.cloud.sdk.base.util.PathUtils
 import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.fragment.UploadAppFragment
@@ -204,7 +204,7 @@ class UploadPickersTest {
         val picture = sent!!.single()
         assertEquals(photo.path, picture.path)
         assertEquals(FileSizeUtils.computeFileMd5(photo.path), picture.md5)
-        assertEquals(FileSizeUtils2.formatSize(3000), picture.ssize)
+        assertEquals(FileSizeFormatter.formatSize(3000), picture.ssize)
     }
 
     @Test

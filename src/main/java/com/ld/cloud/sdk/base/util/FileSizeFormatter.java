@@ -3,7 +3,7 @@ package com.ld.cloud.sdk.base.util;
 /**
  * 文件大小的相关计算、转换
  */
-public class FileSizeUtils2 {
+public class FileSizeFormatter {
 
     /**
      * Integer division truncates, e.g. divide(1536, 1024) is 1. A zero scale throws
