@@ -186,8 +186,8 @@ public class UploadFactory {
     /**
      * Queues the runnables before starting the idle watcher, so the watcher sees them in the pool.
      */
-    public void executeBatch(List<Runnable> objectKeys, ResultCallback<Boolean> resultCallback) {
-        for (Runnable r : objectKeys) {
+    public void executeBatch(List<Runnable> tasks, ResultCallback<Boolean> resultCallback) {
+        for (Runnable r : tasks) {
             executor.execute(r);
         }
 
@@ -195,23 +195,23 @@ public class UploadFactory {
     }
 
     /**
-     * Despite the name, this runs a delete of object "file/" + key.
+     * Deletes object "file/" + key.
      */
-    public void uploadFile(String key, ResultCallback<Throwable> resultCallback) {
+    public void deleteFile(String key, ResultCallback<Throwable> resultCallback) {
         executor.execute(new DeleteObjectTask(config, "file/"+key, resultCallback));
     }
 
     /**
-     * Despite the name, this runs a delete of object "apk/" + key.
+     * Deletes object "apk/" + key.
      */
-    public void uploadApk(String key, ResultCallback<Throwable> resultCallback) {
+    public void deleteApk(String key, ResultCallback<Throwable> resultCallback) {
         executor.execute(new DeleteObjectTask(config, "apk/"+key, resultCallback));
     }
 
     /**
-     * Despite the name, this runs a download of objectKey to localPath.
+     * Downloads objectKey to localPath.
      */
-    public void uploadObject(String objectKey, String localPath, DownloadCallback downloadCallback) {
+    public void downloadObject(String objectKey, String localPath, DownloadCallback downloadCallback) {
 
         executor.execute(new DownloadTask(config, objectKey, localPath, downloadCallback));
     }

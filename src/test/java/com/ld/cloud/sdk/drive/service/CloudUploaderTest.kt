@@ -125,7 +125,7 @@ class CloudUploaderTest {
         val name = upload(localFile("old.txt", "旧版本"), mutableListOf()).first.single().md5 + ".txt"
         val answer = LinkedBlockingQueue<Optional<Throwable>>()
 
-        UploadFactory.getInstance().uploadFile(name) { answer.put(Optional.ofNullable(it)) }   // a delete, despite its name
+        UploadFactory.getInstance().deleteFile(name) { answer.put(Optional.ofNullable(it)) }
 
         assertEquals(Optional.empty<Throwable>(), answer.poll(10, TimeUnit.SECONDS))
         assertNull(obs.`object`("drive-bucket", "file/$name"))
@@ -152,7 +152,7 @@ class CloudUploaderTest {
         val noBucket = ObsConfig().apply { accessKey = "ak"; secretKey = "sk"; endpoint = obs.endpoint(); bucketName = "no-such-bucket" }
         val errors = LinkedBlockingQueue<Any>()
 
-        UploadFactory.getInstance().uploadObject("file/none.txt", File(file.parent, "none.txt").path) { url, e -> errors.put(e ?: url) }
+        UploadFactory.getInstance().downloadObject("file/none.txt", File(file.parent, "none.txt").path) { url, e -> errors.put(e ?: url) }
         ResumableUploadTask(noBucket, "file/game.log", file.path) { url, e -> errors.put(e ?: url) }.run()
         ObsUploadTask(noBucket, file.name, file.parent) { url, e -> errors.put(e ?: url) }.run()
         ObsUploadTask(noBucket, "gone.log", file.parent) { url, e -> errors.put(e ?: url) }.run()
