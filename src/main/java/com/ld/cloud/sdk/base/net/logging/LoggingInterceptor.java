@@ -73,17 +73,17 @@ public class LoggingInterceptor implements Interceptor {
     int httpStatusCode = response.code();
     boolean httpsSuccess = response.isSuccessful();
     ResponseBody responseBody = response.body();
-    MediaType contentType1 = responseBody.contentType();
-    String contentTypeString1 = contentType1 != null ? contentType1.subtype() : null;
-    if (contentTypeString1 != null && (contentTypeString1.contains("json") || contentTypeString1.contains("xml")
-        || contentTypeString1.contains("plain") || contentTypeString1.contains("html"))) {
+    MediaType responseContentType = responseBody.contentType();
+    String responseContentTypeString = responseContentType != null ? responseContentType.subtype() : null;
+    if (responseContentTypeString != null && (responseContentTypeString.contains("json") || responseContentTypeString.contains("xml")
+        || responseContentTypeString.contains("plain") || responseContentTypeString.contains("html"))) {
       // string() reads and consumes the whole body, so it is rebuilt below. Returning the original
       // response would hand callers an exhausted body.
       String bodyString = responseBody.string();
       String responseBodyString = HttpLogFormatter.formatBody(bodyString);
       HttpLogFormatter.formatResponse(builder, requestDuration, httpsSuccess,
           httpStatusCode, headers, responseBodyString, segmentList);
-      responseBody = ResponseBody.create(contentType1, bodyString);
+      responseBody = ResponseBody.create(responseContentType, bodyString);
       return response.newBuilder().body(responseBody).build();
     } else {
       HttpLogFormatter.formatResponse(builder, requestDuration, httpsSuccess,
