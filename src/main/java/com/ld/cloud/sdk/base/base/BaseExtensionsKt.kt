@@ -10,7 +10,6 @@ import com.ld.cloud.sdk.drive.R
 import com.ld.lib_common.cache.ParameterizedTypeImpl
 import org.json.JSONException
 import retrofit2.HttpException
-import java.lang.reflect.Type
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -70,7 +69,7 @@ internal fun handleException(e:Throwable,isShowToast: Boolean = false){
  * The caller must choose T to match clazz, since the parsed list is returned unchecked.
  */
 internal fun <T> String.toBeanList(clazz: Class<*>): MutableList<T> {
-    return Gson().fromJson(this, ParameterizedTypeImpl(clazz)  as Type )
+    return Gson().fromJson(this, ParameterizedTypeImpl(clazz))
 }
 
 internal fun Any.toJson(): String {
