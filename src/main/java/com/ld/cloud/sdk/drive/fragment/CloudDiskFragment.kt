@@ -545,12 +545,12 @@ class CloudDiskFragment : BaseFragment(false) {
      * Joins record ids with commas and drops the trailing comma, so ids 12 and 15 give "12,15". An
      * empty or null list gives "".
      */
-    private fun getFileIdString(cloudDisk2: List<MineFileRecord>?): String {
-        if (cloudDisk2 == null || cloudDisk2.isEmpty()) {
+    private fun getFileIdString(records: List<MineFileRecord>?): String {
+        if (records == null || records.isEmpty()) {
             return ""
         }
         val builder = StringBuilder()
-        for (cloudDisk in cloudDisk2) {
+        for (cloudDisk in records) {
             builder.append(cloudDisk.id)
             builder.append(",")
         }
