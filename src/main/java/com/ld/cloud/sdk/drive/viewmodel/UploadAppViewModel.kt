@@ -62,8 +62,8 @@ class UploadAppViewModel : ViewModel() {
 
     fun queryInstalled(uploadAppType : UploadAppType) {
         viewModelScope.launch(Dispatchers.IO) {
-            val array  = queryInstalledResult()
-            val array1  = if (uploadAppType == UploadAppType.LOCAL_AND_PACKAGE) {
+            val installedList  = queryInstalledResult()
+            val apkScanList  = if (uploadAppType == UploadAppType.LOCAL_AND_PACKAGE) {
                 ServerKit.getService(ApkServer::class.java).obtainApkScanList(LDSdk.getApplicationContext())
             } else {
                 null
@@ -71,7 +71,7 @@ class UploadAppViewModel : ViewModel() {
             // The LiveData value is set on the main thread; setValue must not be called from the
             // IO dispatcher.
             launch(Dispatchers.Main) {
-                localAppLiveData.value = LocalAppBean(array,array1)
+                localAppLiveData.value = LocalAppBean(installedList,apkScanList)
             }
         }
     }
@@ -253,17 +253,17 @@ class UploadAppViewModel : ViewModel() {
                         array.add(UploadAppSecondNode(uploadFileInfo,index))
                     }
                 }
-                val array1 = UploadAppRootNode(array,"${LDSdk.getApplicationContext().getString(
+                val installedRoot = UploadAppRootNode(array,"${LDSdk.getApplicationContext().getString(
                     R.string.drive_upload_install) + " (" + (localAppBean?.installedList?.size ?: 0) + ")"}")
 
-                val array2= ArrayList<BaseNode>()
+                val notInstalledArray= ArrayList<BaseNode>()
                 localAppBean?.let {
                     localAppBean.notInstalledList?.forEachIndexed { index, uploadFileInfo ->
-                        array2.add(UploadAppSecondNode(uploadFileInfo,index))
+                        notInstalledArray.add(UploadAppSecondNode(uploadFileInfo,index))
                     }
                 }
 
-                mutableListOf<BaseNode>(array1,UploadAppRootNode(array2,"${LDSdk.getApplicationContext().getString(
+                mutableListOf<BaseNode>(installedRoot,UploadAppRootNode(notInstalledArray,"${LDSdk.getApplicationContext().getString(
                     R.string.drive_upload_not_install) + " (" + (localAppBean?.notInstalledList?.size ?: 0) + ")"}"))
             }
             UploadAppType.INSTALLATION_PACKAGE -> {
