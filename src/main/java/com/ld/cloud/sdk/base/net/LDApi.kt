@@ -121,13 +121,13 @@ class LDApi private constructor() {
 
     private fun getHttpLoggingInterceptor(): LoggingInterceptor {
         // Logging is enabled only when getDebugLogEnable returns true, which it never does here.
-        val b = LoggingInterceptor.Builder().setEnabled(getInstance().getDebugLogEnable())
+        val builder = LoggingInterceptor.Builder().setEnabled(getInstance().getDebugLogEnable())
         //是否开启日志打印
         //打印的等级
         //打印类型
         //request的Tag
         //response的Tag
-        return b
+        return builder
             .setLevel(Level.BASIC)
             .setRequestTag("request")
             .setResponseTag("response")
