@@ -103,8 +103,7 @@ class CloudDiskFragment : BaseFragment(false) {
                         cloudDiskAdapter.selectOrUnSelectAll(flag)
                         changeCheckStatus()
                     }
-                    val btnconfirm: RTextView? = btnConfirm
-                    val helper = btnconfirm?.getHelper()
+                    val helper = btnConfirm?.getHelper()
                     if (helper != null) {
                         // The button colors depend on the drive type, and XD cloud uses the same
                         // gradient for both the normal and the selected state.
