@@ -461,21 +461,21 @@ class CloudDiskActivity : BaseActivity() {
             } else {
                 // Bytes are divided by 1024 three times to get binary gigabytes as floats. For
                 // example, 107374182400 bytes becomes 100.0.
-                val size01 = size / 1024f / 1024f / 1024f
-                val used01 = used / 1024f / 1024f / 1024f
+                val sizeGb = size / 1024f / 1024f / 1024f
+                val usedGb = used / 1024f / 1024f / 1024f
                 //已用空间占总空间的比例
-                val availableSize = 1 - (size01 - used01) / size01
-                tvUserSize.text = String.format("%.2f", used01) + "G/"
-                tvSize.text = String.format("%.0f", size01) + "G"
+                val usedRatio = 1 - (sizeGb - usedGb) / sizeGb
+                tvUserSize.text = String.format("%.2f", usedGb) + "G/"
+                tvSize.text = String.format("%.0f", sizeGb) + "G"
                 tvRatio.text = String.format(
-                    "%.2f", availableSize * 100
+                    "%.2f", usedRatio * 100
                 ) + "%"
                 // Progress is scaled to hundredths of a percent, so the bar's max must be 10000
                 // for a full disk to fill it; for example 25% used gives 2500.
-                progress.progress = (availableSize * 100 * 100).toInt()
+                progress.progress = (usedRatio * 100 * 100).toInt()
                 // The bar is hidden while nothing is used, even though the ratio text still shows
                 // 0.00%.
-                progress.visibility = if (used01 == 0f) View.GONE else View.VISIBLE
+                progress.visibility = if (usedGb == 0f) View.GONE else View.VISIBLE
             }
         }
     }
