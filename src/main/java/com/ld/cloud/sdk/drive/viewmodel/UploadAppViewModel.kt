@@ -394,20 +394,20 @@ class UploadAppViewModel : ViewModel() {
             // before each zip. Two bundles built at the same time would share this file.
             FileSizeUtils.deleteFile(manifestPath)
             StringFileUtils.writeString(manifestPath, json, false)
-            val pathTmp = LDXapkUtils
+            val xapkPath = LDXapkUtils
                 .getXapkPath(LDSdk.getApplicationContext()) + File.separator + info.packageName + "_" + info.version + ".xapk"
 
             // An archive named packageName_version.xapk that is already valid is reused as is, so
             // a second upload of the same version skips zipping.
-            if(FileSizeUtils.isValidFile(LDSdk.getApplicationContext(),pathTmp)){
-                return pathTmp
+            if(FileSizeUtils.isValidFile(LDSdk.getApplicationContext(),xapkPath)){
+                return xapkPath
             }
             val list = info.obbPaths ?: listOf()
             val zipSuccess = ZipUtils.zip(
-                listOf(manifestPath, apk) + (splitPath ?: listOf()) + list, pathTmp
+                listOf(manifestPath, apk) + (splitPath ?: listOf()) + list, xapkPath
             )
             if (zipSuccess) {
-                result = pathTmp
+                result = xapkPath
             }
         } catch (e: Exception) {
         }
