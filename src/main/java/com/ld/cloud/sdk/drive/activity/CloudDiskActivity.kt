@@ -66,7 +66,7 @@ class CloudDiskActivity : BaseActivity() {
     private val question by lazy { findViewById<ImageView>(R.id.question) }
     private val badgeView by lazy { findViewById<View>(R.id.badge_view) }
 
-    private var cloudDiShowType = CloudDiskShowType.SHOW_CLOUD_DISK //显示类型
+    private var cloudDiskShowType = CloudDiskShowType.SHOW_CLOUD_DISK //显示类型
     var cloudDiskDeviceInfo: CloudDiskDeviceInfo? = null //上级页面传递过来的设备数据
     private var fragments: List<Fragment>? = null
     private var skipCloudDiskSdkVersion = -1
@@ -227,13 +227,13 @@ class CloudDiskActivity : BaseActivity() {
         igUploadDelete.setOnClickListener {
             startActivity(Intent(this, DeleteFileActivity::class.java))
         }
-        cloudDiShowType = CloudDiskShowType.SHOW_CLOUD_DISK
+        cloudDiskShowType = CloudDiskShowType.SHOW_CLOUD_DISK
         // The adapter gets its own separately built list, so the fragments held here are not the
         // ones shown in the pager.
-        fragments = getFragments(cloudDiShowType).toList()
+        fragments = getFragments(cloudDiskShowType).toList()
         val adapter = PhonePageAdapter(
             supportFragmentManager,
-            getFragments(cloudDiShowType).toList(),
+            getFragments(cloudDiskShowType).toList(),
             titles.toList()
         )
         val commonNavigator = CommonNavigator(this)

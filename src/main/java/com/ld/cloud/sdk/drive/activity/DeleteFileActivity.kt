@@ -55,7 +55,7 @@ class DeleteFileActivity : BaseActivity() {
     private val yunUploadTab by lazy { findViewById<MagicIndicator>(R.id.yun_upload_tab) }
 
 
-    var cloudDiShowType = CloudDiskShowType.DELETE_CLOUD_DISK
+    var cloudDiskShowType = CloudDiskShowType.DELETE_CLOUD_DISK
 
     /**
      * Each fragment's position must equal the index of its tab in titles, and both arrays must
@@ -118,8 +118,8 @@ class DeleteFileActivity : BaseActivity() {
 
     override fun initView() {
         // Reset before the fragments are built, since they receive this type.
-        cloudDiShowType = CloudDiskShowType.DELETE_CLOUD_DISK
-        val pagerAdapter = PhonePageAdapter(supportFragmentManager, getFragments(cloudDiShowType).toList(), titles.toList())
+        cloudDiskShowType = CloudDiskShowType.DELETE_CLOUD_DISK
+        val pagerAdapter = PhonePageAdapter(supportFragmentManager, getFragments(cloudDiskShowType).toList(), titles.toList())
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isSkimOver = true
         commonNavigator.adapter = object : CommonNavigatorAdapter() {

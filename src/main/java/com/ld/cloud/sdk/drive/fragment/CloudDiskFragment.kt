@@ -50,7 +50,7 @@ class CloudDiskFragment : BaseFragment(false) {
     }
 
     val cloudDiskAdapter by lazy { CloudDiskAdapter(null) }
-    var cloudDiShowType = CloudDiskShowType.SHOW_CLOUD_DISK
+    var cloudDiskShowType = CloudDiskShowType.SHOW_CLOUD_DISK
     private val checkedTag = "checked"
     private val normalTag = "normalTag"
     private val rvCloudDisk by lazy { findViewById(R.id.rv_cloud_disk) as RecyclerView? }
@@ -85,10 +85,10 @@ class CloudDiskFragment : BaseFragment(false) {
                 // A serializable value of another type is ignored; the default SHOW_CLOUD_DISK is
                 // still passed to the adapter.
                 if (showType is CloudDiskShowType) {
-                    cloudDiShowType = showType
+                    cloudDiskShowType = showType
                 }
-                cloudDiskAdapter.cloudDiskShowType = cloudDiShowType
-                if (cloudDiShowType == CloudDiskShowType.DELETE_CLOUD_DISK) {
+                cloudDiskAdapter.cloudDiskShowType = cloudDiskShowType
+                if (cloudDiskShowType == CloudDiskShowType.DELETE_CLOUD_DISK) {
                     checkBox?.tag = normalTag
                     cloudDiskAdapter.setOnItemClickListener { _, _, position ->
                         cloudDiskAdapter.changeStatus(position)
@@ -126,7 +126,7 @@ class CloudDiskFragment : BaseFragment(false) {
                         }
                     }
                 }
-                if (cloudDiShowType == CloudDiskShowType.SHOW_CLOUD_DISK) {
+                if (cloudDiskShowType == CloudDiskShowType.SHOW_CLOUD_DISK) {
                     cloudDiskAdapter.setOnItemClickListener { _, _, position ->
                         pushFileToDevice(cloudDiskDeviceInfo, position)
                     }
@@ -426,7 +426,7 @@ class CloudDiskFragment : BaseFragment(false) {
         addDisposable(RxBus.builderFor<Any>("event_refresh_upload").subscribe {
             // Upload refreshes reload only in browse mode, while a cleared upload query reloads in
             // every mode.
-            if (isAdded && !isDetached && cloudDiShowType == CloudDiskShowType.SHOW_CLOUD_DISK) {
+            if (isAdded && !isDetached && cloudDiskShowType == CloudDiskShowType.SHOW_CLOUD_DISK) {
                 getMineFile()
             }
         }.build())
