@@ -482,7 +482,7 @@ class CloudDiskFragment : BaseFragment(false) {
                         ) {
                             record.btState = state
                             cloudDiskAdapter.notifyDataSetChanged()
-                            if (record.fileType != 1 && record.fileType != 4
+                            if (record.fileType != CLOUD_DISK_TYPE_APP && record.fileType != 4
                                 && (TextUtils.isEmpty(record.packageName) || record.packageName.equals("other"))
                             ) {
                                 // onPushSuccess is sent only for a successful plain-file push,
