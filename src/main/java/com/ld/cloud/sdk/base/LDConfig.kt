@@ -98,8 +98,8 @@ open class LDConfig internal constructor(builder: Builder) {
          * platform with no baseUrl set.
          */
         internal var connectTimeout: Int = LDApi.DEFAULT_CONNECT_TIME_OUT
-        internal var succeedCode: Int = 0
-        internal var tokenInvalidCode: Int = -3
+        internal var succeedCode: Int = LDApi.DEFAULT_SUCCESS_CODE
+        internal var tokenInvalidCode: Int = LDApi.DEFAULT_TOKEN_INVALID_CODE
         internal var ldDriveType = LDDriveType.LD_YUN_APP
         internal var userId: String? = null
         internal var token: String? = null
