@@ -1,6 +1,7 @@
 package com.ld.cloud.sdk.base.base
 
 import android.util.Log
+import com.ld.cloud.sdk.base.LDConst
 import com.ld.cloud.sdk.base.internal.LDCallback
 import com.ld.cloud.sdk.base.internal.LDException
 import com.ld.cloud.sdk.base.net.LDApi
@@ -76,7 +77,7 @@ abstract class LDSubscriber<T> constructor(var isShowToast: Boolean = false): Re
         try {
             // Transport and parse failures carry code -10000 so callers can tell them apart from
             // server codes.
-            done(null, LDException(-10000,e.message))
+            done(null, LDException(LDConst.DEFAULT_ERROR_CODE,e.message))
         } catch (e1: Exception) {
             e1.printStackTrace()
         }
