@@ -29,6 +29,12 @@ import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.adapter.PhonePageAdapter
 import com.ld.cloud.sdk.drive.base.BaseActivity
 import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_ALL
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_APP
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_FILE
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_LOCAL_APP
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_PICTURE
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION
 import com.ld.cloud.sdk.drive.internal.DriveManager
 import com.ld.cloud.sdk.drive.utils.ButtonStyles
 import com.ld.cloud.sdk.drive.utils.CompatUtils
@@ -69,7 +75,7 @@ class CloudDiskActivity : BaseActivity() {
     private var cloudDiskShowType = CloudDiskShowType.SHOW_CLOUD_DISK //显示类型
     var cloudDiskDeviceInfo: CloudDiskDeviceInfo? = null //上级页面传递过来的设备数据
     private var fragments: List<Fragment>? = null
-    private var skipCloudDiskSdkVersion = -1
+    private var skipCloudDiskSdkVersion = SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION
 
     /**
      * Each call builds new fragment instances. The first argument picks the page content and the
@@ -81,28 +87,28 @@ class CloudDiskActivity : BaseActivity() {
 
             LDDriveType.LD_XD_CLOUD, LDDriveType.LD_YUN_APP -> arrayOf(
                 CloudDiskFragment.newInstance(
-                    0,
+                    CLOUD_DISK_TYPE_ALL,
                     getCloudDiskShowType,
                     cloudDiskDeviceInfo,
                     0,
                     skipCloudDiskSdkVersion
                 ),
-                CloudDiskFragment.newInstance(3, getCloudDiskShowType, cloudDiskDeviceInfo, 1, skipCloudDiskSdkVersion),
-                CloudDiskFragment.newInstance(2, getCloudDiskShowType, cloudDiskDeviceInfo, 2, skipCloudDiskSdkVersion),
-                CloudDiskFragment.newInstance(1, getCloudDiskShowType, cloudDiskDeviceInfo, 3, skipCloudDiskSdkVersion),
+                CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_FILE, getCloudDiskShowType, cloudDiskDeviceInfo, 1, skipCloudDiskSdkVersion),
+                CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_PICTURE, getCloudDiskShowType, cloudDiskDeviceInfo, 2, skipCloudDiskSdkVersion),
+                CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_APP, getCloudDiskShowType, cloudDiskDeviceInfo, 3, skipCloudDiskSdkVersion),
             )
 
             LDDriveType.LD_CLOUD -> arrayOf(
                 CloudDiskFragment.newInstance(
-                    -1,
+                    CLOUD_DISK_TYPE_LOCAL_APP,
                     getCloudDiskShowType,
                     cloudDiskDeviceInfo,
                     0,
                     skipCloudDiskSdkVersion
                 ),
-                CloudDiskFragment.newInstance(1, getCloudDiskShowType, cloudDiskDeviceInfo, 1, skipCloudDiskSdkVersion),
-                CloudDiskFragment.newInstance(3, getCloudDiskShowType, cloudDiskDeviceInfo, 2, skipCloudDiskSdkVersion),
-                CloudDiskFragment.newInstance(2, getCloudDiskShowType, cloudDiskDeviceInfo, 3, skipCloudDiskSdkVersion),
+                CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_APP, getCloudDiskShowType, cloudDiskDeviceInfo, 1, skipCloudDiskSdkVersion),
+                CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_FILE, getCloudDiskShowType, cloudDiskDeviceInfo, 2, skipCloudDiskSdkVersion),
+                CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_PICTURE, getCloudDiskShowType, cloudDiskDeviceInfo, 3, skipCloudDiskSdkVersion),
             )
         }
     }
@@ -222,7 +228,7 @@ class CloudDiskActivity : BaseActivity() {
         // null and the version stays -1.
         cloudDiskDeviceInfo = intent?.getParcelableExtra("skip_cloud_disk_device_info")
         intent?.let {
-            skipCloudDiskSdkVersion = it.getIntExtra("skip_cloud_disk_android_sdk_version", -1)
+            skipCloudDiskSdkVersion = it.getIntExtra("skip_cloud_disk_android_sdk_version", SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION)
         }
         igUploadDelete.setOnClickListener {
             startActivity(Intent(this, DeleteFileActivity::class.java))

@@ -15,6 +15,12 @@ import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.adapter.PhonePageAdapter
 import com.ld.cloud.sdk.drive.base.BaseActivity
 import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_ALL
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_APP
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_FILE
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_LOCAL_APP
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_PICTURE
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION
 import com.ld.cloud.sdk.drive.utils.ButtonStyles
 import com.ld.cloud.sdk.drive.utils.CompatUtils
 import com.ld.cloud.sdk.drive.view.CustomUploadAppPagerTitleView
@@ -65,17 +71,17 @@ class DeleteFileActivity : BaseActivity() {
         return when (LDApi.getInstance().getDriveType()) {
             LDDriveType.LD_YUN_APP,
             LDDriveType.LD_XD_CLOUD -> {
-                arrayOf(CloudDiskFragment.newInstance(0, type, null, 0, -1),
-                        CloudDiskFragment.newInstance(3, type, null, 1, -1),
-                        CloudDiskFragment.newInstance(2, type, null, 2, -1),
-                        CloudDiskFragment.newInstance(1, type, null, 3, -1))
+                arrayOf(CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_ALL, type, null, 0, SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION),
+                        CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_FILE, type, null, 1, SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION),
+                        CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_PICTURE, type, null, 2, SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION),
+                        CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_APP, type, null, 3, SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION))
             }
             LDDriveType.LD_CLOUD -> {
                 arrayOf(
-                        CloudDiskFragment.newInstance(-1, type, null, 0, -1),
-                        CloudDiskFragment.newInstance(1, type, null, 1, -1),
-                        CloudDiskFragment.newInstance(3, type, null, 2, -1),
-                        CloudDiskFragment.newInstance(2, type, null, 3, -1))
+                        CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_LOCAL_APP, type, null, 0, SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION),
+                        CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_APP, type, null, 1, SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION),
+                        CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_FILE, type, null, 2, SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION),
+                        CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_PICTURE, type, null, 3, SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION))
             }
         }
     }
