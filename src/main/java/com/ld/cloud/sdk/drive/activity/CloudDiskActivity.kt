@@ -222,7 +222,6 @@ class CloudDiskActivity : BaseActivity() {
                 R.mipmap.upload_xd_btn_upload
             } else R.mipmap.upload_ld_btn_upload
         )
-        val intent = intent
         // This must run before getFragments, because each fragment captures the device info and
         // SDK version passed in at creation time. If either extra is absent, the device info stays
         // null and the version stays -1.
