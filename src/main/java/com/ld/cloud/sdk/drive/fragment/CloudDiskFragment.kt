@@ -283,11 +283,10 @@ class CloudDiskFragment : BaseFragment(false) {
         when (type) {
             -1 -> {
                 if (DriveConstants.softwareSuffixList.contains(lowerCase)) {
-                    val appInstalled = AppUtils.isAppInstalled(
+                    return AppUtils.isAppInstalled(
                         context,
                         packageName
                     )
-                    return appInstalled
                 }
                 return false
             }
