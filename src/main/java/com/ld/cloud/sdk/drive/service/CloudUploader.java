@@ -264,12 +264,12 @@ public class CloudUploader {
         if (emit != null && !emit.isDisposed()) {
             UploadFactory.getInstance().upload(info, new UploadCallback<UploadFileInfo>() {
                 @Override
-                public void onProgress(String status, int percent) {
+                public void onProgress(String path, int percent) {
                     if (callback != null) {
                         callback.onUpdate(
                                 new UploadFileCallBackBean(UploadFileStatus.UPLOADING,
                                         percent,
-                                        status));
+                                        path));
                     }
                 }
 

@@ -123,9 +123,9 @@ public class UploadFactory {
         // thread.
         UploadCallback<UploadFileInfo> mainThreadCallback = new UploadCallback<UploadFileInfo>() {
             @Override
-            public void onProgress(String status, int percent) {
+            public void onProgress(String path, int percent) {
                 LDThreadUtils.runOnMainThread(() -> {
-                    callback.onProgress(status, percent);
+                    callback.onProgress(path, percent);
                 });
             }
 
