@@ -160,7 +160,7 @@ class CloudDiskFragment : BaseFragment(false) {
             // other tab reclassifies the record and resets btState to 1, which is what makes
             // pushFileToDevice accept it.
             it.fileType = if (type == CLOUD_DISK_TYPE_LOCAL_APP) {
-                1
+                CLOUD_DISK_TYPE_APP
             } else {
                 setFileType(it)
                 it.fileType
