@@ -281,7 +281,7 @@ class CloudDiskFragment : BaseFragment(false) {
     ): Boolean {
         val lowerCase = fileSuffix.lowercase()
         when (type) {
-            -1 -> {
+            CLOUD_DISK_TYPE_LOCAL_APP -> {
                 if (DriveConstants.softwareSuffixList.contains(lowerCase)) {
                     return AppUtils.isAppInstalled(
                         context,
@@ -291,7 +291,7 @@ class CloudDiskFragment : BaseFragment(false) {
                 return false
             }
 
-            1 -> {
+            CLOUD_DISK_TYPE_APP -> {
                 if (LDApi.getInstance().getDriveType() != LDDriveType.LD_CLOUD) {
                     //是否是软件
                     if (DriveConstants.softwareSuffixList.contains(lowerCase)) {
@@ -312,11 +312,11 @@ class CloudDiskFragment : BaseFragment(false) {
                 return false
             }
 
-            2 -> {
+            CLOUD_DISK_TYPE_PICTURE -> {
                 return DriveConstants.PICTURE_EXTENSION.contains(lowerCase)
             }
 
-            3 -> {
+            CLOUD_DISK_TYPE_FILE -> {
                 //是否是软件
                 if (DriveConstants.softwareSuffixList.contains(lowerCase)) {
                     return false
@@ -332,7 +332,7 @@ class CloudDiskFragment : BaseFragment(false) {
 
 
     private fun getMineFile() {
-        DriveManager.getInstance().getMineFile(0, object : DataCallback<MineFileBean> {
+        DriveManager.getInstance().getMineFile(CLOUD_DISK_TYPE_ALL, object : DataCallback<MineFileBean> {
             override fun onResult(data: MineFileBean?, e: LDException?) {
                 cloudDiskAdapter.setEmptyView(
                     R.layout.drive_item_empty_cloud_disk
