@@ -5,12 +5,11 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.ld.cloud.sdk.base.LDSdk
 import com.ld.cloud.sdk.base.net.LDApi
-import com.ld.cloud.sdk.base.util.ToastUtils2
+import com.ld.cloud.sdk.base.util.ToastUtils
 import com.ld.cloud.sdk.drive.R
 import com.ld.lib_common.cache.ParameterizedTypeImpl
 import org.json.JSONException
 import retrofit2.HttpException
-import java.lang.reflect.Type
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -26,7 +25,7 @@ internal fun handleApiErrorCode(code:Int?,errorMsg:String?,isShowToast:Boolean =
         // Token invalid always shows a toast, even when isShowToast is false, then notifies
         // listeners and the SDK callback.
         LDApi.getInstance().getTokenInvalidCode()->{
-            ToastUtils2.showToast(errorMsg)
+            ToastUtils.showToast(errorMsg)
             RxBus.getInstance().post("event_upload_token_invalid","")
             LDApi.config?.run {
                 ldCloudSdkCallback?.onTokenInvalid()
@@ -34,7 +33,7 @@ internal fun handleApiErrorCode(code:Int?,errorMsg:String?,isShowToast:Boolean =
         }else->{
             // A null errorMsg shows nothing.
             errorMsg?.run {
-                if(isShowToast) ToastUtils2.showToast(this)
+                if(isShowToast) ToastUtils.showToast(this)
             }
         }
     }
@@ -45,22 +44,22 @@ internal fun handleException(e:Throwable,isShowToast: Boolean = false){
     // true.
     when (e) {
         is HttpException -> {
-            if(isShowToast) ToastUtils2.showToast(LDSdk.getApplicationContext().getString(R.string.net_server_error))
+            if(isShowToast) ToastUtils.showToast(LDSdk.getApplicationContext().getString(R.string.net_server_error))
         }
         is SocketTimeoutException,
         is UnknownHostException,
         is CancellationException,
         is ConnectException -> {
-            if(isShowToast) ToastUtils2.showToast(LDSdk.getApplicationContext().getString(R.string.net_netword_error))
+            if(isShowToast) ToastUtils.showToast(LDSdk.getApplicationContext().getString(R.string.net_netword_error))
         }
         is JsonParseException,
         is android.net.ParseException,
         is JSONException -> {
-            if(isShowToast) ToastUtils2.showToast(LDSdk.getApplicationContext().getString(R.string.net_server_data_error))
+            if(isShowToast) ToastUtils.showToast(LDSdk.getApplicationContext().getString(R.string.net_server_data_error))
         }
         else -> {
             // Any exception not listed above lands here.
-            if(isShowToast) ToastUtils2.showToast(LDSdk.getApplicationContext().getString(R.string.net_server_error_with_pre) ?:"Server Error..." )
+            if(isShowToast) ToastUtils.showToast(LDSdk.getApplicationContext().getString(R.string.net_server_error_with_pre) ?:"Server Error..." )
 
         }
     }
@@ -70,7 +69,7 @@ internal fun handleException(e:Throwable,isShowToast: Boolean = false){
  * The caller must choose T to match clazz, since the parsed list is returned unchecked.
  */
 internal fun <T> String.toBeanList(clazz: Class<*>): MutableList<T> {
-    return Gson().fromJson(this, ParameterizedTypeImpl(clazz)  as Type )
+    return Gson().fromJson(this, ParameterizedTypeImpl(clazz))
 }
 
 internal fun Any.toJson(): String {

@@ -29,6 +29,12 @@ import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.adapter.PhonePageAdapter
 import com.ld.cloud.sdk.drive.base.BaseActivity
 import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_ALL
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_APP
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_FILE
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_LOCAL_APP
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.CLOUD_DISK_TYPE_PICTURE
+import com.ld.cloud.sdk.drive.fragment.CloudDiskFragment.Companion.SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION
 import com.ld.cloud.sdk.drive.internal.DriveManager
 import com.ld.cloud.sdk.drive.utils.ButtonStyles
 import com.ld.cloud.sdk.drive.utils.CompatUtils
@@ -66,10 +72,10 @@ class CloudDiskActivity : BaseActivity() {
     private val question by lazy { findViewById<ImageView>(R.id.question) }
     private val badgeView by lazy { findViewById<View>(R.id.badge_view) }
 
-    private var cloudDiShowType = CloudDiskShowType.SHOW_CLOUD_DISK //显示类型
+    private var cloudDiskShowType = CloudDiskShowType.SHOW_CLOUD_DISK //显示类型
     var cloudDiskDeviceInfo: CloudDiskDeviceInfo? = null //上级页面传递过来的设备数据
     private var fragments: List<Fragment>? = null
-    private var skipCloudDiskSdkVersion = -1
+    private var skipCloudDiskSdkVersion = SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION
 
     /**
      * Each call builds new fragment instances. The first argument picks the page content and the
@@ -81,28 +87,28 @@ class CloudDiskActivity : BaseActivity() {
 
             LDDriveType.LD_XD_CLOUD, LDDriveType.LD_YUN_APP -> arrayOf(
                 CloudDiskFragment.newInstance(
-                    0,
+                    CLOUD_DISK_TYPE_ALL,
                     getCloudDiskShowType,
                     cloudDiskDeviceInfo,
                     0,
                     skipCloudDiskSdkVersion
                 ),
-                CloudDiskFragment.newInstance(3, getCloudDiskShowType, cloudDiskDeviceInfo, 1, skipCloudDiskSdkVersion),
-                CloudDiskFragment.newInstance(2, getCloudDiskShowType, cloudDiskDeviceInfo, 2, skipCloudDiskSdkVersion),
-                CloudDiskFragment.newInstance(1, getCloudDiskShowType, cloudDiskDeviceInfo, 3, skipCloudDiskSdkVersion),
+                CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_FILE, getCloudDiskShowType, cloudDiskDeviceInfo, 1, skipCloudDiskSdkVersion),
+                CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_PICTURE, getCloudDiskShowType, cloudDiskDeviceInfo, 2, skipCloudDiskSdkVersion),
+                CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_APP, getCloudDiskShowType, cloudDiskDeviceInfo, 3, skipCloudDiskSdkVersion),
             )
 
             LDDriveType.LD_CLOUD -> arrayOf(
                 CloudDiskFragment.newInstance(
-                    -1,
+                    CLOUD_DISK_TYPE_LOCAL_APP,
                     getCloudDiskShowType,
                     cloudDiskDeviceInfo,
                     0,
                     skipCloudDiskSdkVersion
                 ),
-                CloudDiskFragment.newInstance(1, getCloudDiskShowType, cloudDiskDeviceInfo, 1, skipCloudDiskSdkVersion),
-                CloudDiskFragment.newInstance(3, getCloudDiskShowType, cloudDiskDeviceInfo, 2, skipCloudDiskSdkVersion),
-                CloudDiskFragment.newInstance(2, getCloudDiskShowType, cloudDiskDeviceInfo, 3, skipCloudDiskSdkVersion),
+                CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_APP, getCloudDiskShowType, cloudDiskDeviceInfo, 1, skipCloudDiskSdkVersion),
+                CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_FILE, getCloudDiskShowType, cloudDiskDeviceInfo, 2, skipCloudDiskSdkVersion),
+                CloudDiskFragment.newInstance(CLOUD_DISK_TYPE_PICTURE, getCloudDiskShowType, cloudDiskDeviceInfo, 3, skipCloudDiskSdkVersion),
             )
         }
     }
@@ -216,24 +222,23 @@ class CloudDiskActivity : BaseActivity() {
                 R.mipmap.upload_xd_btn_upload
             } else R.mipmap.upload_ld_btn_upload
         )
-        val intent = intent
         // This must run before getFragments, because each fragment captures the device info and
         // SDK version passed in at creation time. If either extra is absent, the device info stays
         // null and the version stays -1.
         cloudDiskDeviceInfo = intent?.getParcelableExtra("skip_cloud_disk_device_info")
         intent?.let {
-            skipCloudDiskSdkVersion = it.getIntExtra("skip_cloud_disk_android_sdk_version", -1)
+            skipCloudDiskSdkVersion = it.getIntExtra("skip_cloud_disk_android_sdk_version", SKIP_CLOUD_DISK_DEFAULT_SDK_VERSION)
         }
         igUploadDelete.setOnClickListener {
             startActivity(Intent(this, DeleteFileActivity::class.java))
         }
-        cloudDiShowType = CloudDiskShowType.SHOW_CLOUD_DISK
+        cloudDiskShowType = CloudDiskShowType.SHOW_CLOUD_DISK
         // The adapter gets its own separately built list, so the fragments held here are not the
         // ones shown in the pager.
-        fragments = getFragments(cloudDiShowType).toList()
+        fragments = getFragments(cloudDiskShowType).toList()
         val adapter = PhonePageAdapter(
             supportFragmentManager,
-            getFragments(cloudDiShowType).toList(),
+            getFragments(cloudDiskShowType).toList(),
             titles.toList()
         )
         val commonNavigator = CommonNavigator(this)
@@ -461,21 +466,21 @@ class CloudDiskActivity : BaseActivity() {
             } else {
                 // Bytes are divided by 1024 three times to get binary gigabytes as floats. For
                 // example, 107374182400 bytes becomes 100.0.
-                val size01 = size / 1024f / 1024f / 1024f
-                val used01 = used / 1024f / 1024f / 1024f
+                val sizeGb = size / 1024f / 1024f / 1024f
+                val usedGb = used / 1024f / 1024f / 1024f
                 //已用空间占总空间的比例
-                val availableSize = 1 - (size01 - used01) / size01
-                tvUserSize.text = String.format("%.2f", used01) + "G/"
-                tvSize.text = String.format("%.0f", size01) + "G"
+                val usedRatio = 1 - (sizeGb - usedGb) / sizeGb
+                tvUserSize.text = String.format("%.2f", usedGb) + "G/"
+                tvSize.text = String.format("%.0f", sizeGb) + "G"
                 tvRatio.text = String.format(
-                    "%.2f", availableSize * 100
+                    "%.2f", usedRatio * 100
                 ) + "%"
                 // Progress is scaled to hundredths of a percent, so the bar's max must be 10000
                 // for a full disk to fill it; for example 25% used gives 2500.
-                progress.progress = (availableSize * 100 * 100).toInt()
+                progress.progress = (usedRatio * 100 * 100).toInt()
                 // The bar is hidden while nothing is used, even though the ratio text still shows
                 // 0.00%.
-                progress.visibility = if (used01 == 0f) View.GONE else View.VISIBLE
+                progress.visibility = if (usedGb == 0f) View.GONE else View.VISIBLE
             }
         }
     }

@@ -23,7 +23,7 @@ import com.ld.cloud.sdk.base.net.LDApi
 import com.ld.cloud.sdk.base.util.AppUtils
 import com.ld.cloud.sdk.base.util.FileSizeUtils
 import com.ld.cloud.sdk.base.util.LogUtil
-import com.ld.cloud.sdk.base.util.ToastUtils2
+import com.ld.cloud.sdk.base.util.ToastUtils
 import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.adapter.CloudDiskAdapter
 import com.ld.cloud.sdk.drive.base.BaseActivity
@@ -50,7 +50,7 @@ class CloudDiskFragment : BaseFragment(false) {
     }
 
     val cloudDiskAdapter by lazy { CloudDiskAdapter(null) }
-    var cloudDiShowType = CloudDiskShowType.SHOW_CLOUD_DISK
+    var cloudDiskShowType = CloudDiskShowType.SHOW_CLOUD_DISK
     private val checkedTag = "checked"
     private val normalTag = "normalTag"
     private val rvCloudDisk by lazy { findViewById(R.id.rv_cloud_disk) as RecyclerView? }
@@ -85,10 +85,10 @@ class CloudDiskFragment : BaseFragment(false) {
                 // A serializable value of another type is ignored; the default SHOW_CLOUD_DISK is
                 // still passed to the adapter.
                 if (showType is CloudDiskShowType) {
-                    cloudDiShowType = showType
+                    cloudDiskShowType = showType
                 }
-                cloudDiskAdapter.cloudDiskShowType = cloudDiShowType
-                if (cloudDiShowType == CloudDiskShowType.DELETE_CLOUD_DISK) {
+                cloudDiskAdapter.cloudDiskShowType = cloudDiskShowType
+                if (cloudDiskShowType == CloudDiskShowType.DELETE_CLOUD_DISK) {
                     checkBox?.tag = normalTag
                     cloudDiskAdapter.setOnItemClickListener { _, _, position ->
                         cloudDiskAdapter.changeStatus(position)
@@ -103,8 +103,7 @@ class CloudDiskFragment : BaseFragment(false) {
                         cloudDiskAdapter.selectOrUnSelectAll(flag)
                         changeCheckStatus()
                     }
-                    val btnconfirm: RTextView? = btnConfirm
-                    val helper = btnconfirm?.getHelper()
+                    val helper = btnConfirm?.getHelper()
                     if (helper != null) {
                         // The button colors depend on the drive type, and XD cloud uses the same
                         // gradient for both the normal and the selected state.
@@ -121,13 +120,13 @@ class CloudDiskFragment : BaseFragment(false) {
                     btnConfirm?.setOnClickListener {
                         val selectCloudDisk = cloudDiskAdapter.getSelectCloudDisk()
                         if (selectCloudDisk.size == 0) {
-                            ToastUtils2.showToast(getString(R.string.drive_toast_choice_one))
+                            ToastUtils.showToast(getString(R.string.drive_toast_choice_one))
                         } else {
                             showDeleteFileTipDialog(selectCloudDisk)
                         }
                     }
                 }
-                if (cloudDiShowType == CloudDiskShowType.SHOW_CLOUD_DISK) {
+                if (cloudDiskShowType == CloudDiskShowType.SHOW_CLOUD_DISK) {
                     cloudDiskAdapter.setOnItemClickListener { _, _, position ->
                         pushFileToDevice(cloudDiskDeviceInfo, position)
                     }
@@ -161,7 +160,7 @@ class CloudDiskFragment : BaseFragment(false) {
             // other tab reclassifies the record and resets btState to 1, which is what makes
             // pushFileToDevice accept it.
             it.fileType = if (type == CLOUD_DISK_TYPE_LOCAL_APP) {
-                1
+                CLOUD_DISK_TYPE_APP
             } else {
                 setFileType(it)
                 it.fileType
@@ -282,18 +281,17 @@ class CloudDiskFragment : BaseFragment(false) {
     ): Boolean {
         val lowerCase = fileSuffix.lowercase()
         when (type) {
-            -1 -> {
+            CLOUD_DISK_TYPE_LOCAL_APP -> {
                 if (DriveConstants.softwareSuffixList.contains(lowerCase)) {
-                    val appInstalled = AppUtils.isAppInstalled(
+                    return AppUtils.isAppInstalled(
                         context,
                         packageName
                     )
-                    return appInstalled
                 }
                 return false
             }
 
-            1 -> {
+            CLOUD_DISK_TYPE_APP -> {
                 if (LDApi.getInstance().getDriveType() != LDDriveType.LD_CLOUD) {
                     //是否是软件
                     if (DriveConstants.softwareSuffixList.contains(lowerCase)) {
@@ -314,11 +312,11 @@ class CloudDiskFragment : BaseFragment(false) {
                 return false
             }
 
-            2 -> {
+            CLOUD_DISK_TYPE_PICTURE -> {
                 return DriveConstants.PICTURE_EXTENSION.contains(lowerCase)
             }
 
-            3 -> {
+            CLOUD_DISK_TYPE_FILE -> {
                 //是否是软件
                 if (DriveConstants.softwareSuffixList.contains(lowerCase)) {
                     return false
@@ -334,7 +332,7 @@ class CloudDiskFragment : BaseFragment(false) {
 
 
     private fun getMineFile() {
-        DriveManager.getInstance().getMineFile(0, object : DataCallback<MineFileBean> {
+        DriveManager.getInstance().getMineFile(CLOUD_DISK_TYPE_ALL, object : DataCallback<MineFileBean> {
             override fun onResult(data: MineFileBean?, e: LDException?) {
                 cloudDiskAdapter.setEmptyView(
                     R.layout.drive_item_empty_cloud_disk
@@ -410,7 +408,7 @@ class CloudDiskFragment : BaseFragment(false) {
                     refreshDeleteSuccess()
                 } else {
                     cancelLoadingDialog()
-                    ToastUtils2.showToast(e?.message)
+                    ToastUtils.showToast(e?.message)
                 }
             }
         })
@@ -418,7 +416,7 @@ class CloudDiskFragment : BaseFragment(false) {
 
     private fun refreshDeleteSuccess() {
         RxBus.getInstance().post("event_delete_files", 0)
-        ToastUtils2.showToast(getString(R.string.drive_toast_delete_succeed))
+        ToastUtils.showToast(getString(R.string.drive_toast_delete_succeed))
         getMineFile()
     }
 
@@ -427,7 +425,7 @@ class CloudDiskFragment : BaseFragment(false) {
         addDisposable(RxBus.builderFor<Any>("event_refresh_upload").subscribe {
             // Upload refreshes reload only in browse mode, while a cleared upload query reloads in
             // every mode.
-            if (isAdded && !isDetached && cloudDiShowType == CloudDiskShowType.SHOW_CLOUD_DISK) {
+            if (isAdded && !isDetached && cloudDiskShowType == CloudDiskShowType.SHOW_CLOUD_DISK) {
                 getMineFile()
             }
         }.build())
@@ -483,7 +481,7 @@ class CloudDiskFragment : BaseFragment(false) {
                         ) {
                             record.btState = state
                             cloudDiskAdapter.notifyDataSetChanged()
-                            if (record.fileType != 1 && record.fileType != 4
+                            if (record.fileType != CLOUD_DISK_TYPE_APP && record.fileType != 4
                                 && (TextUtils.isEmpty(record.packageName) || record.packageName.equals("other"))
                             ) {
                                 // onPushSuccess is sent only for a successful plain-file push,
@@ -497,12 +495,12 @@ class CloudDiskFragment : BaseFragment(false) {
                                     )
                                 }
                                 if (state == 5) {
-                                    ToastUtils2.showToast(getString(R.string.drive_push_time_out_back_cloud_phone))
+                                    ToastUtils.showToast(getString(R.string.drive_push_time_out_back_cloud_phone))
                                     // On a timeout (state 5) only the back-to-cloud-phone toast is
                                     // shown, and the generic push result toast is skipped.
                                     continue
                                 }
-                                ToastUtils2.showToast(
+                                ToastUtils.showToast(
                                     "${record.fileName ?: record.md5}${
                                         if (state == 3) getString(R.string.drive_push_success)
                                         else getString(R.string.drive_push_failed) + ":" + msg
@@ -510,7 +508,7 @@ class CloudDiskFragment : BaseFragment(false) {
                                 )
                                 continue
                             }
-                            ToastUtils2.showToast(
+                            ToastUtils.showToast(
                                 if (state == 3) record.appName + getString(R.string.drive_install_success)
                                 else VersionUtils.getErrorMsg(context, if (state == 5) "-2" else msg)
                             )
@@ -545,12 +543,12 @@ class CloudDiskFragment : BaseFragment(false) {
      * Joins record ids with commas and drops the trailing comma, so ids 12 and 15 give "12,15". An
      * empty or null list gives "".
      */
-    private fun getFileIdString(cloudDisk2: List<MineFileRecord>?): String {
-        if (cloudDisk2 == null || cloudDisk2.isEmpty()) {
+    private fun getFileIdString(records: List<MineFileRecord>?): String {
+        if (records == null || records.isEmpty()) {
             return ""
         }
         val builder = StringBuilder()
-        for (cloudDisk in cloudDisk2) {
+        for (cloudDisk in records) {
             builder.append(cloudDisk.id)
             builder.append(",")
         }

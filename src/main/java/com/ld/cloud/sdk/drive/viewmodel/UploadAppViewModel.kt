@@ -33,7 +33,7 @@ import com.ld.cloud.sdk.base.util.PathUtils
 import com.ld.cloud.sdk.base.util.ResourceUtils
 import com.ld.cloud.sdk.base.util.SizeFormatUtils
 import com.ld.cloud.sdk.base.util.StringFileUtils
-import com.ld.cloud.sdk.base.util.ToastUtils2
+import com.ld.cloud.sdk.base.util.ToastUtils
 import com.ld.cloud.sdk.base.util.ZipUtils
 import com.ld.cloud.sdk.drive.R
 import com.ld.cloud.sdk.drive.internal.DriveManager
@@ -62,8 +62,8 @@ class UploadAppViewModel : ViewModel() {
 
     fun queryInstalled(uploadAppType : UploadAppType) {
         viewModelScope.launch(Dispatchers.IO) {
-            val array  = queryInstalledResult()
-            val array1  = if (uploadAppType == UploadAppType.LOCAL_AND_PACKAGE) {
+            val installedList  = queryInstalledResult()
+            val apkScanList  = if (uploadAppType == UploadAppType.LOCAL_AND_PACKAGE) {
                 ServerKit.getService(ApkServer::class.java).obtainApkScanList(LDSdk.getApplicationContext())
             } else {
                 null
@@ -71,7 +71,7 @@ class UploadAppViewModel : ViewModel() {
             // The LiveData value is set on the main thread; setValue must not be called from the
             // IO dispatcher.
             launch(Dispatchers.Main) {
-                localAppLiveData.value = LocalAppBean(array,array1)
+                localAppLiveData.value = LocalAppBean(installedList,apkScanList)
             }
         }
     }
@@ -253,17 +253,17 @@ class UploadAppViewModel : ViewModel() {
                         array.add(UploadAppSecondNode(uploadFileInfo,index))
                     }
                 }
-                val array1 = UploadAppRootNode(array,"${LDSdk.getApplicationContext().getString(
+                val installedRoot = UploadAppRootNode(array,"${LDSdk.getApplicationContext().getString(
                     R.string.drive_upload_install) + " (" + (localAppBean?.installedList?.size ?: 0) + ")"}")
 
-                val array2= ArrayList<BaseNode>()
+                val notInstalledArray= ArrayList<BaseNode>()
                 localAppBean?.let {
                     localAppBean.notInstalledList?.forEachIndexed { index, uploadFileInfo ->
-                        array2.add(UploadAppSecondNode(uploadFileInfo,index))
+                        notInstalledArray.add(UploadAppSecondNode(uploadFileInfo,index))
                     }
                 }
 
-                mutableListOf<BaseNode>(array1,UploadAppRootNode(array2,"${LDSdk.getApplicationContext().getString(
+                mutableListOf<BaseNode>(installedRoot,UploadAppRootNode(notInstalledArray,"${LDSdk.getApplicationContext().getString(
                     R.string.drive_upload_not_install) + " (" + (localAppBean?.notInstalledList?.size ?: 0) + ")"}"))
             }
             UploadAppType.INSTALLATION_PACKAGE -> {
@@ -301,7 +301,7 @@ class UploadAppViewModel : ViewModel() {
 
         if (selectAppMap.isEmpty()) {
             cancelLoading.invoke()
-            ToastUtils2.show(ResourceUtils.getString(LDSdk.getApplicationContext(), R.string.drive_toast_choose_apply))
+            ToastUtils.show(ResourceUtils.getString(LDSdk.getApplicationContext(), R.string.drive_toast_choose_apply))
             return
         }
 
@@ -319,7 +319,7 @@ class UploadAppViewModel : ViewModel() {
         // free, 2 GB queued and 1.5 GB selected, the upload is refused.
         if (totalSize < selectAppSize + uploadQueueSize) {
             cancelLoading.invoke()
-            ToastUtils2.show(ResourceUtils.getString(LDSdk.getApplicationContext(), R.string.drive_upload_not_enough_storage_space))
+            ToastUtils.show(ResourceUtils.getString(LDSdk.getApplicationContext(), R.string.drive_upload_not_enough_storage_space))
             return
         }
         val uploadAppArrayList = ArrayList<UploadFileInfo>()
@@ -394,20 +394,20 @@ class UploadAppViewModel : ViewModel() {
             // before each zip. Two bundles built at the same time would share this file.
             FileSizeUtils.deleteFile(manifestPath)
             StringFileUtils.writeString(manifestPath, json, false)
-            val pathTmp = LDXapkUtils
+            val xapkPath = LDXapkUtils
                 .getXapkPath(LDSdk.getApplicationContext()) + File.separator + info.packageName + "_" + info.version + ".xapk"
 
             // An archive named packageName_version.xapk that is already valid is reused as is, so
             // a second upload of the same version skips zipping.
-            if(FileSizeUtils.isValidFile(LDSdk.getApplicationContext(),pathTmp)){
-                return pathTmp
+            if(FileSizeUtils.isValidFile(LDSdk.getApplicationContext(),xapkPath)){
+                return xapkPath
             }
             val list = info.obbPaths ?: listOf()
             val zipSuccess = ZipUtils.zip(
-                listOf(manifestPath, apk) + (splitPath ?: listOf()) + list, pathTmp
+                listOf(manifestPath, apk) + (splitPath ?: listOf()) + list, xapkPath
             )
             if (zipSuccess) {
-                result = pathTmp
+                result = xapkPath
             }
         } catch (e: Exception) {
         }
