@@ -196,10 +196,10 @@ object GameWebSocketClient {
                                             ActivityUtils.startActivity(YunGameControlActivity::class.java)
                                         }
                                         currentGameId = gameId
-                                        StartCoroutine(isReconnect, gameId)
+                                        startConnection(isReconnect, gameId)
                                     } else {//游戏内重连
                                         queueSuccessStatus = true
-                                        StartCoroutine(isReconnect, gameId)
+                                        startConnection(isReconnect, gameId)
                                         LogUtils.log(tag, "gameDetails?.queueskip:" + gameDetails?.queueskip)
                                         val value = gameDetails?.queueskip == 1
                                         LogUtils.log(tag, "value:" + value + "," + "开始接受消息" + "开始请求socket")
@@ -249,7 +249,7 @@ object GameWebSocketClient {
      * Debounces repeated starts, closes a socket still open from a finished queue, then fetches
      * the minutes and details and connects.
      */
-    private suspend fun StartCoroutine(isReconnect: Boolean, gameId: Int) {
+    private suspend fun startConnection(isReconnect: Boolean, gameId: Int) {
         if (DebounceUtil.isDebounced("GameWebSocketClient-start", 500)) {
             LogUtils.d("GameWebSocketClient", "")
             return
@@ -261,11 +261,11 @@ object GameWebSocketClient {
         }
         //获取游戏分钟数
         withContext(Dispatchers.IO) {
-            RemainTimesCoroutine(gameId, isReconnect)
+            loadGameAndConnect(gameId, isReconnect)
         }
     }
 
-    private suspend fun RemainTimesCoroutine(
+    private suspend fun loadGameAndConnect(
         gameId: Int,
         isReconnect: Boolean
     ) {
@@ -281,7 +281,7 @@ object GameWebSocketClient {
         val remainTimes = remainTimesResponse?.data?.minutes ?: 0
 
         withContext(Dispatchers.Main) {
-            ConnectSocketCoroutine(
+            connectSocket(
                 code,
                 remainTimes,
                 isReconnect,
@@ -291,7 +291,7 @@ object GameWebSocketClient {
         }
     }
 
-    private suspend fun ConnectSocketCoroutine(
+    private suspend fun connectSocket(
         code: String, remainTimes: Int,
         isReconnect: Boolean,
         gameDetailsResponse: ApiResponse<GameDetails>?,
@@ -327,7 +327,7 @@ object GameWebSocketClient {
         }
         setGameDetails(gameDetailsResponse?.data)
         withContext(Dispatchers.Main) {
-            NotifyListeners()
+            notifyListeners()
         }
 
         currentGameId = gameId
@@ -373,7 +373,7 @@ object GameWebSocketClient {
     /**
      * Listeners receive the current gameDetails; none are told while it is null.
      */
-    fun NotifyListeners() {
+    fun notifyListeners() {
         gameDetails?.let { gameDetails ->
             observers.forEach {
                 it.onGameDetails(gameDetails)
@@ -479,7 +479,7 @@ object GameWebSocketClient {
                 }
                 queueSuccessStatus = true
                 LogUtils.log(tag, "开始重连-cmd:1621")
-                ReconnectLoop()
+                reconnectLoop()
             } catch (e: IOException) {
             } catch (e: Exception) {
                 LogUtils.log(tag, "reconnect:${e.message}")
@@ -490,7 +490,7 @@ object GameWebSocketClient {
     /**
      * WebSocket 重连循环：先等待 10 秒，之后每 10 秒尝试重连一次。
      */
-    private suspend fun CoroutineScope.ReconnectLoop() {
+    private suspend fun CoroutineScope.reconnectLoop() {
         LogUtils.i("GameWebSocketClient", "reconnect " + "尝试重连，启动循环")
         if (!isActive) return
         // 首次调用时先等待 10 秒再重连
@@ -513,7 +513,7 @@ object GameWebSocketClient {
     /**
      * 重新发起连接（错误弹窗的重连按钮）
      */
-    private fun RetryConnectAction() {
+    private fun retryConnect() {
         // Uses the last stored game id, without the second flag passed by the reconnect loop.
         start(currentGameId)
     }
@@ -815,7 +815,7 @@ object GameWebSocketClient {
                     AppUtils.exitApp()
                 },
                 onReconnect = {
-                    RetryConnectAction()
+                    retryConnect()
                 }, timeout = {}, onDismiss = {
                     isRetryDialogShowing = false
                 }
