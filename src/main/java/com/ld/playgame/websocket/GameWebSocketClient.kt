@@ -190,9 +190,7 @@ object GameWebSocketClient {
                                         if (isQueue) {//非vip进入排队输出
                                             ActivityUtils.startActivity(YunQueueActivity::class.java)
                                         } else {//vip进入游戏
-                                            val name = gameDetails?.name
-
-                                            GamePlayInfoReporter.setGamePackageInfo(name)
+                                            GamePlayInfoReporter.setGamePackageInfo(gameDetails?.name)
                                             ActivityUtils.startActivity(YunGameControlActivity::class.java)
                                         }
                                         currentGameId = gameId
@@ -581,9 +579,7 @@ object GameWebSocketClient {
      * 通过adb广播把用户信息发送给云设备
      */
     fun sendPublicUserInfo(deviceId: String?) {
-        var currentSession: Session? = null
-        val instance = AccountApiImpl.getInstance()
-        currentSession = instance.curSession
+        val currentSession: Session? = AccountApiImpl.getInstance().curSession
         currentSession?.let { session ->
             val publicUserInfo = PublicUserInfo()
             publicUserInfo.username = session.userName
