@@ -61,14 +61,12 @@ class NativeInputDelegate(
     }
 
     private fun cancelMargin() {
-        val binding = binding
         val layoutParams = binding.editText.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.topMargin = 0
         binding.editText.layoutParams = layoutParams
     }
 
     private fun computerMargin() {
-        val binding = binding
         val layoutParams = binding.editText.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.leftMargin = onLastRawX.toInt()
         // Places the edit field slightly below the last touch point. For example, rawY 400 gives a
@@ -120,12 +118,11 @@ class NativeInputDelegate(
         inputType?.let {
             // An input type of 0 is replaced by 1. A null input type leaves the current type
             // unchanged.
-            val it2 = if (it == 0) {
+            binding.editText.inputType = if (it == 0) {
                 1
             } else {
                 it
             }
-            binding.editText.inputType = it2
         }
         // The keyboard call is skipped when the soft input is already visible.
         if (!softInputVisible) {
