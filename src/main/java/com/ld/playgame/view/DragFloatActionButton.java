@@ -116,9 +116,8 @@ public class DragFloatActionButton extends AppCompatImageView implements Countdo
                 // the button still snaps to an edge.
                 int offsetX = Math.abs(Math.abs(upRawX) - Math.abs(downRawX));
                 int offsetY = Math.abs(Math.abs(upRawY) - Math.abs(downRawY));
-                int temp = Math.max(offsetX, offsetY);
                 //在10个像素点的误差内
-                if (temp <= 10) {
+                if (Math.max(offsetX, offsetY) <= 10) {
                     if (clickListener != null) {
                         clickListener.onClick();
                     }
