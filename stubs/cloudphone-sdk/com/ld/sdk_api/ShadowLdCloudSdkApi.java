@@ -222,9 +222,9 @@ public class ShadowLdCloudSdkApi {
     }
 
     @Implementation
-    protected void native_send_adbcmd(String ucid, String token, String[] params, int[] ports, int timeout_second, String adb_cmd_keyname0, Object adb_cmd_keyname1) {
-        record("native_send_adbcmd", ucid, token, params, ports, timeout_second, adb_cmd_keyname0, adb_cmd_keyname1);
-        answerAdb(ucid, params, adb_cmd_keyname1);
+    protected void native_send_adbcmd(String ucid, String token, String[] params, int[] ports, int timeout_second, String adb_cmd, Object view) {
+        record("native_send_adbcmd", ucid, token, params, ports, timeout_second, adb_cmd, view);
+        answerAdb(ucid, params, view);
     }
 
     @Implementation

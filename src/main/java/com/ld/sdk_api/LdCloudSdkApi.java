@@ -623,11 +623,11 @@ public class LdCloudSdkApi implements Loggable {
 
     public native void native_get_device_status(String ip, int port, Object panel);
 
-    public native void native_send_adbcmd(String ucid, String token, String[] params, int[] ports, int timeout_second, String adb_cmd_keyname0, Object adb_cmd_keyname1);
+    public native void native_send_adbcmd(String ucid, String token, String[] params, int[] ports, int timeout_second, String adb_cmd, Object view);
 
-    public native void native_get_resource_detal(String ip, int port, Object adb_cmd_keyname1);
+    public native void native_get_resource_detal(String ip, int port, Object view);
 
-    public native void native_get_network_detal(String ip, int port, Object adb_cmd_keyname2);
+    public native void native_get_network_detal(String ip, int port, Object view);
 
     /*该方法用于停止录音
      */
