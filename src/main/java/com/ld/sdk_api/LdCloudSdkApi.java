@@ -462,11 +462,7 @@ public class LdCloudSdkApi implements Loggable {
         if(ip.length() <= 1 || port <= 0)
             return -1;
 
-        int result = 0;
-
-        result = StartPushCamera("", "", ip, port + 1, mirror, frameRotation, frameWidth, frameHeight);
-
-        return result;
+        return StartPushCamera("", "", ip, port + 1, mirror, frameRotation, frameWidth, frameHeight);
     }
 
     public void StopPushCamera() {
