@@ -9,6 +9,7 @@ import com.ld.lib_base.utils.LogUtils
 import com.ld.lib_base.utils.ToastUtils2
 import com.ld.playgame.R
 import com.ld.playgame.utils.FpsDrawableUtils
+import com.ld.sdk_api.LdCloudRenderView
 import org.json.JSONObject
 import java.nio.ByteBuffer
 
@@ -18,7 +19,7 @@ import java.nio.ByteBuffer
  */
 internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: ByteBuffer) {
     when (event) {
-        0 -> {
+        LdCloudRenderView.NotifyCallback.Fps -> {
             // postValue, not setValue, so this is safe when the callback arrives off the main
             // thread.
             viewModel.repFpsLiveData.postValue(value)
@@ -32,13 +33,13 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
             popupView?.takeIf { it.isShowing }?.setFps(value.toString())
         }
 
-        1 -> {
+        LdCloudRenderView.NotifyCallback.Exit -> {
             // isExiting is set before exitGame so other handlers can see the exit is in progress.
             viewModel.isExiting = true
             viewModel.exitGame(this)
         }
 
-        2 -> {
+        LdCloudRenderView.NotifyCallback.NetWorkDisconnect -> {
             LogUtils.info(TAG, "Notify NetWorkDisconnect")
             // A zero value is only logged; any other value shows the reconnecting dialog.
             if (value != 0) {
@@ -47,7 +48,7 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
             }
         }
 
-        3 -> {
+        LdCloudRenderView.NotifyCallback.FrameRotation -> {
             var orientation: Int
             // Zero means portrait, every other value means landscape.
             if (value == 0) {
@@ -68,7 +69,7 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
             }
         }
 
-        4 -> {
+        LdCloudRenderView.NotifyCallback.PushMsg -> {
             LogUtils.info("AVN_PUSH_MSG", value.toString())
             when (value) {
                 12 -> {
@@ -88,7 +89,7 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
             }
         }
 
-        5 -> {
+        LdCloudRenderView.NotifyCallback.TimeoutNoperated -> {
             LogUtils.debug(
                 TAG,
                 "LdCloudRenderView.NotifyCallback.TimeoutNoperated, mViewModel.isShowLongTimeNoClick: ${viewModel.isShowLongTimeNoClick()},mViewModel.stopReceiveLongTimeNoClick: ${viewModel.isStopReceiveLongTimeNoClick()}"
@@ -101,7 +102,7 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
             showExitDialog(AppUtils.isAppForeground(), getString(R.string.game_page_long_time_no_operation))
         }
 
-        40 -> {
+        LdCloudRenderView.NotifyCallback.PushMsgEx -> {
             try {
                 // Payload is a UTF-8 JSON string; decoding advances the buffer position.
                 val valueJson = Charsets.UTF_8.decode(data).toString()
@@ -165,13 +166,13 @@ internal fun YunGameControlActivity.handleNotify(event: Int, value: Int, data: B
             }
         }
 
-        109 -> {
+        LdCloudRenderView.NotifyCallback.VideoStreamTimeout -> {
             LogUtils.info(TAG, "Notify VideoStreamTimeout")
             ToastUtils2.showBlankToast("debug:SDK断流通知")
             showDialog(getString(R.string.game_page_reconnecting))
         }
 
-        107 -> {
+        LdCloudRenderView.NotifyCallback.PacketLoss -> {
             var resultLos = value
             // Example: value 45 with a device id containing "55" shows 15; negative values show 0.
             if (resultLos >= 0) {
