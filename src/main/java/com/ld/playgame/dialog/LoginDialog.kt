@@ -20,6 +20,7 @@ import com.ld.lib_base.utils.StringResUtils
 import com.ld.lib_base.utils.ToastUtils2
 import com.ld.lib_common.manage.UserSessionManager
 import com.ld.network.entity.QueueSuccess
+import com.ld.playgame.GameBuildConfig
 import com.ld.playgame.R
 import com.ld.playgame.application.PlayGameApplication
 import com.ld.playgame.base.BaseDialogFragment
@@ -147,7 +148,7 @@ class LoginDialog : BaseDialogFragment(), WebSocketMsgObserver {
         addDisposable(
             RxBuilder.withCode(32)
                 .asHotFlowable { o: Any? ->
-                    GameWebSocketClient.start(7655)
+                    GameWebSocketClient.start(GameBuildConfig.APP_ID)
                     dismissDialog()
                 }
                 .build()
