@@ -184,10 +184,10 @@ class YunGameControlPopup(
         if (gameMap != null) {
             // The saved index is used only when it is below the number of names. Otherwise "高清"
             // stays selected, and if no name equals it, no item is marked.
-            val tempValue = gameMap[121212]
-            if (tempValue != null) {
-                if (tempValue < qualityNames.size) {
-                    gameMode = qualityNames[tempValue]
+            val savedIndex = gameMap[121212]
+            if (savedIndex != null) {
+                if (savedIndex < qualityNames.size) {
+                    gameMode = qualityNames[savedIndex]
                 }
             }
         }
