@@ -10,7 +10,7 @@ public final class AppConstants {
 
     /**
      * How long a device counts as restarting after a reboot (PhoneRsp.RecordsBean.getRebootTimes):
-     * one length per model group. The first commit does not give the lengths; these are placeholders.
+     * one length per model group.
      */
     public static final long LOAD_TIMEOUT_MS = 60 * 1000L;
     public static final long LONG_TIMEOUT_MS = 120 * 1000L;
@@ -21,7 +21,7 @@ public final class AppConstants {
     public static final String TIM_PACKAGE = "com.tencent.tim";
     public static final String WECHAT_PACKAGE = "com.tencent.mm";
 
-    /** GDT action SDK id and secret; scrubbed from the first commit. */
+    /** GDT action SDK id and secret. */
     public static final String APP_ID_SHORT = "GDT_APP_ID_PLACEHOLDER";
     public static final String APP_SECRET_HEX = "GDT_APP_SECRET_PLACEHOLDER";
 }

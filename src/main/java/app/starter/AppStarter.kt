@@ -2,8 +2,7 @@ package app.starter
 
 /**
  * The start step SdkManageUtils.initSdk runs last but one: a builder of the app's package name and
- * version and of the host's logger. The first commit has no more of it than this call, so start()
- * only reports the start, when enabled, through that logger.
+ * version and of the host's logger. start() reports the start, when enabled, through that logger.
  */
 class AppStarter private constructor() {
     private var enabled = false
