@@ -4,10 +4,10 @@
  */
 package thirdlogin;
 
-import app.user.AccountInfo2;
+import app.user.ThirdAccountInfo;
 
 public interface ThirdLoginCallback {
     void onError(String msg);
 
-    void onResult(AccountInfo2 info);
+    void onResult(ThirdAccountInfo info);
 }

@@ -11,7 +11,7 @@ import app.constants2.AppConstants;
 import app.report.ReportManager;
 import app.route.SafetyReporter;
 import thirdlogin.ThirdLoginCallback;
-import app.user.AccountInfo2;
+import app.user.ThirdAccountInfo;
 import thirdparty.ThirdLoginParams;
 
 import com.android.accountmanager.LoginActivity;
@@ -83,7 +83,7 @@ public class LoginManager {
         }
 
         @Override
-        public void onResult(final AccountInfo2 thirdInfo) {
+        public void onResult(final ThirdAccountInfo thirdInfo) {
             if (thirdInfo != null) {
                 if (isBindMode) {
                     RxBus.getInstance().send(74, thirdInfo);
@@ -132,11 +132,11 @@ public class LoginManager {
         LoginSession.getInstance().start(BaseApplication.Companion.getAppContext(), loginParams, thirdPartyCallback);
     }
 
-    private static void loginWithThirdParty(AccountInfo2 thirdInfo) {
+    private static void loginWithThirdParty(ThirdAccountInfo thirdInfo) {
         qqWxLogin2(thirdInfo, null, null);
     }
 
-    public static void qqWxLogin2(AccountInfo2 thirdInfo, String bindPhone, String bindPhoneAuth) {
+    public static void qqWxLogin2(ThirdAccountInfo thirdInfo, String bindPhone, String bindPhoneAuth) {
         QQWXLoginInfo thirdPartyLoginInfo = new QQWXLoginInfo();
         thirdPartyLoginInfo.appId = thirdInfo.appId;
         thirdPartyLoginInfo.openId = thirdInfo.openId;

@@ -1,9 +1,9 @@
 package app.user;
 
 /**
- * Public data holder; every field may be null.
+ * The account a QQ or WeChat sign-in returns (LoginSession); every field may be null.
  */
-public class AccountInfo2 {
+public class ThirdAccountInfo {
     public String nickName;
     public String accessToken;
     public String refreshToken;
