@@ -169,7 +169,7 @@ public class ConfigManager {
         while (iter.hasNext()) {
             String key = iter.next();
             if (!allowedProperties.contains(key)) {
-                Logger2.log("remove key = " + key);
+                Logger.log("remove key = " + key);
                 // Removes through the iterator so the key walk of the JSONObject stays valid while
                 // entries go.
                 iter.remove();

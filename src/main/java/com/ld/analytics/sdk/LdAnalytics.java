@@ -54,7 +54,7 @@ public class LdAnalytics {
 
         packageName = context.getPackageName();
         try {
-            // Any failure here leaves debuggable false, which also silences Logger2.
+            // Any failure here leaves debuggable false, which also silences Logger.
             debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             e.printStackTrace();
