@@ -38,16 +38,16 @@ public class LdAnalytics {
     public void init(Application context, SdkConfig config) {
         // The config and SDK setup must come before ConfigManager.init and the launch report,
         // which tracks immediately when no delay applies.
-        SAConfigOptions config2 = new SAConfigOptions(serverUrl != null ? serverUrl : SERVER_URL);
-        config2.setAutoTrackEventType(3);
+        SAConfigOptions options = new SAConfigOptions(serverUrl != null ? serverUrl : SERVER_URL);
+        options.setAutoTrackEventType(3);
 
-        config2.enableTrackAppCrash();
+        options.enableTrackAppCrash();
 
-        config2.setFlushInterval(3000);
+        options.setFlushInterval(3000);
 
-        config2.setFlushBulkSize(5);
+        options.setFlushBulkSize(5);
 
-        SensorsDataAPI.startWithConfigOptions(context, config2);
+        SensorsDataAPI.startWithConfigOptions(context, options);
 
         // 初始化SDK配置
         ConfigManager.getInstance().init(config.appId, config.appKey, config.channel);
