@@ -61,7 +61,7 @@ public class DeviceInfo {
      * so the interface list is tried instead. If an exception leaves macAddress null, the next
      * call tries again.
      */
-    public static String getMacAddress2(final Context context) {
+    public static String getMacAddress(final Context context) {
         if (DeviceInfo.macAddress == null) {
             try {
                 DeviceInfo.macAddress = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getMacAddress();

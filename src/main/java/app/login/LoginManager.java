@@ -236,7 +236,7 @@ public class LoginManager {
         params.put("ismnq", String.valueOf(DeviceInfo.hasLdUtilsLib()));
         params.put("sv", "10");
         params.put("mnqver", DeviceInfo.getAndroidVersion());
-        params.put("deviceMac", DeviceInfo.getMacAddress2(context));
+        params.put("deviceMac", DeviceInfo.getMacAddress(context));
         // The same "oaid" preference is also the second fallback inside getImei.
         params.put("deviceOaid", context.getSharedPreferences("SpUtil", 0).getString("oaid", ""));
         params.put("deviceUuid", "");
