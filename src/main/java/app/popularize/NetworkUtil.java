@@ -16,7 +16,7 @@ public class NetworkUtil {
     private static boolean enabled = true;
 
     // WiFi信息
-    public static String getMacAddress3(Context mContext) {
+    public static String getMacAddress(Context mContext) {
         try {
             WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifi = wifiManager.getConnectionInfo();
