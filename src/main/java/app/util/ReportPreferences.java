@@ -31,7 +31,7 @@ public class ReportPreferences {
         editor.commit();
     }
 
-    public static long getLong3(Context context, String key) {
+    public static long getLong(Context context, String key) {
         // An absent key reads as 0, the same as a stored 0.
         return getPreferences(context).getLong(key, 0L);
     }
@@ -59,16 +59,16 @@ public class ReportPreferences {
         editor.commit();
     }
 
-    public static Boolean getBoolean3(Context context, String key) {
+    public static Boolean getBoolean(Context context, String key) {
         // An absent key reads as false, so "never saved" and "saved false" look the same.
         return getPreferences(context).getBoolean(key, false);
     }
 
-    public static int getInt3(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return getPreferences(context).getInt(key, 0);
     }
 
-    public static String getString3(Context context, String key) {
+    public static String getString(Context context, String key) {
         // A null context and an absent key both return "", never null.
         if(getPreferences(context) == null) return "";
         return getPreferences(context).getString(key, "");

@@ -49,14 +49,14 @@ public class UtilTest {
     @Test
     public void reportPreferencesStoreAndDefault() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("", ReportPreferences.getString3(context, "missing"));
-        assertEquals("", ReportPreferences.getString3(null, "missing"));
+        assertEquals("", ReportPreferences.getString(context, "missing"));
+        assertEquals("", ReportPreferences.getString(null, "missing"));
         ReportPreferences.saveString(context, "k", "v");
         ReportPreferences.saveLong(context, "n", 42L);
         ReportPreferences.saveBoolean(context, "b", true);
         assertEquals("v", ReportPreferences.getStringValue(context, "k"));
-        assertEquals(42L, ReportPreferences.getLong3(context, "n"));
-        assertTrue(ReportPreferences.getBoolean3(context, "b"));
-        assertFalse(ReportPreferences.getBoolean3(context, "none"));
+        assertEquals(42L, ReportPreferences.getLong(context, "n"));
+        assertTrue(ReportPreferences.getBoolean(context, "b"));
+        assertFalse(ReportPreferences.getBoolean(context, "none"));
     }
 }
