@@ -12,6 +12,6 @@ object AppInitHelper {
     @JvmStatic
     fun init() {
         ChannelManager.init()
-        ConnectionManager.getInstance().start2()
+        ConnectionManager.getInstance().start()
     }
 }

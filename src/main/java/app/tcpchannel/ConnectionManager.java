@@ -75,7 +75,7 @@ public class ConnectionManager {
     }
 
     // 取服务信息 及保活信息
-    public void start2() {
+    public void start() {
         if (isConnected())
             return;
         if (handlerThread == null) {

@@ -69,7 +69,7 @@ public class PushChannelTest {
             });
             manager.addListener((PushMsgEventListener) event -> pushes.add(event.getMsgbody()));
             try {
-                manager.start2();
+                manager.start();
                 OnlineEvent online = onlineEvents.poll(10, TimeUnit.SECONDS);
                 assertNotNull("handshake not completed", online);
                 assertEquals(1, online.getOnlineStatus());
