@@ -67,9 +67,9 @@ public class ReportManager {
         }
     }
 
-    public void reportRoleInfo(String s, String s1) {
+    public void reportRoleInfo(String params, String signKey) {
         if (ldReportApi != null) {
-            ldReportApi.onReportRoleInfo(s, s1);
+            ldReportApi.onReportRoleInfo(params, signKey);
         }
     }
 
