@@ -73,9 +73,9 @@ public class ReportManager {
         }
     }
 
-    public void reportUserEvent(String name, String phonenumber, String gender) {
+    public void reportUserEvent(String eventName, String eventValue, String extra) {
         if (ldReportApi != null) {
-            ldReportApi.userEvent(name, phonenumber, gender);
+            ldReportApi.userEvent(eventName, eventValue, extra);
         }
     }
 
