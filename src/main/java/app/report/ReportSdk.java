@@ -12,12 +12,12 @@ public interface ReportSdk {
     String LOG_TAG = "LD_REPORT";
 
     void init(Context application, InitInfo configBean);
-    void setOaid(String data);
+    void setOaid(String oaid);
     void setRegister(RegInfo registerBean);
     void setPurchase(PurchaseInfo purchaseBean);
     void setRoleInfo(RoleInfo rdBean);
-    void userEvent(String eventName, String data, String data1);
-    void setUserUniqueID(String data);
+    void userEvent(String eventName, String eventValue, String extra);
+    void setUserUniqueID(String uuId);
     void onResume(Activity activity);
     void onPause(Activity activity);
 }
