@@ -49,9 +49,9 @@ public class KwaiReportSdk implements ReportSdk{
 
     @Override
     public void setPurchase(PurchaseInfo purchaseBean) {
-        double d = Double.valueOf(purchaseBean.currency_amount);
-        TurboAgent.onPay(d);
-        TurboAgent.onGameConsumption(d);
+        double amount = Double.valueOf(purchaseBean.currency_amount);
+        TurboAgent.onPay(amount);
+        TurboAgent.onGameConsumption(amount);
     }
 
     @Override
