@@ -106,12 +106,12 @@ public class DeviceInfo {
      * permission is granted. From API 29 on, getDeviceId is never tried.
      */
     public static boolean hasPhoneStatePermission(final Context context) {
-        boolean b = true;
+        boolean granted = true;
           
         if (context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName()) != 0) {
-            b = false;
+            granted = false;
         }
-        return Build.VERSION.SDK_INT < 29 && b;
+        return Build.VERSION.SDK_INT < 29 && granted;
     }
     
     public static String getModel() {
