@@ -30,11 +30,11 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
 
             if(gameMessage.getHeader().getMessageId()== GatewayMessageCode.Heartbeat.getMessageId()) {
                 // Any message carrying the heartbeat id is assumed to be a HeartbeatMsgResponse.
-                HeartbeatMsgResponse md = (HeartbeatMsgResponse) message;
+                HeartbeatMsgResponse response = (HeartbeatMsgResponse) message;
                 Long endTime = System.currentTimeMillis();
-                Long startTime = md.getBodyObj().getServerTime();
+                Long startTime = response.getBodyObj().getServerTime();
                 System.out.println("心跳客户端时间:"+System.currentTimeMillis());
-                System.out.println("心跳服务器端时间:"+md.getBodyObj().getServerTime());
+                System.out.println("心跳服务器端时间:"+response.getBodyObj().getServerTime());
                 // This assumes the client and server clocks agree. A server time of 1000 received
                 // at 1050 prints 50ms.
                 System.out.println("网络延时:"+(endTime-startTime)+"ms");
