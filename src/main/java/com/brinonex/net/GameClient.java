@@ -51,21 +51,21 @@ public class GameClient {
     private GameSession session;
 
 
-    public void connect(NetGatewayInfo token) {
+    public void connect(NetGatewayInfo gatewayInfo) {
         // A previous connection's event loop is shut down before a new session replaces it.
         if(eventLoopGroup!=null){
             disconnect();
         }
 
         session = new GameSession();
-        // A null token still replaces the session but starts no connection attempt.
-        if(token == null){
+        // A null gatewayInfo still replaces the session but starts no connection attempt.
+        if(gatewayInfo == null){
             return;
         }
-        session.setIp(token.ip);
-        session.setPort(token.port);
-        session.setToken(token.token);
-        session.setRsaPrivateKey(token.rsaPrivateKey);
+        session.setIp(gatewayInfo.ip);
+        session.setPort(gatewayInfo.port);
+        session.setToken(gatewayInfo.token);
+        session.setRsaPrivateKey(gatewayInfo.rsaPrivateKey);
 
         gameMessageService = GameMessageService.getInstance();
         dispatchService = DispatchGameMessageService.getInstance();
