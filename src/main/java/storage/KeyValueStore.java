@@ -97,11 +97,11 @@ public class KeyValueStore {
         }
     }
 
-    public Set<String> getStringSet(String key,Set<String> d){
+    public Set<String> getStringSet(String key,Set<String> defaultValue){
         if(mmkv != null){
-            return mmkv.decodeStringSet(key,d);
+            return mmkv.decodeStringSet(key,defaultValue);
         }
-        // When mmkv is null this returns null, not the default d that was passed in.
+        // When mmkv is null this returns null, not the defaultValue that was passed in.
         return null;
     }
 
