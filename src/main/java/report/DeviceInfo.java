@@ -291,21 +291,21 @@ public class DeviceInfo {
             NetworkInterface ne = NetworkInterface.getByInetAddress(getLocalInetAddress());
             byte[] macBytes = ne.getHardwareAddress();
 
-            StringBuffer res1 = new StringBuffer();
+            StringBuffer mac = new StringBuffer();
             for (int i = 0; i < macBytes.length; i++) {
                 if (i != 0) {
-                    res1.append(':');
+                    mac.append(':');
                 }
                 //字节转换为整数
                 int temp = macBytes[i] & 0xff;
                 String str = Integer.toHexString(temp);
                 if (str.length() == 1) {
-                    res1.append("0" + str);
+                    mac.append("0" + str);
                 } else {
-                    res1.append(str);
+                    mac.append(str);
                 }
             }
-            return res1.toString().toUpperCase();
+            return mac.toString().toUpperCase();
         } catch (Exception ex) {
 
         }
