@@ -82,8 +82,7 @@ public class TraceReporter {
         if (testEnv) {
             extras.put("is_test", 1);
         }
-        JSONObject json = new JSONObject(extras);
-        return json.toString();
+        return new JSONObject(extras).toString();
     }
 
     public static void report(String event, Map<String, Object> properties, Integer appId,

@@ -21,8 +21,7 @@ public class AesCipher {
     private static SecretKey deriveKey(String password, byte[] salt) throws NoSuchAlgorithmException, InvalidKeySpecException {
         SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
         byte[] keydata = factory.generateSecret(new PBEKeySpec(password.toCharArray(), salt, ITERATIONS, 128)).getEncoded();
-        SecretKey key = new SecretKeySpec(keydata, "AES");
-        return key;
+        return new SecretKeySpec(keydata, "AES");
     }
 
     /**

@@ -13,8 +13,7 @@ public class GzipUtil {
         try {
             gzip.write(content);
             gzip.finish();
-            byte[] ret = baos.toByteArray();
-            return ret;
+            return baos.toByteArray();
         } finally {
             gzip.close();
             baos.close();

@@ -15,8 +15,7 @@ public abstract class PayloadEncoder {
     public static byte[] encode(byte[] src) {
         if (src.length == 0)
             return src;
-        src = BytePacker.getInstance().pack(src);
-        return src;
+        return BytePacker.getInstance().pack(src);
     }
 
     /**

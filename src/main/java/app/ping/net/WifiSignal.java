@@ -17,7 +17,6 @@ public class WifiSignal {
         WifiManager wifiManager = (WifiManager) application.getSystemService(
                 Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        int rssi = wifiInfo.getRssi();
-        return rssi;
+        return wifiInfo.getRssi();
     }
 }

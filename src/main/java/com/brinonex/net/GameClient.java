@@ -152,12 +152,11 @@ public class GameClient {
         if(eventLoopGroup==null || eventLoopGroup.isShutdown()){
             return;
         }
-        TimeUnit unit = TimeUnit.SECONDS;
         if(channel!=null) {
             channel.close();
         }
         // Netty waits a 5-second quiet period, and at most 30 seconds, before the loop stops.
-        eventLoopGroup.shutdownGracefully(5, 30, unit);
+        eventLoopGroup.shutdownGracefully(5, 30, TimeUnit.SECONDS);
     }
 
 }

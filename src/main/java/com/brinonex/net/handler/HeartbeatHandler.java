@@ -64,7 +64,6 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
                 if (ctx.channel().isActive()) {
                     /* 发送心跳 */
                     ctx.writeAndFlush(request);
-                    long previousHeartbeatTime = lastHeartbeatTime;
 
                     // 重复调度
                     scheduleHeartbeat(ctx, request);
