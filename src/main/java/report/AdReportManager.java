@@ -122,7 +122,7 @@ public class AdReportManager {
         Log.d("AccountMgr", "sunChannelId = " + configInfo.sunChannelId);
         // From API level 28 the channel SDK waits for the OaidHelper callback; below that it
         // starts at once with an empty oaid.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             StringPairListener listener = new StringPairListener() {
                 @Override
                 public void onResult(String key, String value) {

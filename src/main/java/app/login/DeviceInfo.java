@@ -1,6 +1,7 @@
 package app.login;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -64,7 +65,7 @@ public class DeviceInfo {
     public static String getMacAddress(final Context context) {
         if (DeviceInfo.macAddress == null) {
             try {
-                DeviceInfo.macAddress = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+                DeviceInfo.macAddress = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
                 if (DeviceInfo.macAddress.equals("02:00:00:00:00:00")) {
                     DeviceInfo.macAddress = getWlanMacAddress();
                 }
@@ -85,10 +86,10 @@ public class DeviceInfo {
         if (DeviceInfo.imei == null || DeviceInfo.imei.equals("")) {
             try {
                 if (hasPhoneStatePermission(context) && (DeviceInfo.imei == null || DeviceInfo.imei.equals("") || DeviceInfo.imei.equals("0"))) {
-                    DeviceInfo.imei = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
+                    DeviceInfo.imei = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                 }
                 if (DeviceInfo.imei == null || DeviceInfo.imei.equals("") || DeviceInfo.imei.equals("0")) {
-                    DeviceInfo.imei = context.getSharedPreferences("SpUtil", 0).getString("oaid", "");
+                    DeviceInfo.imei = context.getSharedPreferences("SpUtil", Context.MODE_PRIVATE).getString("oaid", "");
                 }
                 if (DeviceInfo.imei == null || DeviceInfo.imei.equals("") || DeviceInfo.imei.equals("0")) {
                     DeviceInfo.imei = getAndroidId(context);
@@ -102,16 +103,16 @@ public class DeviceInfo {
     }
     
     /**
-     * Reports true only below API level 29 with READ_PHONE_STATE granted; a result of 0 means the
-     * permission is granted. From API 29 on, getDeviceId is never tried.
+     * Reports true only below API level 29 with READ_PHONE_STATE granted. From API 29 on,
+     * getDeviceId is never tried.
      */
     public static boolean hasPhoneStatePermission(final Context context) {
         boolean granted = true;
           
-        if (context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName()) != 0) {
+        if (context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
             granted = false;
         }
-        return Build.VERSION.SDK_INT < 29 && granted;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && granted;
     }
     
     public static String getModel() {
@@ -194,7 +195,7 @@ public class DeviceInfo {
             if (DeviceInfo.androidId != null && !DeviceInfo.androidId.equals("")) {
                 return DeviceInfo.androidId;
             }
-            return DeviceInfo.androidId = context.getSharedPreferences("ldsdk_device_pref_file", 0).getString("AndroidId", "");
+            return DeviceInfo.androidId = context.getSharedPreferences("ldsdk_device_pref_file", Context.MODE_PRIVATE).getString("AndroidId", "");
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -238,7 +238,7 @@ public class LoginManager {
         params.put("mnqver", DeviceInfo.getAndroidVersion());
         params.put("deviceMac", DeviceInfo.getMacAddress(context));
         // The same "oaid" preference is also the second fallback inside getImei.
-        params.put("deviceOaid", context.getSharedPreferences("SpUtil", 0).getString("oaid", ""));
+        params.put("deviceOaid", context.getSharedPreferences("SpUtil", Context.MODE_PRIVATE).getString("oaid", ""));
         params.put("deviceUuid", "");
         params.put("deviceImei", imei);
         params.put("deviceAndroid", DeviceInfo.getAndroidId(context));
