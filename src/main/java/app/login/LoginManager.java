@@ -234,7 +234,7 @@ public class LoginManager {
         params.put("pchannelid", pChannelId);
         params.put("openid", DeviceInfo.getOpenId(context));
         params.put("ismnq", String.valueOf(DeviceInfo.hasLdUtilsLib()));
-        params.put("sv", "10");
+        params.put("sv", ApiConstants.SDK_VERSION);
         params.put("mnqver", DeviceInfo.getAndroidVersion());
         params.put("deviceMac", DeviceInfo.getMacAddress(context));
         // The same "oaid" preference is also the second fallback inside getImei.
