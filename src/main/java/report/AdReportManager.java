@@ -470,7 +470,7 @@ public class AdReportManager {
             pendingReports.add(report);
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), report);
-        ApiClientFactory.getInstance().createApi("popularize").postEvent(body).enqueue(new Callback<ApiResponse<Boolean>>() {
+        ApiClientFactory.getInstance().createApi(ApiClientFactory.SERVICE_NAME).postEvent(body).enqueue(new Callback<ApiResponse<Boolean>>() {
             @Override
             public void onResponse(Call<ApiResponse<Boolean>> call, Response<ApiResponse<Boolean>> response) {
                 if (response.code() == 200 && response.body() != null) {
@@ -508,7 +508,7 @@ public class AdReportManager {
     public void reportRoleInfo(String params, String signKey) {
         Map<String, String> paramMap = new Gson().fromJson(params, Map.class);
         RequestBody body = buildSignedBody(paramMap, signKey);
-        ApiClientFactory.getInstance().createApi("popularize").postRoleInfo(body).enqueue(new Callback() {
+        ApiClientFactory.getInstance().createApi(ApiClientFactory.SERVICE_NAME).postRoleInfo(body).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Log.d("onReportRoleInfo", response.code() + "");
