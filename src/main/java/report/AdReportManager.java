@@ -416,7 +416,7 @@ public class AdReportManager {
             // The persisted cache is only loaded while the in-memory list is empty, which brings
             // back reports left over from an earlier run.
             if (reportCache.isEmpty()) {
-                String cache = ReportPreferences.getStringValue(context, "report_cache");
+                String cache = ReportPreferences.getStringValue(context, ReportPreferences.cacheName);
                 if (null != cache && !cache.equals("")) {
                     String[] reports = cache.split(CACHE_SEPARATOR);
                     reportCache.addAll(Arrays.asList(reports));
@@ -435,7 +435,7 @@ public class AdReportManager {
             cacheBuilder.append(rc).append(CACHE_SEPARATOR);
         }
         String cacheString = cacheBuilder.toString();
-        ReportPreferences.saveStringWithNullCheck(context, "report_cache", cacheString);
+        ReportPreferences.saveStringWithNullCheck(context, ReportPreferences.cacheName, cacheString);
         //report cache
         reportCache.clear();
         if (!cacheString.equals("")) {
