@@ -1,11 +1,7 @@
 package app.route;
 
-import kotlin.Metadata;
-
-@Metadata(k = 1, mv = {1, 6, 0}, d1 = {"\0\f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\f\u0018\u00002\u00020\u0001:\n\u0003\u0004\u0005\u0006\u0007\b\t\n\u000b\fB\u0005\u00a2\u0006\u0002\u0010\u0002\u00a8\u0006\r"}, d2 = {"Lcom/ld/lib_common/aroute/RouterActivityPath;", "", "()V", "App", "Common", "Discovery", "Help", "Home", "Login", "Pay", "PlayGame", "Web", "YunPhone", "lib_common_release"}, xi = 48)
 public final class RouterActivityPath {
     
-    @Metadata(k = 1, mv = {1, 6, 0}, d1 = {"\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0005"}, d2 = {"Lcom/ld/lib_common/aroute/RouterActivityPath$App;", "", "()V", "APP", "", "lib_common_release"}, xi = 48)
     public static final class App {
         private static final java.lang.String APP = "/module_app";
         public static final App INSTANCE = new App();
@@ -15,7 +11,6 @@ public final class RouterActivityPath {
         }
     }
     
-    @Metadata(k = 1, mv = {1, 6, 0}, d1 = {"\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0006"}, d2 = {"Lcom/ld/lib_common/aroute/RouterActivityPath$Common;", "", "()V", "COMMON", "", "PAGER_WEB_VIEW", "lib_common_release"}, xi = 48)
     public static final class Common {
         private static final java.lang.String COMMON = "/module_common";
         public static final java.lang.String PAGER_WEB_VIEW = "/module_common/Review";
@@ -26,7 +21,6 @@ public final class RouterActivityPath {
         }
     }
     
-    @Metadata(k = 1, mv = {1, 6, 0}, d1 = {"\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0007"}, d2 = {"Lcom/ld/lib_common/aroute/RouterActivityPath$Discovery;", "", "()V", "DISCOVERY", "", "PAGER_CHANGE_DEVICE", "PAGER_CHANGE_RESULT_DEVICE", "lib_common_release"}, xi = 48)
     public static final class Discovery {
         private static final java.lang.String DISCOVERY = "/module_discovery";
         public static final java.lang.String PAGER_CHANGE_DEVICE = "/module_discovery/change_device";
@@ -38,7 +32,6 @@ public final class RouterActivityPath {
         }
     }
     
-    @Metadata(k = 1, mv = {1, 6, 0}, d1 = {"\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0007"}, d2 = {"Lcom/ld/lib_common/aroute/RouterActivityPath$Help;", "", "()V", "HELP", "", "PAGER_ARTICLE_DETAILS", "PAGER_HOT_QS", "lib_common_release"}, xi = 48)
     public static final class Help {
         private static final java.lang.String HELP = "/module_help";
         public static final java.lang.String PAGER_HOT_QS = "/module_help/hot_qs";
@@ -50,7 +43,6 @@ public final class RouterActivityPath {
         }
     }
     
-    @Metadata(k = 1, mv = {1, 6, 0}, d1 = {"\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0006"}, d2 = {"Lcom/ld/lib_common/aroute/RouterActivityPath$Home;", "", "()V", "HOME", "", "PAGER_HOME", "lib_common_release"}, xi = 48)
     public static final class Home {
         private static final java.lang.String HOME = "/module_home";
         public static final java.lang.String PAGER_HOME = "/module_home/home";
@@ -61,7 +53,6 @@ public final class RouterActivityPath {
         }
     }
     
-    @Metadata(k = 1, mv = {1, 6, 0}, d1 = {"\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0012\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\r\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u000f\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0010\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0011\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0012\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0014\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0015\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0016"}, d2 = {"Lcom/ld/lib_common/aroute/RouterActivityPath$Login;", "", "()V", "LOGIN", "", "PAGER_ABOUT_US", "PAGER_CHANGE_BIND_ONE", "PAGER_CHANGE_BIND_TWO", "PAGER_CHANGE_NICK_NAME", "PAGER_LOGIN", "PAGER_LOGIN_ACCOUNT_SAFETY", "PAGER_LOGIN_BIND_PHONE", "PAGER_LOGIN_CHANGE_PWD", "PAGER_LOGIN_FIND_PWD_WD", "PAGER_LOGIN_INSTALL_STATUS", "PAGER_LOGIN_MODIFY_LOGIN_PWD", "PAGER_LOGIN_MODIFY_PWD_BY_CODE", "PAGER_LOGIN_MODIFY_PWD_BY_OLD", "PAGER_LOGIN_REGISTER_FIND_PWD_SETTING_PWD", "PAGER_LOGIN_REGISTER_RESULT", "PAGER_LOGIN_SAFETY_VERIFY", "PAGER_REGISTER", "lib_common_release"}, xi = 48)
     public static final class Login {
         private static final java.lang.String LOGIN = "/module_login";
         public static final java.lang.String PAGER_LOGIN = "/module_login/login";
@@ -88,7 +79,6 @@ public final class RouterActivityPath {
         }
     }
     
-    @Metadata(k = 1, mv = {1, 6, 0}, d1 = {"\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0004\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\b"}, d2 = {"Lcom/ld/lib_common/aroute/RouterActivityPath$Pay;", "", "()V", "PAGER_BUY", "", "PAGER_LD_PAY", "PAGER_WALLET", "PAY", "lib_common_release"}, xi = 48)
     public static final class Pay {
         private static final java.lang.String PAY = "/module_pay";
         public static final java.lang.String PAGER_BUY = "/module_pay/buy";
@@ -101,7 +91,6 @@ public final class RouterActivityPath {
         }
     }
     
-    @Metadata(k = 1, mv = {1, 6, 0}, d1 = {"\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0004\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\b"}, d2 = {"Lcom/ld/lib_common/aroute/RouterActivityPath$PlayGame;", "", "()V", "DETAILS", "", "PLAY_GAME", "YUN_GAME_CONTROL", "YUN_GAME_SPLASH", "lib_common_release"}, xi = 48)
     public static final class PlayGame {
         private static final java.lang.String PLAY_GAME = "/play_game";
         public static final java.lang.String YUN_GAME_CONTROL = "/play_game/module_game";
@@ -114,7 +103,6 @@ public final class RouterActivityPath {
         }
     }
     
-    @Metadata(k = 1, mv = {1, 6, 0}, d1 = {"\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0006"}, d2 = {"Lcom/ld/lib_common/aroute/RouterActivityPath$Web;", "", "()V", "PAGER_WEB", "", "WEB", "lib_common_release"}, xi = 48)
     public static final class Web {
         public static final java.lang.String PAGER_WEB = "/module_web/web";
         private static final java.lang.String WEB = "/module_web";
@@ -125,7 +113,6 @@ public final class RouterActivityPath {
         }
     }
     
-    @Metadata(k = 1, mv = {1, 6, 0}, d1 = {"\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u001a\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\r\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u000f\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0010\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0011\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0012\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0014\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0015\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0016\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0017\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0018\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0019\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u001a\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u001b\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u001c\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u001d\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u001e"}, d2 = {"Lcom/ld/lib_common/aroute/RouterActivityPath$YunPhone;", "", "()V", "PAGER_APP_SETTING", "", "PAGER_AUTHORIZE_RECORD", "PAGER_BUY_RECORD", "PAGER_DELETE_FILE", "PAGER_DEVICES_MANAGE", "PAGER_DEVICE_TRANSFER", "PAGER_EXCHANGE_TIME", "PAGER_EXCHANGE_TIME_HISTORY", "PAGER_EXCHANGE_TIME_RESULT", "PAGER_MEAL", "PAGER_MUL_OPERATION", "PAGER_MY_COUPON", "PAGER_MY_SCAN_CODE", "PAGER_PRE_VIEW", "PAGER_SECURITY_PWD", "PAGER_SELECT_DEVICE", "PAGER_SELECT_MEAL_DEVICE", "PAGER_SELF_DIAGNOSIS", "PAGER_SHARE_RESULT", "PAGER_TEST", "PAGER_TRANSFER_HISTORY", "PAGER_TRANSFER_RESULT", "PAGER_YUN_PHONE", "PAGER_YUN_PHONE_PAY", "PAGER_YUN_PHONE_SHARE", "YUNPHONE", "lib_common_release"}, xi = 48)
     public static final class YunPhone {
         private static final java.lang.String YUNPHONE = "/module_yun_phone";
         public static final java.lang.String PAGER_YUN_PHONE = "/module_yun_phone/yun_phone";
