@@ -18,9 +18,9 @@ class ToastStyle : IToastStyle<TextView> {
             gravity = Gravity.CENTER
             setTextColor(Color.WHITE)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-            val h = (16 * density).toInt()
-            val v = (10 * density).toInt()
-            setPadding(h, v, h, v)
+            val horizontal = (16 * density).toInt()
+            val vertical = (10 * density).toInt()
+            setPadding(horizontal, vertical, horizontal, vertical)
             background = GradientDrawable().apply {
                 setColor(0xCC000000.toInt())
                 cornerRadius = 8 * density
