@@ -13,12 +13,12 @@ public class TurboConfig {
     private final String appChannel;
     private final boolean enableDebug;
 
-    private TurboConfig(TurboConfigBuilder b) {
-        this.context = b.context;
-        this.appId = b.appId;
-        this.appName = b.appName;
-        this.appChannel = b.appChannel;
-        this.enableDebug = b.enableDebug;
+    private TurboConfig(TurboConfigBuilder builder) {
+        this.context = builder.context;
+        this.appId = builder.appId;
+        this.appName = builder.appName;
+        this.appChannel = builder.appChannel;
+        this.enableDebug = builder.enableDebug;
     }
 
     @Override
