@@ -39,9 +39,7 @@ public class DeviceInfo {
                     return "";
                 }
                 final StringBuilder sb = new StringBuilder();
-                byte[] array;
-                for (int length = (array = hardwareAddress).length, i = 0; i < length; ++i) {
-                    final Byte value = array[i];
+                for (final byte value : hardwareAddress) {
                     sb.append(String.format("%02X:", value));
                 }
                 if (sb.length() > 0) {
