@@ -18,7 +18,6 @@ import io.netty.channel.EventLoopGroup;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
-import io.netty.channel.ChannelHandler;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelOption;
@@ -96,10 +95,10 @@ public class GameClient {
                 // counts the field itself (adjustment -4), and nothing is stripped, so a length of
                 // 20 yields a whole 20-byte frame for the handlers after it.
                 ch.pipeline().addLast("EncodeHandler", new EncodeHandler(session))
-                        .addLast(new ChannelHandler[]{new LengthFieldBasedFrameDecoder(4194304, 0, 4, -4, 0)})
+                        .addLast(new LengthFieldBasedFrameDecoder(4194304, 0, 4, -4, 0))
                         .addLast("DecodeHandler", new DecodeHandler())
                         .addLast("responseHandler", new ResponseHandler(gameMessageService))
-                        .addLast(new ChannelHandler[]{new GameClientHandler(dispatchService, session)});
+                        .addLast(new GameClientHandler(dispatchService, session));
             }
         });
         doConnect();
