@@ -197,7 +197,7 @@ public class LoginManager {
         this.sortedParams.clear();
         for (final Map.Entry<String, String> entry : params.entrySet()) {
             final String key = entry.getKey();
-            final String value = (entry.getValue() == null) ? "" : entry.getValue().toString();
+            final String value = (entry.getValue() == null) ? "" : entry.getValue();
             this.sortedParams.put(key, value);
         }
         this.sortedParams.put("appkey", this.appKey);
