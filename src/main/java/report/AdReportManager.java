@@ -122,7 +122,7 @@ public class AdReportManager {
         Log.d("AccountMgr", "sunChannelId = " + configInfo.sunChannelId);
         // From API level 28 the channel SDK waits for the OaidHelper callback; below that it
         // starts at once with an empty oaid.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             StringPairListener listener = new StringPairListener() {
                 @Override
                 public void onResult(String key, String value) {
@@ -416,7 +416,7 @@ public class AdReportManager {
             // The persisted cache is only loaded while the in-memory list is empty, which brings
             // back reports left over from an earlier run.
             if (reportCache.isEmpty()) {
-                String cache = ReportPreferences.getStringValue(context, "report_cache");
+                String cache = ReportPreferences.getStringValue(context, ReportPreferences.cacheName);
                 if (null != cache && !cache.equals("")) {
                     String[] reports = cache.split(CACHE_SEPARATOR);
                     reportCache.addAll(Arrays.asList(reports));
@@ -435,7 +435,7 @@ public class AdReportManager {
             cacheBuilder.append(rc).append(CACHE_SEPARATOR);
         }
         String cacheString = cacheBuilder.toString();
-        ReportPreferences.saveStringWithNullCheck(context, "report_cache", cacheString);
+        ReportPreferences.saveStringWithNullCheck(context, ReportPreferences.cacheName, cacheString);
         //report cache
         reportCache.clear();
         if (!cacheString.equals("")) {
@@ -470,7 +470,7 @@ public class AdReportManager {
             pendingReports.add(report);
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), report);
-        ApiClientFactory.getInstance().createApi("popularize").postEvent(body).enqueue(new Callback<ApiResponse<Boolean>>() {
+        ApiClientFactory.getInstance().createApi(ApiClientFactory.SERVICE_NAME).postEvent(body).enqueue(new Callback<ApiResponse<Boolean>>() {
             @Override
             public void onResponse(Call<ApiResponse<Boolean>> call, Response<ApiResponse<Boolean>> response) {
                 if (response.code() == 200 && response.body() != null) {
@@ -508,7 +508,7 @@ public class AdReportManager {
     public void reportRoleInfo(String params, String signKey) {
         Map<String, String> paramMap = new Gson().fromJson(params, Map.class);
         RequestBody body = buildSignedBody(paramMap, signKey);
-        ApiClientFactory.getInstance().createApi("popularize").postRoleInfo(body).enqueue(new Callback() {
+        ApiClientFactory.getInstance().createApi(ApiClientFactory.SERVICE_NAME).postRoleInfo(body).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Log.d("onReportRoleInfo", response.code() + "");

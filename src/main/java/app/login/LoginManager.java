@@ -197,7 +197,7 @@ public class LoginManager {
         this.sortedParams.clear();
         for (final Map.Entry<String, String> entry : params.entrySet()) {
             final String key = entry.getKey();
-            final String value = (entry.getValue() == null) ? "" : entry.getValue().toString();
+            final String value = (entry.getValue() == null) ? "" : entry.getValue();
             this.sortedParams.put(key, value);
         }
         this.sortedParams.put("appkey", this.appKey);
@@ -234,11 +234,11 @@ public class LoginManager {
         params.put("pchannelid", pChannelId);
         params.put("openid", DeviceInfo.getOpenId(context));
         params.put("ismnq", String.valueOf(DeviceInfo.hasLdUtilsLib()));
-        params.put("sv", "10");
+        params.put("sv", ApiConstants.SDK_VERSION);
         params.put("mnqver", DeviceInfo.getAndroidVersion());
-        params.put("deviceMac", DeviceInfo.getMacAddress2(context));
+        params.put("deviceMac", DeviceInfo.getMacAddress(context));
         // The same "oaid" preference is also the second fallback inside getImei.
-        params.put("deviceOaid", context.getSharedPreferences("SpUtil", 0).getString("oaid", ""));
+        params.put("deviceOaid", context.getSharedPreferences("SpUtil", Context.MODE_PRIVATE).getString("oaid", ""));
         params.put("deviceUuid", "");
         params.put("deviceImei", imei);
         params.put("deviceAndroid", DeviceInfo.getAndroidId(context));

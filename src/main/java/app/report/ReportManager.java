@@ -67,15 +67,15 @@ public class ReportManager {
         }
     }
 
-    public void reportRoleInfo(String s, String s1) {
+    public void reportRoleInfo(String params, String signKey) {
         if (ldReportApi != null) {
-            ldReportApi.onReportRoleInfo(s, s1);
+            ldReportApi.onReportRoleInfo(params, signKey);
         }
     }
 
-    public void reportUserEvent(String name, String phonenumber, String gender) {
+    public void reportUserEvent(String eventName, String eventValue, String extra) {
         if (ldReportApi != null) {
-            ldReportApi.userEvent(name, phonenumber, gender);
+            ldReportApi.userEvent(eventName, eventValue, extra);
         }
     }
 

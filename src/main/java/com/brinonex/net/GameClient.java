@@ -18,7 +18,6 @@ import io.netty.channel.EventLoopGroup;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
-import io.netty.channel.ChannelHandler;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelOption;
@@ -51,21 +50,21 @@ public class GameClient {
     private GameSession session;
 
 
-    public void connect(NetGatewayInfo token) {
+    public void connect(NetGatewayInfo gatewayInfo) {
         // A previous connection's event loop is shut down before a new session replaces it.
         if(eventLoopGroup!=null){
             disconnect();
         }
 
         session = new GameSession();
-        // A null token still replaces the session but starts no connection attempt.
-        if(token == null){
+        // A null gatewayInfo still replaces the session but starts no connection attempt.
+        if(gatewayInfo == null){
             return;
         }
-        session.setIp(token.ip);
-        session.setPort(token.port);
-        session.setToken(token.token);
-        session.setRsaPrivateKey(token.rsaPrivateKey);
+        session.setIp(gatewayInfo.ip);
+        session.setPort(gatewayInfo.port);
+        session.setToken(gatewayInfo.token);
+        session.setRsaPrivateKey(gatewayInfo.rsaPrivateKey);
 
         gameMessageService = GameMessageService.getInstance();
         dispatchService = DispatchGameMessageService.getInstance();
@@ -96,10 +95,10 @@ public class GameClient {
                 // counts the field itself (adjustment -4), and nothing is stripped, so a length of
                 // 20 yields a whole 20-byte frame for the handlers after it.
                 ch.pipeline().addLast("EncodeHandler", new EncodeHandler(session))
-                        .addLast(new ChannelHandler[]{new LengthFieldBasedFrameDecoder(4194304, 0, 4, -4, 0)})
+                        .addLast(new LengthFieldBasedFrameDecoder(4194304, 0, 4, -4, 0))
                         .addLast("DecodeHandler", new DecodeHandler())
                         .addLast("responseHandler", new ResponseHandler(gameMessageService))
-                        .addLast(new ChannelHandler[]{new GameClientHandler(dispatchService, session)});
+                        .addLast(new GameClientHandler(dispatchService, session));
             }
         });
         doConnect();
@@ -152,12 +151,11 @@ public class GameClient {
         if(eventLoopGroup==null || eventLoopGroup.isShutdown()){
             return;
         }
-        TimeUnit unit = TimeUnit.SECONDS;
         if(channel!=null) {
             channel.close();
         }
         // Netty waits a 5-second quiet period, and at most 30 seconds, before the loop stops.
-        eventLoopGroup.shutdownGracefully(5, 30, unit);
+        eventLoopGroup.shutdownGracefully(5, 30, TimeUnit.SECONDS);
     }
 
 }
